@@ -1,0 +1,172 @@
+package com.android.dazhihui.trade.protocol;
+
+import java.security.SecureRandom;
+import java.util.Random;
+import java.util.Vector;
+
+public class TradePacket {
+    private static int lastSerial;
+    private static byte[] key;
+    private static int counter;
+    private static final Random random;
+    private int reserved;
+    private int serial;
+    private int length;
+    private byte[] data;
+    private int flag;
+    private int type;
+
+    static {
+        TradePacket.counter = 0;
+        TradePacket.lastSerial = 0;
+        random = new SecureRandom();
+    }
+
+    private TradePacket() {
+    }
+
+    public TradePacket(final int type, final byte[] data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public TradePacket(final byte[] array) {
+        this(12, array);
+    }
+
+    public static void reset() {
+        TradePacket.key = null;
+        TradePacket.counter = 0;
+        TradePacket.lastSerial = 0;
+    }
+
+    public static void setKey(final byte[] key, final int count) {
+        TradePacket.key = key;
+        TradePacket.counter = count;
+    }
+
+    public static boolean equalBytes(final byte[] array, final byte[] array2) {
+        boolean b = false;
+        for (int i = 0; i < array.length; ++i) {
+            if (array[i] != array2[i]) {
+                b = false;
+                return b;
+            }
+        }
+        b = true;
+        return b;
+    }
+
+    public static byte[] randomBytes(final int count) {
+        final byte[] array = new byte[count];
+        for (int i = 0; i < count; ++i) {
+            array[i] = (byte) (Math.abs(TradePacket.random.nextInt()) % 256);
+        }
+        return array;
+    }
+
+    public static byte[] encodeString(final String s, final int size) {
+        final byte[] bytes = PacketBuffer.stringToBytes(s);
+        final byte[] array = new byte[size];
+        System.arraycopy(bytes, 0, array, 0, Math.min(bytes.length, size));
+        return array;
+    }
+
+    // Serializes the packets; type 12 bodies get a digest header and are encrypted with the session key.
+    public static byte[] encode(final TradePacket[] array) {
+        final PacketBuffer out = new PacketBuffer();
+        ++TradePacket.counter;
+        for (int i = 0; i < array.length; ++i) {
+            final TradePacket tradePacket = array[i];
+            if (tradePacket.type == 12) {
+                final byte[] data = tradePacket.data;
+                final PacketBuffer block = new PacketBuffer();
+                block.writePadding(16);
+                block.writeInt(TradePacket.counter);
+                block.writeByte(0);
+                block.writeInt(data.length);
+                block.writeInt(data.length);
+                block.writeBytes(data);
+                final int length = data.length + 13;
+                // Pad the block to a multiple of 16 bytes
+                if (length % 16 != 0) {
+                    block.writePadding((1 + length / 16) * 16 - length);
+                }
+                block.writeBytesAt(0, Digest.compute(block.bytesFrom(16)));
+                tradePacket.data = PacketCipher.encrypt(block.toByteArray(), TradePacket.key);
+            }
+            tradePacket.serial = TradePacket.lastSerial;
+            tradePacket.length = tradePacket.data.length;
+            out.writePadding(4);
+            out.writeByte(tradePacket.flag);
+            out.writeByte(tradePacket.type);
+            out.writeInt(tradePacket.serial);
+            out.writeInt(tradePacket.reserved);
+            out.writeInt(tradePacket.length);
+            out.writeInt(tradePacket.data.length);
+            out.writeBytes(tradePacket.data);
+            out.writeIntAt(0, PacketChecksum.compute(out.bytesFrom(4)));
+        }
+        return out.toByteArray();
+    }
+
+    // Parses packets, returning null when a checksum or digest does not match.
+    public static TradePacket[] decode(final byte[] array) {
+        final PacketBuffer in = new PacketBuffer(array);
+        final Vector<TradePacket> vector = new Vector<TradePacket>(1);
+        do {
+            final TradePacket tradePacket = new TradePacket();
+            final int checksum = in.readInt();
+            final int start = in.position();
+            tradePacket.flag = in.readByte();
+            tradePacket.type = in.readByte();
+            tradePacket.serial = in.readInt();
+            tradePacket.reserved = in.readInt();
+            tradePacket.length = in.readInt();
+            tradePacket.data = in.readBytes(in.readInt());
+            if (PacketChecksum.compute(in.bytesRange(start, in.position() - start)) != checksum) {
+                return null;
+            }
+            TradePacket.lastSerial = tradePacket.serial;
+            if (tradePacket.flag != 0) {
+                tradePacket.data = Decompressor.decompress(tradePacket.data, tradePacket.length);
+            }
+            if (tradePacket.type == 12) {
+                tradePacket.data = PacketCipher.decrypt(tradePacket.data, TradePacket.key);
+                final PacketBuffer block = new PacketBuffer(tradePacket.data);
+                if (!equalBytes(block.readBytes(16), Digest.compute(block.bytesFrom(16)))) {
+                    return null;
+                }
+                block.readInt();
+                final int compressed = block.readByte();
+                final int rawLength = block.readInt();
+                tradePacket.data = block.readBytes(block.readInt());
+                if (compressed != 0) {
+                    tradePacket.data = Decompressor.decompress(tradePacket.data, rawLength);
+                }
+            }
+            vector.addElement(tradePacket);
+        } while (in.hasMore());
+        final TradePacket[] array2 = new TradePacket[vector.size()];
+        for (int i = 0; i < array2.length; ++i) {
+            array2[i] = vector.elementAt(i);
+        }
+        return array2;
+    }
+
+    // Returns a random id, normally of eight digits
+    public static int randomId() {
+        int i = Math.abs(TradePacket.random.nextInt());
+        if (i >= 10000000) {
+            i %= 10000000;
+        }
+        if (i <= 10000000) {
+            i += 10000000;
+        }
+        return i;
+    }
+
+    public byte[] getData() {
+        return this.data;
+    }
+}

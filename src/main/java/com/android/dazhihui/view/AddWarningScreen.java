@@ -1,0 +1,421 @@
+package com.android.dazhihui.view;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.dazhihui.AppConfig;
+import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.WindowsManager;
+import com.android.dazhihui.net.ByteReader;
+import com.android.dazhihui.net.DataRequest;
+import com.android.dazhihui.net.DataResponse;
+import com.android.dazhihui.net.NetRequest;
+import com.android.dazhihui.ui.PopupPanel;
+import com.android.dazhihui.util.DebugLog;
+import com.android.dazhihui.util.FormatUtil;
+import com.android.dazhihui.util.RequestEncoder;
+import com.android.dazhihui.widget.BottomButton;
+import com.android.mintai.R;
+
+public class AddWarningScreen extends WindowsManager
+{
+    String stockCode;
+    private int requestKind;
+    private TextView[] infoViews;
+    int warnCount;
+    EditText[] editFields;
+    private final int enabledFlag = 1;
+    private final int disabledFlag;
+    private PopupPanel keyboard;
+    
+    public AddWarningScreen() {
+        this.disabledFlag = 0;
+        this.requestKind = 16;
+        this.keyboard = null;
+    }
+    
+    private void submitModify() {
+        final DataRequest wrapper = new DataRequest(3001);
+        wrapper.writeByte(2);
+        final DataRequest dataRequest = new DataRequest(308);
+        if (AppConfig2.loginName.length() == 0 || AppConfig2.loginPassword.length() == 0) {
+            dataRequest.writeString("");
+            dataRequest.writeString("");
+        }
+        else {
+            dataRequest.writeString(AppConfig2.loginName);
+            dataRequest.writeString(AppConfig2.loginPassword);
+        }
+        if (AppConfig2.phoneNumber.length() < 11) {
+            dataRequest.writeString("");
+        }
+        else {
+            dataRequest.writeString(AppConfig2.phoneNumber);
+        }
+        dataRequest.writeString(AppConfig2.deviceId);
+        dataRequest.writeString(AppConfig2.getVersionString());
+        dataRequest.writeByte(15);
+        dataRequest.writeString(AppConfig2.channelId);
+        dataRequest.writeInt(AppConfig2.currentWarning.getId());
+        dataRequest.writeString(this.stockCode);
+        final float[] array = new float[5];
+        boolean hasValue = false;
+        for (int i = 0; i < this.editFields.length; ++i) {
+            final String trim = this.editFields[i].getText().toString().trim();
+            try {
+                array[i] = Float.parseFloat(trim);
+                hasValue = true;
+            }
+            catch (Exception ex) {
+                array[i] = -1.0f;
+            }
+        }
+        if (!hasValue) {
+            this.showMessage(this.getString(R.string.no_warn_set));
+        }
+        else {
+            dataRequest.writeFloat(array[0]);
+            dataRequest.writeFloat(array[1]);
+            dataRequest.writeFloat(array[2]);
+            dataRequest.writeByte(1);
+            dataRequest.writeFloat(array[3]);
+            dataRequest.writeByte(1);
+            dataRequest.writeFloat(-1.0f);
+            dataRequest.writeByte(-1);
+            dataRequest.writeByte(-1);
+            wrapper.writeBytes(new RequestEncoder(dataRequest, AppConfig2.encryptKey).encode());
+            this.sendDirectRequest(new NetRequest(wrapper), false);
+        }
+    }
+    
+    private void submitAdd() {
+        final DataRequest wrapper = new DataRequest(3001);
+        wrapper.writeByte(2);
+        final DataRequest dataRequest = new DataRequest(300);
+        if (AppConfig2.loginName.length() == 0 || AppConfig2.loginPassword.length() == 0) {
+            dataRequest.writeString("");
+            dataRequest.writeString("");
+        }
+        else {
+            dataRequest.writeString(AppConfig2.loginName);
+            dataRequest.writeString(AppConfig2.loginPassword);
+        }
+        if (AppConfig2.phoneNumber.length() < 11) {
+            dataRequest.writeString("");
+        }
+        else {
+            dataRequest.writeString(AppConfig2.phoneNumber);
+        }
+        dataRequest.writeString(AppConfig2.deviceId);
+        dataRequest.writeString(AppConfig2.getVersionString());
+        dataRequest.writeByte(15);
+        dataRequest.writeString(AppConfig2.channelId);
+        dataRequest.writeString(this.stockCode);
+        final float[] array = new float[5];
+        boolean hasValue = false;
+        for (int i = 0; i < this.editFields.length; ++i) {
+            final String trim = this.editFields[i].getText().toString().trim();
+            try {
+                array[i] = Float.parseFloat(trim);
+                hasValue = true;
+            }
+            catch (Exception ex) {
+                array[i] = -1.0f;
+            }
+        }
+        if (!hasValue) {
+            this.showMessage(this.getString(R.string.no_warn_set));
+        }
+        else {
+            dataRequest.writeFloat(array[0]);
+            dataRequest.writeFloat(array[1]);
+            dataRequest.writeFloat(array[2]);
+            dataRequest.writeByte(1);
+            dataRequest.writeFloat(array[3]);
+            dataRequest.writeByte(1);
+            dataRequest.writeFloat(100.0f);
+            dataRequest.writeByte(1);
+            dataRequest.writeByte(0);
+            wrapper.writeBytes(new RequestEncoder(dataRequest, AppConfig2.encryptKey).encode());
+            this.sendDirectRequest(new NetRequest(wrapper), false);
+        }
+    }
+    
+    private void requestWarnInfo() {
+        final DataRequest quoteRequest = new DataRequest(2955);
+        quoteRequest.writeShort(106);
+        quoteRequest.writeShort(this.requestKind);
+        quoteRequest.writeStringArray(new String[] { this.stockCode });
+        final DataRequest dataRequest = new DataRequest(2939);
+        dataRequest.writeString(this.stockCode);
+        this.sendRequest(new NetRequest(new DataRequest[] { quoteRequest, dataRequest }, this.screenId), false);
+    }
+    
+    @Override
+    public void initViews() {
+        setContentView(R.layout.add_warn_layout);
+        this.setMainView(this.findViewById(R.id.add_warn_layout_rl));
+        final Bundle extras = this.getIntent().getExtras();
+        if (extras != null) {
+            this.screenId = extras.getInt("screenId");
+            this.stockCode = extras.getString("code");
+            this.stockName = extras.getString("name");
+            this.displayCode = DebugLog.getDisplayCode(this.stockCode);
+        }
+        this.infoViews = new TextView[3];
+        this.editFields = new EditText[4];
+        for (int i = 1; i <= this.infoViews.length; ++i) {
+            final int identifier = this.getResources().getIdentifier("add_warn_text0" + i, "id", "com.android.mintai");
+            this.infoViews[i - 1] = (TextView)this.findViewById(identifier);
+        }
+        ((BottomButton)this.findViewById(R.id.add_warn_button)).setStyle(2);
+        this.infoViews[0].setText(new StringBuilder(String.valueOf(this.stockName)).append(" (").append(this.displayCode).append(")").toString());
+        for (int j = 1; j <= this.editFields.length; ++j) {
+            final int identifier2 = this.getResources().getIdentifier("add_warn_edit0" + j, "id", "com.android.mintai");
+            this.editFields[j - 1] = (EditText)this.findViewById(identifier2);
+            // The first two fields hold prices, the rest percentages
+            if (j - 1 <= 1) {
+                this.editFields[j - 1].addTextChangedListener(new WarnTextWatcher(this, 1, j - 1));
+            }
+            else {
+                this.editFields[j - 1].addTextChangedListener(new WarnTextWatcher(this, 0, j - 1));
+            }
+        }
+        this.requestWarnInfo();
+        if (this.screenId == 8002 && AppConfig2.currentWarning != null) {
+            final float upper = AppConfig2.currentWarning.getUpperPrice();
+            final int decimals = AppConfig2.currentWarning.getDecimalCount();
+            if (upper >= 0.0f) {
+                this.editFields[0].setText(DebugLog.formatFloat(upper, decimals));
+            }
+            final float lower = AppConfig2.currentWarning.getLowerPrice();
+            if (lower >= 0.0f) {
+                this.editFields[1].setText(DebugLog.formatFloat(lower, decimals));
+            }
+            final float rise = AppConfig2.currentWarning.getRiseRatio();
+            if (rise >= 0.0f) {
+                this.editFields[2].setText(DebugLog.formatFloat(rise, 2));
+            }
+            final float fall = AppConfig2.currentWarning.getFallRatio();
+            if (fall >= 0.0f) {
+                this.editFields[3].setText(DebugLog.formatFloat(fall, 2));
+            }
+            final float extra = AppConfig2.currentWarning.getExtraRatio();
+            if (extra >= 0.0f && this.editFields.length > 4) {
+                this.editFields[4].setText(DebugLog.formatFloat(extra, 2));
+            }
+        }
+        this.keyboard = new PopupPanel(this, 2, AppConfig.panelIcons, AppConfig.panelTexts);
+    }
+    
+    @Override
+    public void onStartData() {
+    }
+    
+    @Override
+    public void onStopData() {
+    }
+    
+    @Override
+    public void onMenuPrepared(final Menu menu) {
+    }
+    
+    @Override
+    public void onError(final Exception ex) {
+    }
+    
+    public void submitWarn() {
+        if (this.screenId == 8002) {
+            this.submitModify();
+            return;
+        }
+        this.submitAdd();
+    }
+    
+    @Override
+    public void onButtonClick(final int index) {
+        switch (index) {
+            case 0: {
+                this.setJumpFlag(1000);
+                final Bundle bundle = new Bundle();
+                bundle.putInt("screenId", 1110);
+                this.openScreenWithExtras(StockListScreen.class, bundle);
+                break;
+            }
+            case 1: {
+                AppConfig2.hasDecisionRight = false;
+                if ((int)(AppConfig2.rightsFlags >>> 13 & 1L) == 1) {
+                    AppConfig2.hasDecisionRight = true;
+                }
+                final Bundle bundle2 = new Bundle();
+                if (AppConfig2.hasDecisionAccount && AppConfig2.hasDecisionRight) {
+                    bundle2.putInt("screenId", 1001);
+                }
+                else if (!AppConfig2.hasDecisionAccount && AppConfig2.hasDecisionRight) {
+                    bundle2.putInt("screenId", 1003);
+                }
+                else if (AppConfig2.hasDecisionAccount && !AppConfig2.hasDecisionRight) {
+                    bundle2.putInt("screenId", 1004);
+                }
+                else {
+                    bundle2.putInt("screenId", 1002);
+                }
+                this.setJumpFlag(1000);
+                this.openScreenWithExtras(DecisionSystem.class, bundle2);
+                break;
+            }
+            case 2: {
+                this.setJumpFlag(1000);
+                final Bundle bundle3 = new Bundle();
+                bundle3.putInt("screenId", 4052);
+                this.openScreenWithExtras(FiveMinuteListScreen.class, bundle3);
+                break;
+            }
+            case 3: {
+                this.setJumpFlag(1000);
+                final Bundle bundle4 = new Bundle();
+                bundle4.putInt("screenId", 4100);
+                bundle4.putInt("datakey", 3001);
+                this.openScreenWithExtras(MyFutruesScreen.class, bundle4);
+                break;
+            }
+            case 4: {
+                this.setJumpFlag(1000);
+                final Bundle bundle5 = new Bundle();
+                bundle5.putInt("screenId", 2601);
+                bundle5.putBoolean("isStock", true);
+                this.openScreenWithExtras(FundListScreen.class, bundle5);
+                break;
+            }
+            case 5: {
+                if (DebugLog.checkRight(1, this)) {
+                    this.setJumpFlag(1000);
+                    final Bundle bundle6 = new Bundle();
+                    bundle6.putInt("screenId", 20109);
+                    this.openScreenWithExtras(WorldMarketScreen.class, bundle6);
+                    break;
+                }
+                break;
+            }
+            case 6: {
+                this.setJumpFlag(1000);
+                this.openScreen(HKMarketScreen.class);
+                break;
+            }
+            case 7: {
+                this.setJumpFlag(1000);
+                final Bundle bundle7 = new Bundle();
+                bundle7.putInt("screenId", 20013);
+                this.openScreenWithExtras(BondScreen.class, bundle7);
+                break;
+            }
+        }
+    }
+    
+    @Override
+    public void onReceiveData(final DataResponse response) {
+        final byte[] warnData = response.getData(2939);
+        if (warnData != null) {
+            if (warnData.length == 0) {
+                return;
+            }
+            final ByteReader reader = new ByteReader(warnData);
+            reader.readString();
+            reader.readString();
+            this.warnCount = reader.readByte();
+            reader.readByte();
+            reader.readShort();
+            reader.readInt();
+            reader.readInt();
+            reader.readInt();
+        }
+        final byte[] quoteData = response.getData(2955);
+        if (quoteData != null) {
+            final ByteReader reader2 = new ByteReader(quoteData);
+            final int type = reader2.readShort();
+            reader2.readShort();
+            if (type == 106) {
+                reader2.readShort();
+                if (reader2.readShort() == 1) {
+                    reader2.readString();
+                    reader2.readString();
+                    final int decimals = reader2.readByte();
+                    reader2.readByte();
+                    final int closePrice = reader2.readInt();
+                    reader2.readInt();
+                    final int latestPrice = reader2.readInt();
+                    reader2.readInt();
+                    reader2.readInt();
+                    reader2.readInt();
+                    reader2.readShort();
+                    final String priceText = FormatUtil.formatPrice(latestPrice, decimals);
+                    final String percentText = FormatUtil.formatPercent(latestPrice, closePrice);
+                    this.infoViews[1].setText(priceText);
+                    // Falling prices are shown in green
+                    if (percentText.startsWith("-")) {
+                        this.infoViews[1].setTextColor(-16711936);
+                        this.infoViews[2].setTextColor(-16711936);
+                        this.infoViews[2].setText(FormatUtil.formatPrice(latestPrice - closePrice, decimals) + " (" + percentText + "%)");
+                    }
+                    else if (latestPrice - closePrice == 0) {
+                        this.infoViews[2].setText("0 (+" + percentText + "%)");
+                    }
+                    else {
+                        this.infoViews[2].setText("+" + FormatUtil.formatPrice(latestPrice - closePrice, decimals) + " (+" + percentText + "%)");
+                    }
+                }
+            }
+        }
+    }
+    
+    @Override
+    public void onMessage(final int message) {
+        super.onMessage(message);
+        if (message == 8) {
+            this.submitWarn();
+            return;
+        }
+        if (message == 9) {
+            this.finish();
+        }
+    }
+    
+    @Override
+    public void onTimer(final int tick) {
+    }
+    
+    @Override
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
+        switch (keyCode) {
+            case 4: {
+                if (AppConfig2.screenStack.size() <= 1) {
+                    this.openScreen(MainScreen.class);
+                }
+                AppConfig2.screenStack.removeElement(this);
+                this.finish();
+                break;
+            }
+            case 82: {
+                this.startRequests();
+                break;
+            }
+        }
+        return super.onKeyDown(keyCode, keyEvent);
+    }
+    
+    @Override
+    public void onWindowFocusChanged(final boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        this.editFields[0].requestFocus();
+        this.editFields[0].setSelection(this.editFields[0].getText().toString().length());
+    }
+    
+    @Override
+    public void startRequests() {
+        this.showPanel(AppConfig2.screenHeight, (int)(2 * AppConfig2.menuRowHeight * AppConfig2.density) + 1, this.keyboard);
+        super.startRequests();
+    }
+}

@@ -1,0 +1,35 @@
+package com.android.dazhihui.view;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.android.dazhihui.AppConfig2;
+
+/**
+ * Updates the auto-login flag when its box toggles.
+ */
+class AutoLoginCheckListener implements
+		android.widget.CompoundButton.OnCheckedChangeListener {
+
+	final RegisterScreen screen;
+	private final CheckBox cbSaveSecretTop;
+
+	AutoLoginCheckListener(RegisterScreen registerscreen, CheckBox checkboxSavesecretTop) {
+		super();
+		this.screen = registerscreen;
+		this.cbSaveSecretTop = checkboxSavesecretTop;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton compoundButton, boolean value) {
+		// 0 means on. Turning it on also sets markNameFlag to 0 and checks the save box.
+		if (value) {
+			AppConfig2.autoLoginFlag = 0;
+			AppConfig2.markNameFlag = 0;
+			this.cbSaveSecretTop.setChecked(true);
+		} else {
+			AppConfig2.autoLoginFlag = 1;
+		}
+	}
+
+}

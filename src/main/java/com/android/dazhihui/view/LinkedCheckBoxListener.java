@@ -1,0 +1,40 @@
+package com.android.dazhihui.view;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.android.dazhihui.AppConfig2;
+
+/**
+ * Links the auto-login box to the save box.
+ */
+class LinkedCheckBoxListener implements
+		android.widget.CompoundButton.OnCheckedChangeListener {
+	final RegisterScreen screen;
+	private final CheckBox cbAutoLogin;
+	private final CheckBox cbSaveSecretTop;
+
+	LinkedCheckBoxListener(RegisterScreen registerscreen, CheckBox checkboxAutoLog,
+			CheckBox checkboxSavesecretTop) {
+		super();
+		this.screen = registerscreen;
+		this.cbAutoLogin = checkboxAutoLog;
+		this.cbSaveSecretTop = checkboxSavesecretTop;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton compoundButton, boolean value) {
+		// While auto-login is on, the save box is forced back to checked.
+		if (this.cbAutoLogin.isChecked()) {
+			this.cbSaveSecretTop.setChecked(true);
+		} else {
+			if (value) {
+				// The mapping is inverted: checked stores 0, unchecked stores 1.
+				AppConfig2.markNameFlag = 0;
+			} else {
+				AppConfig2.markNameFlag = 1;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.android.dazhihui.view;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Reruns the screen's last operation via retry.
+ */
+class ReloadClickListener implements OnClickListener {
+
+	final RegisterScreen screen;
+
+	ReloadClickListener(RegisterScreen registerscreen) {
+		super();
+		this.screen = registerscreen;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.screen.retry();
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.android.dazhihui.widget;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.android.dazhihui.silver.SilverMinuteScreen;
+import com.android.dazhihui.view.MainScreen;
+
+class SilverListItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final SilverListPanel self;
+	
+	SilverListItemClickListener(SilverListPanel wnd){
+		this.self = wnd;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView arg0, View arg1, int index,
+			long arg3) {
+		Bundle bound = new Bundle();
+		bound.putBoolean("check", true);
+		// The list position indexes rows directly: column 1 is the code, column 0 the name.
+		bound.putString("code", self.rows[index][1]);
+		bound.putString("name", self.rows[index][0]);
+		// The new screen starts before quotes stop, and screen must be a MainScreen for the cast.
+		self.screen.startScreen(SilverMinuteScreen.class,bound);
+		((MainScreen)self.screen).requestQuoteStop();
+	}
+}

@@ -1,0 +1,19 @@
+package com.android.dazhihui.widget;
+
+class TitleSlideListener implements DirectionListener {
+
+	final TitleView self;
+	
+	TitleSlideListener(TitleView wnd){
+		this.self = wnd;
+	}
+	
+	@Override
+	public void onDirectionChanged(Direction dir) {
+		// 向右滑动
+		if (dir == Direction.RIGHT){
+			self.screen.onTitleEvent(3);
+		}
+	}
+
+}
