@@ -258,7 +258,7 @@ public class GifDecoder
 
       if (interlaced)
       {
-        if (iline >= frameHeight)
+        while (iline >= frameHeight)
         {
           pass++;
 

@@ -97,6 +97,7 @@ public class TradePacket {
             }
             tradePacket.serial = TradePacket.lastSerial;
             tradePacket.length = tradePacket.data.length;
+            final int start = out.position();
             out.writePadding(4);
             out.writeByte(tradePacket.flag);
             out.writeByte(tradePacket.type);
@@ -105,7 +106,7 @@ public class TradePacket {
             out.writeInt(tradePacket.length);
             out.writeInt(tradePacket.data.length);
             out.writeBytes(tradePacket.data);
-            out.writeIntAt(0, PacketChecksum.compute(out.bytesFrom(4)));
+            out.writeIntAt(start, PacketChecksum.compute(out.bytesFrom(start + 4)));
         }
         return out.toByteArray();
     }
