@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GifDecoderTest {
 
-	/** A 4x2 animation: red|blue halves for 100 ms, green for 250 ms, white for 500 ms, looping forever. */
+	/** A 4x2 animation: red|blue halves for 100 ms, green for 250 ms, white for 500 ms, looping forever.
+	 * ImageIO writes frames interlaced, so the 2-row frames take the empty interlace passes. */
 	private static byte[] gif() throws Exception {
 		int[][] colours = { { 0xff0000, 0xff0000, 0x0000ff, 0x0000ff }, { 0x00ff00 }, { 0xffffff } };
 		int[] delays = { 10, 25, 50 };

@@ -41,7 +41,7 @@ final class Inflate
         z.nextOutIndex += n;
         z.availOut -= n;
         z.totalOut += n;
-        z.adler = this.inflater.getAdler();
+        z.adler = this.inflater.getAdler() & 0xFFFFFFFFL;
         if (this.inflater.finished()) {
             return 1;
         }
