@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 
 import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.HitRect;
-import com.android.dazhihui.io.ByteReader;
+import com.android.dazhihui.net.ByteReader;
 import com.android.dazhihui.util.ChartDraw;
 import com.android.dazhihui.util.DebugLog;
 import com.android.dazhihui.util.FormatUtil;
@@ -1377,7 +1377,7 @@ public class KLineView extends BaseChartView {
      * for 10 drag steps. The price of the selection goes to the screen, which must be a
      * SilverMinuteScreen.
      */
-    private void selectIndex(int index) {
+    public void selectIndex(int index) {
         if (klineData == null || klineData.length == 0) {
             return;
         }

@@ -11,7 +11,7 @@ import android.graphics.Path;
 import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.HitRect;
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.data.ByteReader;
+import com.android.dazhihui.net.ByteReader;
 import com.android.dazhihui.silver.SilverMinuteScreen;
 import com.android.dazhihui.util.ChartDraw;
 import com.android.dazhihui.util.DebugLog;
@@ -1187,7 +1187,7 @@ public class MinuteChartView extends BaseChartView {
 			} else if (rangeRightBtn != null && rangeRightBtn.contains(px, py)) {
 				((MinuteScreen) screen).turnPage(0);
 			} else if (tipRect != null && tipRect.contains(px, py)) {
-				windowsManager.switchScreen(18);
+				windowsManager.onMenuItem(18);
 			} else if (mode == 3 && volumeArea != null && volumeArea.contains(px, py)) {
 				// Each tap in the sub chart cycles subMode 0, 1, 2, 0.
 				subMode = (++subMode) % 3;

@@ -11,10 +11,10 @@ import android.graphics.Path;
 import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.HitRect;
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.d.ByteReader;
-import com.android.dazhihui.g.ChartDraw;
-import com.android.dazhihui.g.DebugLog;
-import com.android.dazhihui.g.FormatUtil;
+import com.android.dazhihui.net.ByteReader;
+import com.android.dazhihui.util.ChartDraw;
+import com.android.dazhihui.util.DebugLog;
+import com.android.dazhihui.util.FormatUtil;
 import com.android.dazhihui.silver.SilverMinuteScreen;
 import com.android.dazhihui.view.MinuteScreen;
 import com.android.mintai.R;
@@ -1170,7 +1170,7 @@ public class MinuteTrendView extends BaseChartView {
             ((MinuteScreen)this.screen).switchStock(0);
         else if ((this.tipRect != null) && (this.tipRect.contains(paramInt1, paramInt2)))
         {
-            this.windowsManager.changeScreen(18);
+            this.windowsManager.onMenuItem(18);
         }
         else if ((this.chartType == 3) && (this.volumeRect != null) && (this.volumeRect.contains(paramInt1, paramInt2)))
         {

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.android.dazhihui.c.ResultListener;
 import com.android.dazhihui.c.CompletionCallback;
-import com.android.dazhihui.g.AdvHelper;
+import com.android.dazhihui.util.AdvHelper;
 import com.android.dazhihui.h.PageEntry;
 import com.android.dazhihui.h.PageIndex;
 import com.android.dazhihui.h.SymbolEntry;

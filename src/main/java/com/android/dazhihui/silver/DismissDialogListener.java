@@ -2,7 +2,7 @@ package com.android.dazhihui.silver;
 
 import android.content.DialogInterface;
 
-import com.android.dazhihui.g.AppNotice;
+import com.android.dazhihui.util.AppNotice;
 
 /**
  * Clears the current notice when the button is pressed.

@@ -3,7 +3,7 @@ package com.android.dazhihui.silver;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.android.dazhihui.g.AppNotice;
+import com.android.dazhihui.util.AppNotice;
 import com.android.dazhihui.view.MessageWarnScreen;
 
 /**
@@ -22,6 +22,6 @@ class HistoryDialogListener implements DialogInterface.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 2);
 		bundle.putBoolean("isHistory", true);
-		screen.openScreen(MessageWarnScreen.class, bundle);
+		screen.startScreen(MessageWarnScreen.class, bundle);
 	}
 }

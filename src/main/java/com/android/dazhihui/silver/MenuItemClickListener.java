@@ -24,7 +24,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				.findViewById(R.id.silver_minuteCtrlStub);
 		stubLayout.removeAllViews();
 		stubLayout.addView(this.screen.klineCtrl);
-		this.screen.klineCtrl.resetData();
+		this.screen.klineCtrl.clearData();
 		// Menu position 0 requests period 1, starting from 0 rather than selectedPosition.
 		this.screen.requestKlineTrend(position + 1, 0, false);
 		// This array must list labels in the same order as the popup items.

@@ -29,14 +29,14 @@ import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.ctrl.KLineView;
 import com.android.dazhihui.ctrl.MinuteChartView;
 import com.android.dazhihui.ctrl.MinuteTrendView;
-import com.android.dazhihui.d.ByteReader;
-import com.android.dazhihui.d.DataRequest;
-import com.android.dazhihui.d.DataResponse;
-import com.android.dazhihui.d.NetRequest;
-import com.android.dazhihui.g.AppNotice;
-import com.android.dazhihui.g.ChartDraw;
-import com.android.dazhihui.g.DebugLog;
-import com.android.dazhihui.g.FormatUtil;
+import com.android.dazhihui.net.ByteReader;
+import com.android.dazhihui.net.DataRequest;
+import com.android.dazhihui.net.DataResponse;
+import com.android.dazhihui.net.NetRequest;
+import com.android.dazhihui.util.AppNotice;
+import com.android.dazhihui.util.ChartDraw;
+import com.android.dazhihui.util.DebugLog;
+import com.android.dazhihui.util.FormatUtil;
 import com.android.dazhihui.view.AddWarningScreen;
 import com.android.dazhihui.view.MainScreen;
 import com.android.dazhihui.widget.TitleView;
@@ -235,7 +235,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 	 * Requests bars of the given period from position, together with basic info and the real-time
 	 * quote.
 	 */
-	private void requestKlineTrend(int type, int position, boolean reissuing) {
+	void requestKlineTrend(int type, int position, boolean reissuing) {
 		// Position and period are stored before sending, because the reply handler reads
 		// klineType.
 		this.selectedPosition = position;
@@ -248,7 +248,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 		requests[0].putCode(stockCode);
 		requests[0].putValue(type);
 		requests[0].putInt(position);
-		requests[0].putCount(klineCtrl.getRequestCount());
+		requests[0].putCount(klineCtrl.getPreferredHeight());
 		requests[1] = new DataRequest(2939);
 		requests[1].putCode(stockCode);
 		requests[2] = new DataRequest(2940);
@@ -412,7 +412,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 			Log.e("KlineCtrl", "最新价:" + lp + "最高价:" + zg + "最低价:" + zd);
 			klineCtrl.setLatestPrice(lp);
 			klineCtrl.setLastTouch(zg, zd);
-			klineCtrl.setLabels(FormatUtil.formatPercent(volume),
+			klineCtrl.setInfo(FormatUtil.formatPercent(volume),
 					FormatUtil.formatPercent(amount));
 		}
 
@@ -599,7 +599,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 		}
 	}
 
-	private void requestTradeList(short type, int scrIndex) {
+	void requestTradeList(short type, int scrIndex) {
 		// tradeMode is updated even when no code is set and nothing is sent.
 		this.tradeMode = type;
 		if (stockCode == null) {
@@ -728,7 +728,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 			}
 		}
 		NetRequest req = new NetRequest(requests, requestTimeout);
-		// A reissued request is stored as lastRequest for resendRequest. HK codes send command
+		// A reissued request is stored as lastRequest for the timed refresh. HK codes send command
 		// 2000 instead.
 		if (reissuing) {
 			if (stockCode.startsWith("HK")) {
@@ -967,7 +967,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 	}
 
 	@Override
-	public void onInitContent() {
+	public void initScreen() {
 		// getExtras() must not be null. The screen expects "code", "name" and "isWarn".
 		Bundle bundle = getIntent().getExtras();
 		stockCode = bundle.getString("code");
@@ -1019,7 +1019,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refreshAll() {
 		if (minuteCtrl != null) {
 			minuteCtrl.postInvalidate();
 		}
@@ -1033,7 +1033,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 	}
 
 	@Override
-	public void onStopDrawing() {
+	public void onHide() {
 		if (minuteCtrl != null) {
 			minuteCtrl.releaseTip();
 		}
@@ -1163,7 +1163,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 	}
 
 	@Override
-	public void onBuildMenu(Menu menu) {
+	public void onCreateMenu(Menu menu) {
 	}
 
 	@Override
@@ -1232,7 +1232,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 	}
 
 	@Override
-	public void onHttpCompleted(DataResponse rpk) {
+	public void handleResponse(DataResponse rpk) {
 		DebugLog.logTag("test", "httpCompleted");
 		byte[] rp0 = rpk.getBytes(2939);
 		if (rp0 != null) {
@@ -1263,7 +1263,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 			marketCategory = stockInfo[0];
 			this.stockKind = DebugLog.stockTypeOf(stock);
 			minuteCtrl.setMarkers(stockInfo);
-			minuteCtrl.setCodeAndName(stockCode, stockName);
+			minuteCtrl.setLabels(stockCode, stockName);
 			minuteCtrl.setAxisMode(marketCategory);
 
 			klineCtrl.setStockInfo(stockCode, stockName);
@@ -1345,7 +1345,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 				AppContext.getInstance().getSession().sendCommand(2000);
 				requestKlineInfo(true);
 			} else {
-				resendRequest(lastRequest);
+				sendRequest(lastRequest);
 				AppContext.getInstance().getSession().sendCommand(2000);
 			}
 		}
@@ -1391,7 +1391,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 			// Trade detail is applied only in tradeMode 1. Other modes update just the base price
 			// and stock info.
 			if (tradeMode == 1) {
-				tradeCtrl.onDataReceived(tradeIndex, detailBytes,
+				tradeCtrl.setData(tradeIndex, detailBytes,
 						(byte) decimalDigits, tradeMode);
 				tradeCtrl.setSubData(minuteCtrl.getPriceData());
 			}
@@ -1399,7 +1399,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 	}
 
 	@Override
-	public void layoutRects() {
+	public void initRects() {
 		// Computed once and stored in the shared config; later calls reuse it.
 		if (AppConfig2.titleTextHeight == 0)
 			AppConfig2.titleTextHeight = (int) (AppConfig2.textMetrics.getLineHeight()
@@ -1556,7 +1556,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 	}
 
 	@Override
-	public void onLoadBitmaps() {
+	public void initBitmaps() {
 		AppConfig2.minuteArrow = ChartDraw.loadScaledBitmap(getResources(),
 				R.drawable.minute_arrow, AppConfig2.iconSize / AppConfig2.density,
 				AppConfig2.iconSize / AppConfig2.density);
@@ -1702,7 +1702,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 			Bundle bundle = new Bundle();
 			bundle.putString("name", stockName);
 			bundle.putString("code", stockCode);
-			openScreen(AddWarningScreen.class, bundle);
+			startScreen(AddWarningScreen.class, bundle);
 			break;
 		}
 	}
@@ -1726,7 +1726,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 				requestKlineTrend(klineType, firstDateId, true);
 				// Position 5 jumps to the first pending date, so it needs at least one, then
 				// resets the cursor to 0.
-				klineCtrl.setCursorIndex(0);
+				klineCtrl.selectIndex(0);
 				klineCtrl.forceFull = false;
 			}
 		}
@@ -1760,8 +1760,8 @@ public class SilverMinuteScreen extends WindowsManager implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// When this is the only screen on the stack, back opens MainScreen instead of the
 			// default back handling.
-			if (AppConfig2.activityStack.size() == 1) {
-				openScreen(MainScreen.class);
+			if (AppConfig2.screenStack.size() == 1) {
+				startScreen(MainScreen.class);
 				return true;
 			}
 		}

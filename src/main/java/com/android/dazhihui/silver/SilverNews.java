@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.ctrl.QuoteItem;
-import com.android.dazhihui.d.ByteReader;
-import com.android.dazhihui.d.DataResponse;
+import com.android.dazhihui.net.ByteReader;
+import com.android.dazhihui.net.DataResponse;
 import com.android.mintai.R;
 
 import java.util.ArrayList;
@@ -64,9 +64,9 @@ public class SilverNews extends WindowsManager {
             pageView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_expandable_list_item_1, this.pageItems[i]));
             pagerViews.add(pageView);
         }
-        this.pager.a(new NewsPagerAdapter(this, pagerViews));
-        this.pager.a(0);
-        this.pager.a(new NewsPageChangeListener(this));
+        this.pager.setAdapter(new NewsPagerAdapter(this, pagerViews));
+        this.pager.setCurrentItem(0);
+        this.pager.setOnPageChangeListener(new NewsPageChangeListener(this));
     }
 
     private void initIndicator() {
@@ -78,7 +78,7 @@ public class SilverNews extends WindowsManager {
     }
 
     @Override
-    public void initContent() {
+    public void initScreen() {
         this.screenId = 5605;
         setContentView(R.layout.silver_news_layout);
         this.pager = (ViewPager) findViewById(R.id.viewpager);
@@ -109,7 +109,7 @@ public class SilverNews extends WindowsManager {
     }
 
     @Override
-    public void onTimerTick(int index) {
+    public void onTimer() {
     }
 
     @Override
@@ -191,6 +191,6 @@ public class SilverNews extends WindowsManager {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onNetError(Exception e) {
     }
 }

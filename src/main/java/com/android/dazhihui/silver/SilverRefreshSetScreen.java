@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.d.DataResponse;
+import com.android.dazhihui.net.DataResponse;
 import com.android.dazhihui.rms.RmsAdapter;
 import com.android.mintai.R;
 
@@ -38,7 +38,7 @@ public class SilverRefreshSetScreen extends WindowsManager {
     RmsAdapter rms;
 
     @Override
-    public void initContent() {
+    public void initScreen() {
         this.screenId = 5605;
         setContentView(R.layout.silver_refresh_set_layout);
         this.rms = new RmsAdapter(this);
@@ -92,7 +92,7 @@ public class SilverRefreshSetScreen extends WindowsManager {
     }
 
     @Override
-    public void onTimerTick(int id) {
+    public void onTimer() {
     }
 
     @Override
@@ -104,6 +104,6 @@ public class SilverRefreshSetScreen extends WindowsManager {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onNetError(Exception e) {
     }
 }

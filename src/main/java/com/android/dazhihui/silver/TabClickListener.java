@@ -23,7 +23,7 @@ class TabClickListener implements View.OnClickListener {
 		// Every click resets this label; MenuItemClickListener later sets it to the chosen item.
 		this.screen.tabButton6.setText("分钟");
 		// The previous tab, used as the animation start.
-		int i = this.screen.currentTab;
+		int i = this.screen.chartMode;
 		FrameLayout stubLayout = (FrameLayout) this.screen
 				.findViewById(R.id.silver_minuteCtrlStub);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -32,44 +32,44 @@ class TabClickListener implements View.OnClickListener {
 		// Cleared for every tab; only tab 0 adds the time axis back.
 		timePanel.removeAllViews();
 		if (view == screen.tabButton1) {
-			screen.currentTab = 0;
+			screen.chartMode = 0;
 			stubLayout.removeAllViews();
 			stubLayout.addView(screen.minuteCtrl, params);
 			if (screen.timeAxis != null)
 				timePanel.addView(screen.timeAxis);
 		} else if (view == screen.tabButton2) {
 			stubLayout.removeAllViews();
-			screen.currentTab = 1;
+			screen.chartMode = 1;
 			screen.requestTradeList((short) 1, screen.tradeIndex);
 			stubLayout.addView(screen.tradeCtrl, params);
 		} else if (view == screen.tabButton3) {
-			screen.currentTab = 2;
+			screen.chartMode = 2;
 			stubLayout.removeAllViews();
 			stubLayout.addView(screen.klineCtrl, params);
 			// Tabs 2-4 share klineCtrl, so old data is reset before each request.
-			screen.klineCtrl.resetData();
+			screen.klineCtrl.clearData();
 			screen.requestKlineTrend(7, screen.selectedPosition, false);
 		} else if (view == screen.tabButton4) {
-			screen.currentTab = 3;
+			screen.chartMode = 3;
 			stubLayout.removeAllViews();
 			stubLayout.addView(screen.klineCtrl, params);
-			screen.klineCtrl.resetData();
+			screen.klineCtrl.clearData();
 			screen.requestKlineTrend(8, screen.selectedPosition, false);
 		} else if (view == screen.tabButton5) {
-			screen.currentTab = 4;
+			screen.chartMode = 4;
 			stubLayout.removeAllViews();
 			stubLayout.addView(screen.klineCtrl, params);
-			screen.klineCtrl.resetData();
+			screen.klineCtrl.clearData();
 			screen.requestKlineTrend(9, screen.selectedPosition, false);
 		} else if (view == screen.tabButton6) {
-			screen.currentTab = 5;
+			screen.chartMode = 5;
 			// Tab 5 only opens the popup; the stub content changes when an item is chosen.
 			screen.showKlinePopup();
 		}
 		// slide the indicator from the previous tab to the selected one
 		TranslateAnimation animation = new TranslateAnimation(i
 				* (screen.screenWidth / 6),
-				(screen.currentTab * (screen.screenWidth / 6)), 0.0F, 0.0F);
+				(screen.chartMode * (screen.screenWidth / 6)), 0.0F, 0.0F);
 		// Tabs are screenWidth / 6 wide, so 720 px gives 120 px and tab 1 to 3 slides 120 to 360.
 		// Fill-after keeps the indicator there.
 		animation.setFillAfter(true);

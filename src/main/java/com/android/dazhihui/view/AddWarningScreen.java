@@ -155,7 +155,7 @@ public class AddWarningScreen extends WindowsManager
     }
     
     @Override
-    public void initViews() {
+    public void initScreen() {
         setContentView(R.layout.add_warn_layout);
         this.setMainView(this.findViewById(R.id.add_warn_layout_rl));
         final Bundle extras = this.getIntent().getExtras();
@@ -171,7 +171,7 @@ public class AddWarningScreen extends WindowsManager
             final int identifier = this.getResources().getIdentifier("add_warn_text0" + i, "id", "com.android.mintai");
             this.infoViews[i - 1] = (TextView)this.findViewById(identifier);
         }
-        ((BottomButton)this.findViewById(R.id.add_warn_button)).setStyle(2);
+        ((BottomButton)this.findViewById(R.id.add_warn_button)).selectButton(2);
         this.infoViews[0].setText(new StringBuilder(String.valueOf(this.stockName)).append(" (").append(this.displayCode).append(")").toString());
         for (int j = 1; j <= this.editFields.length; ++j) {
             final int identifier2 = this.getResources().getIdentifier("add_warn_edit0" + j, "id", "com.android.mintai");
@@ -212,19 +212,19 @@ public class AddWarningScreen extends WindowsManager
     }
     
     @Override
-    public void onStartData() {
+    public void onShow() {
     }
     
     @Override
-    public void onStopData() {
+    public void onHide() {
     }
     
     @Override
-    public void onMenuPrepared(final Menu menu) {
+    public void onCreateMenu(final Menu menu) {
     }
     
     @Override
-    public void onError(final Exception ex) {
+    public void onNetError(final Exception ex) {
     }
     
     public void submitWarn() {
@@ -239,10 +239,10 @@ public class AddWarningScreen extends WindowsManager
     public void onButtonClick(final int index) {
         switch (index) {
             case 0: {
-                this.setJumpFlag(1000);
+                this.prepareSwitch(1000);
                 final Bundle bundle = new Bundle();
                 bundle.putInt("screenId", 1110);
-                this.openScreenWithExtras(StockListScreen.class, bundle);
+                this.startScreen(StockListScreen.class, bundle);
                 break;
             }
             case 1: {
@@ -263,60 +263,60 @@ public class AddWarningScreen extends WindowsManager
                 else {
                     bundle2.putInt("screenId", 1002);
                 }
-                this.setJumpFlag(1000);
-                this.openScreenWithExtras(DecisionSystem.class, bundle2);
+                this.prepareSwitch(1000);
+                this.startScreen(DecisionSystem.class, bundle2);
                 break;
             }
             case 2: {
-                this.setJumpFlag(1000);
+                this.prepareSwitch(1000);
                 final Bundle bundle3 = new Bundle();
                 bundle3.putInt("screenId", 4052);
-                this.openScreenWithExtras(FiveMinuteListScreen.class, bundle3);
+                this.startScreen(FiveMinuteListScreen.class, bundle3);
                 break;
             }
             case 3: {
-                this.setJumpFlag(1000);
+                this.prepareSwitch(1000);
                 final Bundle bundle4 = new Bundle();
                 bundle4.putInt("screenId", 4100);
                 bundle4.putInt("datakey", 3001);
-                this.openScreenWithExtras(MyFutruesScreen.class, bundle4);
+                this.startScreen(MyFutruesScreen.class, bundle4);
                 break;
             }
             case 4: {
-                this.setJumpFlag(1000);
+                this.prepareSwitch(1000);
                 final Bundle bundle5 = new Bundle();
                 bundle5.putInt("screenId", 2601);
                 bundle5.putBoolean("isStock", true);
-                this.openScreenWithExtras(FundListScreen.class, bundle5);
+                this.startScreen(FundListScreen.class, bundle5);
                 break;
             }
             case 5: {
                 if (DebugLog.checkRight(1, this)) {
-                    this.setJumpFlag(1000);
+                    this.prepareSwitch(1000);
                     final Bundle bundle6 = new Bundle();
                     bundle6.putInt("screenId", 20109);
-                    this.openScreenWithExtras(WorldMarketScreen.class, bundle6);
+                    this.startScreen(WorldMarketScreen.class, bundle6);
                     break;
                 }
                 break;
             }
             case 6: {
-                this.setJumpFlag(1000);
-                this.openScreen(HKMarketScreen.class);
+                this.prepareSwitch(1000);
+                this.startScreen(HKMarketScreen.class);
                 break;
             }
             case 7: {
-                this.setJumpFlag(1000);
+                this.prepareSwitch(1000);
                 final Bundle bundle7 = new Bundle();
                 bundle7.putInt("screenId", 20013);
-                this.openScreenWithExtras(BondScreen.class, bundle7);
+                this.startScreen(BondScreen.class, bundle7);
                 break;
             }
         }
     }
     
     @Override
-    public void onReceiveData(final DataResponse response) {
+    public void handleResponse(final DataResponse response) {
         final byte[] warnData = response.getData(2939);
         if (warnData != null) {
             if (warnData.length == 0) {
@@ -384,7 +384,7 @@ public class AddWarningScreen extends WindowsManager
     }
     
     @Override
-    public void onTimer(final int tick) {
+    public void onTimer() {
     }
     
     @Override
@@ -392,14 +392,14 @@ public class AddWarningScreen extends WindowsManager
         switch (keyCode) {
             case 4: {
                 if (AppConfig2.screenStack.size() <= 1) {
-                    this.openScreen(MainScreen.class);
+                    this.startScreen(MainScreen.class);
                 }
                 AppConfig2.screenStack.removeElement(this);
                 this.finish();
                 break;
             }
             case 82: {
-                this.startRequests();
+                this.openMenu();
                 break;
             }
         }
@@ -414,8 +414,8 @@ public class AddWarningScreen extends WindowsManager
     }
     
     @Override
-    public void startRequests() {
+    public void openMenu() {
         this.showPanel(AppConfig2.screenHeight, (int)(2 * AppConfig2.menuRowHeight * AppConfig2.density) + 1, this.keyboard);
-        super.startRequests();
+        super.openMenu();
     }
 }

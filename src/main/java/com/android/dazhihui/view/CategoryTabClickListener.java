@@ -75,7 +75,7 @@ class CategoryTabClickListener implements OnClickListener{
 		} else {
 			// Non-html URLs are fetched as a news list into appendList, and the web view is
 			// hidden.
-			tab.newsList.requestNewsList(UrlHelper.buildUrl(((NewsItem) AppConfig2.newsCategories
+			tab.newsList.loadNewsPage(UrlHelper.buildUrl(((NewsItem) AppConfig2.newsCategories
 					.get(tab.newsList.currentIndex)).getUrl()));
 			tab.newsList.appendList.setVisibility(View.VISIBLE);
 			tab.newsList.webView.setVisibility(View.GONE);

@@ -135,7 +135,7 @@ public class InitScreen extends WindowsManager {
 	String cachedNews=null;
 
 	// IMEI, or the wifi MAC address when there is none
-	private String getDeviceId()
+	private String readDeviceId()
     {
         android.telephony.TelephonyManager telephonyManager = (android.telephony.TelephonyManager)getSystemService("phone");
         String s = null;
@@ -545,19 +545,19 @@ public class InitScreen extends WindowsManager {
 	}
 
 	@Override
-	public void resumeScreen() {
+	public void onShow() {
 		lastActiveTime = AppConfig2.currentTime;
 		paused = false;
-		super.resumeScreen();
+		super.onShow();
 	}
 
 	@Override
-	public void createMenu(Menu menu) {
+	public void onCreateMenu(Menu menu) {
 
 	}
 
 	@Override
-	public void onHttpError(Exception e) {
+	public void onNetError(Exception e) {
 		DebugLog.log("test","init_httpException "+e.getMessage());
 		e.printStackTrace();
 		if (!httpErrorShown) {
@@ -603,15 +603,15 @@ public class InitScreen extends WindowsManager {
 		AppConfig2.screenWidth = metrics.widthPixels;
 		AppConfig2.screenHeight = metrics.heightPixels - AppConfig2.contentTop - AppConfig2.bottomInset;
 		if (AppConfig2.screenHeight >= AppConfig2.screenWidth) {
-			screenOrientation = 0;
+			orientation = 0;
 		} else {
-			screenOrientation = 1;
+			orientation = 1;
 		}
 		AppConfig2.scaleX = 1.0F;
 		AppConfig2.scaleY = 1.0F;
 		AppConfig2.density = getResources().getDisplayMetrics().density;
 		// sizes are scaled against a 320x480 screen
-		if (screenOrientation == 0) {
+		if (orientation == 0) {
 			AppConfig2.widthPercent = AppConfig2.screenWidth * 100 / 320;
 			AppConfig2.heightPercent = (AppConfig2.screenHeight + AppConfig2.contentTop) * 100 / 480;
 			AppConfig2.layoutPercent = AppConfig2.heightPercent;
@@ -718,7 +718,7 @@ public class InitScreen extends WindowsManager {
 		DebugLog.log(toString(), "start windowsmannager");
 		if (httpErrorShown) {
 			AppContext.getInstance().reset();
-			initLayout();
+			initScreen();
 		}
 	}
     
@@ -729,7 +729,7 @@ public class InitScreen extends WindowsManager {
 	}
 
 	@Override
-	public void initLayout() {
+	public void initScreen() {
 		hotkeyTitles = getResources().getStringArray(R.array.hotkey_init_array);
 		started = false;
 		httpErrorShown = false;
@@ -840,7 +840,7 @@ public class InitScreen extends WindowsManager {
 		if (AppConfig2.currentTime - lastActiveTime >= 40 * 1000 && !requesting
 				&& !paused && lastActiveTime != 0) {
 			lastActiveTime = AppConfig2.currentTime;
-			onHttpError(new Exception("socketException!"));
+			onNetError(new Exception("socketException!"));
 
 			rmsAdapter.put("CONNCET_SUCCESS", 1);
 			rmsAdapter.put("CONN_FLAG", 0);
@@ -1081,7 +1081,7 @@ public class InitScreen extends WindowsManager {
 			AppConfig2.systemId = generateUserId(telephonyManager);
 		}
 		if (AppConfig2.deviceId == null || AppConfig2.deviceId.length() == 0) {
-			AppConfig2.deviceId=getDeviceId();
+			AppConfig2.deviceId=readDeviceId();
 		}
 		request.writeString(AppConfig2.systemId);
 		request.writeString(AppConfig2.platformCode);
@@ -1136,7 +1136,7 @@ public class InitScreen extends WindowsManager {
 				AppConfig2.systemId = generateUserId(telephonyManager);
 			}
 			if (AppConfig2.deviceId == null || AppConfig2.deviceId.length() == 0) {
-				AppConfig2.deviceId=getDeviceId();
+				AppConfig2.deviceId=readDeviceId();
 			}
 			requests[req_len].writeString(AppConfig2.systemId);
 			requests[req_len].writeString(AppConfig2.platformCode);

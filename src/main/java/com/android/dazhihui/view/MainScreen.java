@@ -101,7 +101,7 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 	public MainScreen() {
 
 		// Icons for the main grid. The four-entry menu arrays below are paired with the popwin
-		// string arrays, which initFields loads, so they stay null until onInitLayout has run.
+		// string arrays, which initFields loads, so they stay null until initScreen has run.
 		this.mainIcons = new Integer[] { Integer.valueOf(R.drawable.wdzx),
 				Integer.valueOf(R.drawable.zxll),
 				Integer.valueOf(R.drawable.icon_zdph),
@@ -296,8 +296,8 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 	}
 
 	/**
-	 * Polls the same code list once as list type 107, which onPacketReceived turns into
-	 * SymbolInfo.all. There is no null guard here, so SilverConfig.loadLayout must have run first.
+	 * Polls the same code list once as list type 107, which handleResponse turns into
+	 * SymbolInfo.all. There is no null guard here, so SilverConfig.loadFromJson must have run first.
 	 */
 	private void sendSilverListRequest() {
 		Vector arrayList = new Vector();
@@ -627,7 +627,7 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 		titleView.setTitle("\u884c \u60c5");
 		scrollView = (PartScrollView) findViewById(R.id.myScroll);
 		bottomButton = (BottomButton) findViewById(R.id.mainmenu_button);
-		bottomButton.setSelectedIndex(0);
+		bottomButton.selectButton(0);
 		minuteView = (DzhMinuteView) findViewById(R.id.myMinuteView);
 	}
 
@@ -820,7 +820,7 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 	 * minute-chart request.
 	 */
 	@Override
-	public void onInitLayout() {
+	public void initScreen() {
 		screenId = 1000;
 		setContentView(R.layout.mainmenu_layout);
 		initTitleAndButtons();
@@ -834,11 +834,11 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 		if (layoutConfig == null) {
 			layoutConfig = readAssetText("gjslist.json");
 		}
-		SilverConfig.loadLayout(layoutConfig);
+		SilverConfig.loadFromJson(layoutConfig);
 		buildDbfkPanel();
 		setupFsqkPanel();
 		buildBottomListPanels();
-		onLayoutReady();
+		refreshAll();
 		requestMinuteChart(SilverConfig.fsqkRows[0][1], 0);
 		try {
 			scrollView.post(new MainScreenScrollRunnable(this));
@@ -847,8 +847,8 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 		}
 		DebugLog.log("test", " in init layout loaded");
 		// Refresh mode 1 subscribes to pushed quotes; any other mode fetches the list once here
-		// and onTimerTick polls it in mode 2.
-		if (SilverRefreshSetScreen.refreshMode == 1) {
+		// and onTimer polls it in mode 2.
+		if (SilverRefreshSetScreen.refreshType == 1) {
 			sendQuoteRequest();
 		} else {
 			sendSilverListRequest();
@@ -861,12 +861,12 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 	 * old.
 	 */
 	@Override
-	public void onTimerTick() {
+	public void onTimer() {
 		if (minuteView != null && minuteView.getLastUpdateTime() != -1 && minuteView.getCode() != null) {
 			if (System.currentTimeMillis() - minuteView.getLastUpdateTime() > 30000) {
 				if (screenState == 1) {
 					requestMinuteChart(SilverConfig.fsqkRows[0][1], 0);
-					if (SilverRefreshSetScreen.refreshMode == 2) {
+					if (SilverRefreshSetScreen.refreshType == 2) {
 						sendSilverListRequest();
 					}
 				}
@@ -924,7 +924,7 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 	}
 
 	@Override
-	public void showPopupWindow() {
+	public void openMenu() {
 		PopupMenuAdapter popwinMenu = new PopupMenuAdapter(this, 2, broadcastMenuIcons, popwinArray2);
 		int width = AppState.screenWidth;
 		int length = broadcastMenuIcons.length;
@@ -932,18 +932,18 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 		// density 1.5 give 1 row, so 75 + 1 = 76 px.
 		int height = (int) ((length % 4 == 0 ? length / 4 : length / 4 + 1) * AppState.menuItemHeight * AppState.density) + 1;
 		showPopupMenu(width, height, popwinMenu);
-		super.showPopupWindow();
+		super.openMenu();
 	}
 
 	public void onPageSelected(int status, int pageIndex) {
 	}
 
 	@Override
-	public void onMenuPrepared(Menu menu) {
+	public void onCreateMenu(Menu menu) {
 	}
 
 	@Override
-	public void onError(Exception exception) {
+	public void onNetError(Exception exception) {
 	}
 
 	/**
@@ -1067,7 +1067,7 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 	}
 
 	@Override
-	public void onPacketReceived(DataResponse response) {
+	public void handleResponse(DataResponse response) {
 		if (response != null) {
 			byte[] listData = response.getData(2955);
 			if (listData != null) {
@@ -1544,7 +1544,7 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 	}
 
 	/**
-	 * screenState gates every poll in onTimerTick. State 0 runs a pending Shanghai request; any
+	 * screenState gates every poll in onTimer. State 0 runs a pending Shanghai request; any
 	 * state other than 0 or 2 clears pendingAction.
 	 */
 	@Override
@@ -1591,7 +1591,7 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 	public void onResume() {
 		// Resubscribes only in refresh mode 1, pairing with requestQuoteStop in onPause.
 		super.onResume();
-		if (SilverRefreshSetScreen.refreshMode == 1) {
+		if (SilverRefreshSetScreen.refreshType == 1) {
 			sendQuoteRequest();
 		}
 	}

@@ -25,7 +25,7 @@ import com.android.dazhihui.component.DataRequest;
 import com.android.dazhihui.component.PopupGridAdapter;
 import com.android.dazhihui.ctrl.NewsWebClient;
 import com.android.dazhihui.ctrl.NewsWebLoader;
-import com.android.dazhihui.http.HttpFetcher;
+import com.android.dazhihui.net.HttpFetcher;
 import com.android.dazhihui.model.AdvInfo;
 import com.android.dazhihui.model.AdvPager;
 import com.android.dazhihui.model.NewsItem;
@@ -84,7 +84,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
         ((BottomButton) findViewById(R.id.browser_button)).selectButton(1);
         this.listContainer = (RelativeLayout) findViewById(R.id.lp);
         this.titleView = (TitleView) findViewById(R.id.browser_upbar);
-        setParentView(findViewById(R.id.faterview));
+        setMainView(findViewById(R.id.faterview));
         this.appendList = (AppendList) findViewById(R.id.myAppendList);
         this.refreshListener = new NewsListDetailClickListener(this);
         this.appendList.setItemListener(this.refreshListener);
@@ -191,7 +191,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
         }
     }
 
-    private void loadNewsPage(String url) {
+    void loadNewsPage(String url) {
         if (this.pageState == null) {
             this.pageState = new NewsPageState();
         }
@@ -237,7 +237,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     @Override
-    public void onLeaveScreen() {
+    public void onHide() {
     }
 
     @Override
@@ -262,19 +262,19 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     @Override
-    public void layoutViews() {
+    public void openMenu() {
         // The control height is two line heights in pixels plus one. For example, lineHeight 20 at
         // density 1.5 gives 61.
-        resizeControl(AppConfig2.screenWidth, (int) (2 * AppConfig2.lineHeight * AppConfig2.density) + 1, this.dataRequest);
-        super.layoutViews();
+        showPanel(AppConfig2.screenWidth, (int) (2 * AppConfig2.lineHeight * AppConfig2.density) + 1, this.dataRequest);
+        super.openMenu();
     }
 
     @Override
-    public void buildMenu(Menu menu) {
+    public void onCreateMenu(Menu menu) {
     }
 
     @Override
-    public void onAppendLoad(View advView, int clickPosition) {
+    public void onItemReleased(View advView, int clickPosition) {
         TextView textTip;
         ProgressBar progress;
         // 2200 marks the bottom end of the list, anything else the top end
@@ -293,7 +293,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     @Override
-    public void onAppendReset(View headView, View footView) {
+    public void onItemAttached(View headView, View footView) {
         ((ImageView) findViewById(R.id.hj_List_animView)).setImageResource(R.drawable.arrow1);
         ((TextView) findViewById(R.id.hj_ListBot_tv)).setText(getResources().getString(R.string.drag_up_refresh));
         ((ProgressBar) findViewById(R.id.hj_gress_bottom)).setVisibility(4);
@@ -303,7 +303,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     @Override
-    public void onAppendScroll(View appendView, View hsView, int clickPosition) {
+    public void onItemMoved(View appendView, View hsView, int clickPosition) {
     }
 
     @Override
@@ -314,7 +314,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     @Override
-    public void onMenuSelected(int advIndex) {
+    public void onButtonClick(int advIndex) {
         switch (advIndex) {
             case 0:
                 prepareSwitch(1000);
@@ -388,14 +388,14 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     @Override
-    public void onAdvClick(View advView) {
+    public void onViewClick(View advView) {
         if (this.advPager != null) {
             AdvHelper.openLink(this.advPager.getLink(this.advIndex), this);
         }
     }
 
     @Override
-    public void onArrowStateChanged(View moveView, int upOrDown) {
+    public void onItemStateChanged(View moveView, int upOrDown) {
         TextView tvCtrl;
         if (moveView.getId() == R.id.hj_List_animView) {
             tvCtrl = (TextView) findViewById(R.id.hj_ListBot_tv);
@@ -421,7 +421,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     @Override
-    public void onAppendRestore(View appendView, View hsView, int listId) {
+    public void onItemPressed(View appendView, View hsView, int listId) {
         if (listId == 2200) {
             ((TextView) findViewById(R.id.hj_ListBot_tv)).setText(getResources().getString(R.string.drag_up_refresh));
             return;
@@ -430,7 +430,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     @Override
-    public void onAppendFinish(View appendView, View hsView, int listId) {
+    public void onRefreshFinished(View appendView, View hsView, int listId) {
         if (listId == 2200) {
             ((ProgressBar) findViewById(R.id.hj_gress_bottom)).setVisibility(4);
         } else {
@@ -490,8 +490,8 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     @Override
-    public void onTitleCommand(int newMode) {
-        super.onTitleCommand(newMode);
+    public void onTitleEvent(int newMode) {
+        super.onTitleEvent(newMode);
         if (newMode == 3) {
             showPopupWindow();
         } else if (newMode == 12) {
@@ -572,7 +572,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     @Override
-    public void onAdvClosed() {
+    public void onPageReset() {
         // The closed flag is global, so the ad stays closed on later screens; initData reads it
         // back.
         AppConfig2.advClosed = true;
@@ -587,7 +587,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     @Override
-    public void onAdvShown() {
+    public void onPageChanged() {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.adverView.getLayoutParams();
         if (lp != null) {
             // The ad height keeps a 78:480 ratio to the screen width; a 720 px wide screen gives
@@ -599,7 +599,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
             lp = (RelativeLayout.LayoutParams) this.listContainer.getLayoutParams();
             if (lp != null) {
                 // The bottom margin equals the ad height so the ad does not cover the list.
-                // onAdvClosed sets it back to zero.
+                // onPageReset sets it back to zero.
                 lp.setMargins(0, 0, 0, this.adverView.getHeight());
                 this.listContainer.setLayoutParams(lp);
             }

@@ -71,7 +71,7 @@ class NewsListItemClickListener implements OnItemClickListener {
 		} else {
 			// Anything not ending in html/htm is fetched as a news list and shown in appendList
 			// instead of the web view.
-			newsList.requestNewsList(UrlHelper.buildUrl(((NewsItem) AppConfig2.newsCategories.get(position)).getUrl()));
+			newsList.loadNewsPage(UrlHelper.buildUrl(((NewsItem) AppConfig2.newsCategories.get(position)).getUrl()));
 			newsList.appendList.setVisibility(View.VISIBLE);
 			newsList.webView.setVisibility(View.GONE);
 		}

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.dazhihui.AppConfig2;
-import com.android.dazhihui.config.UserConfig;
+import com.android.dazhihui.net.UserConfig;
 import com.android.dazhihui.rms.RmsAdapter;
 import com.android.mintai.R;
 

@@ -74,13 +74,13 @@ class BottomButtonClickListener implements View.OnClickListener
           break;
         case R.id.bottom_menu_button2:
           ((WindowsManager) owner.activity).prepareSwitch(1000);
-          ((WindowsManager) owner.activity).openScreen(NewsList.class);
+          ((WindowsManager) owner.activity).startScreen(NewsList.class);
           break;
         case R.id.bottom_menu_button3:
           ((WindowsManager) owner.activity).prepareSwitch(1000);
           Bundle bd = new Bundle();
           bd.putInt("type", 2);
-          ((WindowsManager) owner.activity).openScreen(
+          ((WindowsManager) owner.activity).startScreen(
               MessageWarnScreen.class, bd);
           break;
         case R.id.bottom_menu_button4:

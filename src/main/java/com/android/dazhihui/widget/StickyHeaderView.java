@@ -89,11 +89,11 @@ class StickyHeaderView extends ViewGroup {
 				if (headerView == null) {
 					// The header view is created and added once, then rebound in place for later
 					// sections.
-					headerView = listView2.getAdapter().getView(section, null, null);
+					headerView = listView2.getAdapter().getView(listView.indexer.getPositionForSection(section), null, null);
 					headerView.setDrawingCacheEnabled(true);
 					addView(headerView);
 				} else {
-					listView2.getAdapter().getView(section, headerView, this);
+					listView2.getAdapter().getView(listView.indexer.getPositionForSection(section), headerView, this);
 				}
 				headerBitmap = measureToBitmap(headerView);
 				headerHeight = headerBitmap.getHeight();

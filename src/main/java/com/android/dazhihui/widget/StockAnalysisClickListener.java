@@ -25,7 +25,7 @@ public class StockAnalysisClickListener implements View.OnClickListener{
 		default:
 			// Any other id is an offset from idBase into the matching ids, codes and names arrays.
 			id -= self.idBase;
-			if (self.ids == null || self.ids.length == 0 || id < 0 || id > self.ids.length) {
+			if (self.ids == null || self.ids.length == 0 || id < 0 || id >= self.ids.length) {
 				return;
 			}
 			// The chosen region is stored globally in AppConfig2 before the list screen opens.

@@ -39,13 +39,13 @@ class TaskBarClickListener implements View.OnClickListener {
 		 case 0:
 			 self.screen.startScreen(StockMineListScreen.class);
 			 // The current screen is closed with a delay after the new one starts.
-			 self.screen.delayFinish(1000);
+			 self.screen.prepareSwitch(1000);
 			 break;
 		 case 3:
 			 self.screen.openMenu();
 			 break;
 		 case 4:
-			 self.screen.openMarket();
+			 self.screen.openMenu();
 			 break;
 		 case 5:
 			 // Refresh does nothing on MainScreen, and a BrowserScreen reloads instead of calling
@@ -62,7 +62,7 @@ class TaskBarClickListener implements View.OnClickListener {
 			 Bundle bd2 = new Bundle();
 			 bd2.putInt("screenId", 4013);
 			 self.screen.startScreen(CashRankingScreen.class, bd2);
-			 self.screen.delayFinish(1000);
+			 self.screen.prepareSwitch(1000);
 			 break;
 		 case 7:
 			// This opens only when DebugLog.isAllowed(0, screen) passes, and the current screen

@@ -28,7 +28,7 @@ class TitleActionClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.refresh:
 			// These screens take refresh as title event 1 and others get refresh(), then
-			// onRefreshClicked follows in both cases.
+			// refreshAll follows in both cases.
 			if (self.screen instanceof MainScreen
 					|| self.screen instanceof CapitalandHoldingTable
 					|| self.screen instanceof EntrustNew
@@ -38,7 +38,7 @@ class TitleActionClickListener implements View.OnClickListener {
 			} else
 				self.screen.refresh();
 			if (self.screen != null)
-				self.screen.onRefreshClicked();
+				self.screen.refreshAll();
 			break;
 		case R.id.search:
 		case R.id.Signsearch:
@@ -96,7 +96,7 @@ class TitleActionClickListener implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 	        bundle.putInt("screenId", 504);
 			// The cast needs the screen to be a Context.
-			WindowsManager.startScreen((Context) self.screen, RegisterScreen.class, bundle);
+			WindowsManager.launchScreen((Context) self.screen, RegisterScreen.class, bundle);
 			break;
 		case R.id.messageBoxContent:
 		case R.id.title_MessageBox:

@@ -1,0 +1,22 @@
+package com.android.dazhihui.h;
+
+/**
+ * A page to fetch: its address and the name it is kept under.
+ */
+public class SymbolEntry {
+	private final String name;
+	private final String url;
+
+	public SymbolEntry(String name, String url) {
+		this.name = name;
+		this.url = url;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+}
