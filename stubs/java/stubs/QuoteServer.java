@@ -683,33 +683,30 @@ public class QuoteServer {
 		out.writeInt(trade(list.get(0))[0]);
 		out.writeShort(list.size());
 		out.writeShort(list.size());
-		// the board reads the records twice while it has no symbol table yet, and once after
-		for (int copy = 0; copy < (board ? 2 : 1); copy++) {
-			for (Symbol s : list) {
-				out.writeString(s.code);
-				if (board) {
-					out.writeString(s.name);
-				}
-				out.writeByte(s.category);
-				out.writeByte(s.decimals);
-				out.writeInt(preClose(s));
-				out.writeInt(s.settle);
-				if (board) {
-					out.writeInt(last(s));
-					continue;
-				}
-				int[][] book = book(s);
-				out.writeInt(s.preOpenInterest);
-				out.writeInt(open(s));
-				out.writeInt(high(s));
-				out.writeInt(low(s));
-				out.writeInt(last(s));
-				out.writeInt(average(s, s.minutes.size()));
-				out.writeInt(volume(s, s.minutes.size()));
-				out.writeInt(s.openInterest);
-				out.writeInt(book[4][0]);
-				out.writeInt(book[5][0]);
+		for (Symbol s : list) {
+			out.writeString(s.code);
+			if (board) {
+				out.writeString(s.name);
 			}
+			out.writeByte(s.category);
+			out.writeByte(s.decimals);
+			out.writeInt(preClose(s));
+			out.writeInt(s.settle);
+			if (board) {
+				out.writeInt(last(s));
+				continue;
+			}
+			int[][] book = book(s);
+			out.writeInt(s.preOpenInterest);
+			out.writeInt(open(s));
+			out.writeInt(high(s));
+			out.writeInt(low(s));
+			out.writeInt(last(s));
+			out.writeInt(average(s, s.minutes.size()));
+			out.writeInt(volume(s, s.minutes.size()));
+			out.writeInt(s.openInterest);
+			out.writeInt(book[4][0]);
+			out.writeInt(book[5][0]);
 		}
 		return out;
 	}

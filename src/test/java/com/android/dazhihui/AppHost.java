@@ -66,17 +66,18 @@ public class AppHost {
 		return open.isEmpty() ? null : open.get(open.size() - 1).get();
 	}
 
-	// runs the app for up to maxMs of its time, until the screen in front is of the given class
-	@SuppressWarnings("unchecked")
-	public <T extends Activity> T runUntil(Class<T> screen, long maxMs) throws Exception {
+	// runs the app for up to maxMs of its time, until the screen in front is one of the given classes
+	public Activity runUntil(long maxMs, Class<?>... screens) throws Exception {
 		for (long t = 0; t <= maxMs; t += 100) {
 			step();
-			if (current() != null && screen.isInstance(current())) {
-				step();
-				return (T) current();
+			for (Class<?> screen : screens) {
+				if (screen.isInstance(current())) {
+					step();
+					return current();
+				}
 			}
 		}
-		throw new AssertionError("no " + screen.getSimpleName() + " after " + maxMs + " ms; in front: " + current());
+		throw new AssertionError("none of the screens expected after " + maxMs + " ms; in front: " + current());
 	}
 
 	// one step of 100 ms: replies from the stand-ins arrive, timers run, screens open and close
@@ -94,6 +95,17 @@ public class AppHost {
 				close(open.remove(i));
 			}
 		}
+	}
+
+	// taps the view in front that shows the given text
+	public void tap(CharSequence text) throws Exception {
+		ArrayList<View> found = new ArrayList<>();
+		current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		if (found.isEmpty()) {
+			throw new AssertionError("no \"" + text + "\" on " + current());
+		}
+		found.get(0).performClick();
+		step();
 	}
 
 	private void close(ActivityController<? extends Activity> c) {

@@ -1485,7 +1485,7 @@ public class MinuteTrendView extends BaseChartView {
                     fillGaps();
                 }
                 DebugLog.log("test","111 " + priceData.length);
-                ((SilverMinuteScreen)this.screen).showTimeAxis(this.priceData, this.plotSpan, this.plotLeft);
+                if (this.screen instanceof SilverMinuteScreen) ((SilverMinuteScreen)this.screen).showTimeAxis(this.priceData, this.plotSpan, this.plotLeft);
                 computeTimeTicks(priceData, plotSpan, plotLeft);
             }
            return;

@@ -1562,7 +1562,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 				AppConfig2.iconSize / AppConfig2.density);
 		AppConfig2.minuteArrowFlipped = ChartDraw
 				.rotateBitmap(AppConfig2.minuteArrow, 180);
-		AppConfig2.landmine = ChartDraw.loadScaledBitmap(getResources(),
+		AppConfig2.tipIcon = ChartDraw.loadScaledBitmap(getResources(),
 				R.drawable.landmine, AppConfig2.smallIconSize / 1.5F,
 				AppConfig2.smallIconSize / 1.5F);
 		AppConfig2.titleBarImage = ChartDraw.loadScaledBitmap(getResources(),
@@ -1577,10 +1577,10 @@ public class SilverMinuteScreen extends WindowsManager implements
 		AppConfig2.zjlxBgDown = ChartDraw.loadScaledBitmap(getResources(),
 				R.drawable.zjlx_bg_down, AppConfig2.barIconWidth / AppConfig2.density,
 				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.larrowBitmap = ChartDraw.loadScaledBitmap(getResources(),
+		AppConfig2.prevPageBitmap = ChartDraw.loadScaledBitmap(getResources(),
 				R.drawable.larrow, AppConfig2.iconSize / AppConfig2.density,
 				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.larrowFlipped = ChartDraw.rotateBitmap(AppConfig2.larrowBitmap,
+		AppConfig2.nextPageBitmap = ChartDraw.rotateBitmap(AppConfig2.prevPageBitmap,
 				180);
 		AppConfig2.pxmBg = ChartDraw.loadScaledBitmap(getResources(),
 				R.drawable.pxm_bg, AppConfig2.iconSize / AppConfig2.density,
@@ -1612,20 +1612,20 @@ public class SilverMinuteScreen extends WindowsManager implements
 
 		// Shape bitmaps are loaded only once and kept across calls. The other bitmaps are reloaded
 		// each time.
-		if (AppConfig2.shapeBitmap03 == null) {
-			AppConfig2.shapeBitmap03 = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape03);
+		if (AppConfig2.headerBackground == null) {
+			AppConfig2.headerBackground = AppConfig2.titleBackground = AppConfig2.titleBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape03);
 		}
 
-		if (AppConfig2.shapeBitmap04 == null) {
-			AppConfig2.shapeBitmap04 = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape04);
+		if (AppConfig2.tabBackground == null) {
+			AppConfig2.tabBackground = AppConfig2.tabBackground1 = AppConfig2.tabNormalBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape04);
 		}
 
-		if (AppConfig2.shapeBitmap05 == null) {
-			AppConfig2.shapeBitmap05 = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape05);
+		if (AppConfig2.tabSelectedBackground == null) {
+			AppConfig2.tabSelectedBackground = AppConfig2.tabBackground2 = AppConfig2.tabFocusedBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape05);
 		}
 
-		if (AppConfig2.shapeBitmap06 == null) {
-			AppConfig2.shapeBitmap06 = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape06);
+		if (AppConfig2.tabPressedBackground == null) {
+			AppConfig2.tabPressedBackground = AppConfig2.tabBackground3 = AppConfig2.tabPressedBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape06);
 		}
 
 		AppConfig2.minuteArrow = ChartDraw.loadScaledBitmap(getResources(),
@@ -1633,19 +1633,19 @@ public class SilverMinuteScreen extends WindowsManager implements
 				AppConfig2.iconSize / AppConfig2.density);
 		AppConfig2.minuteArrowFlipped = ChartDraw
 				.rotateBitmap(AppConfig2.minuteArrow, 180);
-		AppConfig2.larrowBitmap = ChartDraw.loadScaledBitmap(getResources(),
+		AppConfig2.prevPageBitmap = ChartDraw.loadScaledBitmap(getResources(),
 				R.drawable.larrow, AppConfig2.iconSize / AppConfig2.density,
 				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.larrowFlipped = ChartDraw.rotateBitmap(AppConfig2.larrowBitmap,
+		AppConfig2.nextPageBitmap = ChartDraw.rotateBitmap(AppConfig2.prevPageBitmap,
 				180);
-		AppConfig2.buyIcon = ChartDraw.loadScaledBitmap(getResources(),
+		AppConfig2.buyMarkBitmap = ChartDraw.loadScaledBitmap(getResources(),
 				R.drawable.b, AppConfig2.buyIconSize / AppConfig2.density, AppConfig2.buyIconSize / AppConfig2.density);
-		AppConfig2.sellIcon = ChartDraw.loadScaledBitmap(getResources(),
+		AppConfig2.sellMarkBitmap = ChartDraw.loadScaledBitmap(getResources(),
 				R.drawable.s, AppConfig2.buyIconSize / AppConfig2.density, AppConfig2.buyIconSize / AppConfig2.density);
-		AppConfig2.leftArrow = ChartDraw.loadScaledBitmap(getResources(),
+		AppConfig2.prevStockIcon = AppConfig2.prevIcon = AppConfig2.prevStockBitmap = ChartDraw.loadScaledBitmap(getResources(),
 				R.drawable.leftarrow, AppConfig2.iconSize / AppConfig2.density,
 				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.rightArrow = ChartDraw.loadScaledBitmap(getResources(),
+		AppConfig2.nextStockIcon = AppConfig2.nextIcon = AppConfig2.nextStockBitmap = ChartDraw.loadScaledBitmap(getResources(),
 				R.drawable.rightarrow, AppConfig2.iconSize / AppConfig2.density,
 				AppConfig2.iconSize / AppConfig2.density);
 		AppConfig2.iconBitmaps[11] = ChartDraw.loadScaledBitmap(getResources(),
@@ -1678,16 +1678,16 @@ public class SilverMinuteScreen extends WindowsManager implements
 			AppConfig2.shapeBitmap03Alt = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape03);
 		}
 
-		if (AppConfig2.shapeBitmap04 == null) {
-			AppConfig2.shapeBitmap04 = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape04);
+		if (AppConfig2.tabBackground == null) {
+			AppConfig2.tabBackground = AppConfig2.tabBackground1 = AppConfig2.tabNormalBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape04);
 		}
 
-		if (AppConfig2.shapeBitmap05 == null) {
-			AppConfig2.shapeBitmap05 = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape05);
+		if (AppConfig2.tabSelectedBackground == null) {
+			AppConfig2.tabSelectedBackground = AppConfig2.tabBackground2 = AppConfig2.tabFocusedBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape05);
 		}
 
-		if (AppConfig2.shapeBitmap06 == null) {
-			AppConfig2.shapeBitmap06 = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape06);
+		if (AppConfig2.tabPressedBackground == null) {
+			AppConfig2.tabPressedBackground = AppConfig2.tabBackground3 = AppConfig2.tabPressedBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape06);
 		}
 	}
 

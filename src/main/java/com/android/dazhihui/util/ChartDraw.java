@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.drawable.Drawable;
 
 /**
  * Drawing helpers of the charts. Rectangles are given as x, y, width, height. The shared paints
@@ -198,9 +199,9 @@ public class ChartDraw {
 		return loadScaledBitmap(res, id, width, height);
 	}
 
-	/** Loads a drawable at its own size. */
-	public static Bitmap loadShapeBitmap(Resources res, int id) {
-		return loadScaledBitmap(res, id, 0, 0);
+	/** Loads a drawable (a shape) that the charts stretch over their bounds. */
+	public static Drawable loadShapeBitmap(Resources res, int id) {
+		return res.getDrawable(id);
 	}
 
 	public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {

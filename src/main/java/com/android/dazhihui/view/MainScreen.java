@@ -1138,12 +1138,12 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 						SymbolInfo.all[i].name = name;
 						SymbolInfo.all[i].digits = second;
 						SymbolInfo.all[i].marketCode = first;
-						SymbolInfo.all[i].preClose = price;
+						SymbolInfo.all[i].preClose = SymbolInfo.all[i].openPrice = price;
 						SymbolInfo.all[i].lastPrice = lastPrice;
 						DebugLog.log("test", "\u9996\u6b21 code=" + code + " name=" + name + " lp=" + lastPrice + " cp=" + closePrice
 								+ " delt=" + (lastPrice - closePrice));
 					}
-				}
+				} else
 				for (int n3 = 0; n3 < count; n3 += 1) {
 					String code = byteReader.readString();
 					String name = byteReader.readString();
@@ -1181,7 +1181,7 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 						stock.name = name;
 						stock.digits = second;
 						stock.marketCode = first;
-						stock.preClose = price;
+						stock.preClose = stock.openPrice = price;
 						stock.lastPrice = lastPrice;
 						SymbolInfo.all = symbolInfoArray;
 					}
@@ -1316,7 +1316,7 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 						}
 					}
 					group.setItems(items);
-				} else if (byArray7 != null && (requestId == 1001 || requestId == 1002) || requestId == 2010 || requestId == 1010) {
+				} else if (byArray7 != null && (requestId == 1001 || requestId == 1002 || requestId == 2010 || requestId == 1010)) {
 					ByteReader byteReader3 = new ByteReader(byArray7);
 					int listType = byteReader3.readShort();
 					byteReader3.readShort();

@@ -1,12 +1,16 @@
 package com.android.dazhihui.widget;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.HitRect;
 import com.android.dazhihui.ctrl.MinuteTrendView;
 import com.android.dazhihui.net.ByteReader;
+import com.android.dazhihui.util.ChartDraw;
+import com.android.mintai.R;
 
 /**
  * The home board's minute chart of one symbol: shows a MinuteTrendView (chart type 1, as on the
@@ -26,7 +30,22 @@ public class DzhMinuteView extends FrameLayout {
 
 	public DzhMinuteView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		loadImages(context.getResources());
 		clear();
+	}
+
+	// the chart's stock buttons, tip icon and bar backgrounds, as SilverMinuteScreen loads them
+	private static void loadImages(Resources res) {
+		if (AppConfig2.titleBackground != null) {
+			return;
+		}
+		AppConfig2.prevStockIcon = ChartDraw.loadScaledBitmap(res, R.drawable.leftarrow, 0, 0);
+		AppConfig2.nextStockIcon = ChartDraw.loadScaledBitmap(res, R.drawable.rightarrow, 0, 0);
+		AppConfig2.tipIcon = ChartDraw.loadScaledBitmap(res, R.drawable.landmine, 0, 0);
+		AppConfig2.titleBackground = ChartDraw.loadShapeBitmap(res, R.drawable.shape03);
+		AppConfig2.tabBackground1 = ChartDraw.loadShapeBitmap(res, R.drawable.shape04);
+		AppConfig2.tabBackground2 = ChartDraw.loadShapeBitmap(res, R.drawable.shape05);
+		AppConfig2.tabBackground3 = ChartDraw.loadShapeBitmap(res, R.drawable.shape06);
 	}
 
 	/** Drops the symbol and its data. */
