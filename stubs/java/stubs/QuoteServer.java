@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -39,7 +40,9 @@ import com.android.dazhihui.net.ServerList;
  * app's net classes (see com.android.dazhihui.net.NetConnection) and answers every request type
  * the app sends with values computed from stubs/quotes.txt. The live price of a symbol replays
  * its trades, one step every PUSH_MS; while a client is subscribed (2978) the quotes that change
- * are pushed to it. Alerts (3001) are kept while it runs. It answers as for a user who has paid
+ * are pushed to it. Alerts (3001, their inner block XORed with the client's session key) are kept
+ * while it runs; one whose condition the live price meets goes off, and its notice follows the
+ * bulletin in the 2954 reply. It answers as for a user who has paid
  * for nothing: the login grants no VIP sign and no permission bit.
  *
  * Run: java -cp target/classes:target/test-classes stubs.QuoteServer [port [datafile]]
@@ -62,7 +65,10 @@ public class QuoteServer {
 	private final Map<String, Symbol> symbols = new LinkedHashMap<String, Symbol>();
 	private final List<String[]> titles = new ArrayList<String[]>();
 	private final List<String[]> groups = new ArrayList<String[]>();
+	// user name -> password
+	private final Map<String, String> users = new HashMap<String, String>();
 	private final Map<Integer, Alert> alerts = new LinkedHashMap<Integer, Alert>();
+	private final List<String> notices = new ArrayList<String>();
 	private int lastAlertId;
 	private int date;
 	private String notice = "";
@@ -88,6 +94,7 @@ public class QuoteServer {
 	private static class Alert {
 		String code;
 		float[] values;
+		boolean fired;
 	}
 
 	/** For tests only: what the next logins are granted (sign 0 or 7 is VIP). */
@@ -173,6 +180,9 @@ public class QuoteServer {
 				break;
 			case "GROUP":
 				groups.add(Arrays.copyOfRange(f, 1, 5));
+				break;
+			case "USER":
+				users.put(f[1], f[2]);
 				break;
 			case "SYM":
 				Symbol s = new Symbol();
@@ -434,15 +444,22 @@ public class QuoteServer {
 			out.writeShort(0);
 			return out;
 		}
-		case 2936:
-			out.writeByte(loginSign);
-			if (loginSign == 0 || loginSign == 6 || loginSign == 7 || loginSign == 9 || loginSign == 10) {
-				writeLong(out, ThreadLocalRandom.current().nextLong());
+		case 2936: {
+			// userId, phone, then a name and password, or two empty strings for no user; a name
+			// whose password does not match gets sign 1, no session
+			in.readInt();
+			in.readString();
+			String name = in.readString();
+			int sign = name.isEmpty() || in.readString().equals(users.get(name)) ? loginSign : 1;
+			out.writeByte(sign);
+			if (sign == 0 || sign == 6 || sign == 7 || sign == 9 || sign == 10) {
+				writeLong(out, client.key = ThreadLocalRandom.current().nextLong());
 			}
 			writeLong(out, loginLimits);
 			// no limit values
 			out.writeShort(0);
 			return out;
+		}
 		case 2947:
 			out.writeShort(titles.size());
 			for (String[] title : titles) {
@@ -468,16 +485,22 @@ public class QuoteServer {
 				}
 			}
 			return out;
-		case 2954:
-			out.writeShort(1);
+		case 2954: {
+			// the bulletin, then the notices of the alerts that have gone off
+			List<String> texts = notices();
+			out.writeShort(1 + texts.size());
 			out.writeString(bulletin);
+			for (String text : texts) {
+				out.writeString(text);
+			}
 			return out;
+		}
 		case 2955:
 			return list(out, in);
 		case 2978:
 			return client.subscribe(out, in);
 		case 3001:
-			return addAlert(out, in);
+			return addAlert(out, in, client.key);
 		case 2948:
 		case 3000:
 		case 2206:
@@ -558,25 +581,34 @@ public class QuoteServer {
 			return out;
 		}
 		case 2985: {
-			// chart type, 0, wanted fields (1 price, 2 volume, 4 average), start index, 0
+			// the day's last trades: chart type, 0, wanted fields (1 price, 2 volume, 4 average of
+			// the trades so far), start index, 0
 			int chart = in.readByte();
 			in.readByte();
 			int fields = in.readByte() & 7;
-			int start = Math.max(0, Math.min(in.readShort(), s.minutes.size()));
+			int start = Math.max(0, Math.min(in.readShort(), s.trades.size()));
 			out.writeByte(chart);
 			out.writeByte(fields);
 			out.writeShort(start);
-			out.writeShort(s.minutes.size() - start);
-			for (int i = start; i < s.minutes.size(); i++) {
-				out.writeInt(s.minutes.get(i)[0]);
+			out.writeShort(s.trades.size() - start);
+			long turnover = 0;
+			long volume = 0;
+			for (int i = 0; i < s.trades.size(); i++) {
+				int[] t = s.trades.get(i);
+				turnover += (long) t[1] * t[2];
+				volume += t[2];
+				if (i < start) {
+					continue;
+				}
+				out.writeInt(t[0]);
 				if ((fields & 1) != 0) {
-					out.writeInt(s.minutes.get(i)[1]);
+					out.writeInt(t[1]);
 				}
 				if ((fields & 2) != 0) {
-					out.writeInt(s.minutes.get(i)[2]);
+					out.writeInt(t[2]);
 				}
 				if ((fields & 4) != 0) {
-					out.writeInt(average(s, i + 1));
+					out.writeInt((int) (turnover / volume));
 				}
 			}
 			return out;
@@ -713,8 +745,20 @@ public class QuoteServer {
 
 	// 3001: B subtype, then the encoded inner request (S type, I length, body) of an alert to add
 	// (300) or modify (308); answers the alert's id
-	private DataRequest addAlert(DataRequest out, ByteReader in) {
+	private DataRequest addAlert(DataRequest out, ByteReader in, long key) {
 		in.readByte();
+		// the inner block as RequestEncoder wrote it, XORed with the eight bytes of the session
+		// key this client's login was given
+		byte[] block = new byte[6];
+		for (int i = 0; i < block.length; i++) {
+			block[i] = (byte) (in.readByte() ^ key >> (7 - i % 8) * 8);
+			if (i == 5) {
+				ByteReader head = new ByteReader(block);
+				head.readShort();
+				block = Arrays.copyOf(block, 6 + head.readInt());
+			}
+		}
+		in = new ByteReader(block);
 		int type = in.readShort();
 		in.readInt();
 		// login name, password, phone, device id, version
@@ -740,6 +784,36 @@ public class QuoteServer {
 		return out;
 	}
 
+	// an alert goes off once, when the live price meets one of its conditions (upper, lower, rise
+	// %, fall %; -1 is unset); its notice (JSON title, content, code, name) is kept while it runs
+	private List<String> notices() {
+		synchronized (alerts) {
+			for (Alert alert : alerts.values()) {
+				Symbol s = symbols.get(alert.code);
+				if (alert.fired || s == null) {
+					continue;
+				}
+				float[] v = alert.values;
+				float price = (float) last(s) / unit(s);
+				float percent = (last(s) - preClose(s)) * 100f / preClose(s);
+				if (v[0] >= 0 && price >= v[0] || v[1] >= 0 && price <= v[1] || v[2] >= 0 && percent >= v[2]
+						|| v[4] >= 0 && percent <= -v[4]) {
+					alert.fired = true;
+					notices.add(String.format("{\"title\": \"价格预警\", \"content\": \"%s(%s) 最新价 %s，已达到您设置的预警条件。\", \"code\": \"%s\", \"name\": \"%s\"}",
+							s.name, s.code, BigDecimal.valueOf(last(s), s.decimals).toPlainString(), s.code, s.name));
+				}
+			}
+			return new ArrayList<String>(notices);
+		}
+	}
+
+	/** For tests: the values of the alert with this id as kept (upper, lower, rise, 1, fall, ...), or null. */
+	public float[] alert(int id) {
+		synchronized (alerts) {
+			return alerts.containsKey(id) ? alerts.get(id).values : null;
+		}
+	}
+
 	private int alertCount(String code) {
 		int count = 0;
 		synchronized (alerts) {
@@ -759,6 +833,8 @@ public class QuoteServer {
 		private List<Symbol> subscribed;
 		private boolean board;
 		private final Map<String, Integer> sent = new HashMap<String, Integer>();
+		// the session key its login was given
+		private long key;
 
 		Client(Socket socket) throws IOException {
 			this.socket = socket;

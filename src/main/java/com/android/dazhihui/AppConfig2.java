@@ -176,15 +176,10 @@ public class AppConfig2 {
 	public static String userPassword;
 	public static String userRanId;
 	public static String phoneNumber;
-	public static String loginName = "";
-	public static String loginPassword = "";
-	public static int autoLogin;
 	public static int autoLoginFlag;
-	public static int markName;
 	public static int markNameFlag;
 	public static long lastVerifyCodeTime;
 	public static long sessionKey;
-	public static byte[] encryptKey;
 	public static int isVip;
 	public static long limits;
 	public static int[] limitValues;
@@ -253,6 +248,10 @@ public class AppConfig2 {
 	public static ArrayList<NewsItem> newsCategories;
 	public static NewsList newsData;
 	public static Hashtable<Integer, AdvInfo> advInfos = new Hashtable<>();
+	static {
+		// the ad list of each ad type and the version of that list; type 4 is the news banner
+		advInfos.put(4, new AdvInfo("http://news.example/wap/news/adv/adv4.json", 1));
+	}
 	public static boolean advClosed;
 	public static PriceWarning currentWarning;
 	public static Hashtable<Object, Object> dataCache = new Hashtable<>();

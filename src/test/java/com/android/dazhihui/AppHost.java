@@ -55,8 +55,9 @@ public class AppHost {
 		}
 	}
 
+	// creates and shows the screen, and gives its window the focus, as a phone does
 	public <T extends Activity> T launch(Class<T> screen, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true);
 		open.add(c);
 		return c.get();
 	}

@@ -19,6 +19,7 @@ import com.android.dazhihui.silver.SilverMinuteScreen;
 import com.android.mintai.R;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -301,8 +302,8 @@ public class KLineView extends BaseChartView {
                 String dp = FormatUtil.formatPrice(p, decimals);
                 // With priceFormat 0, the point and fraction digits are cut off, e.g. "12.34" with
                 // decimals 2 becomes "12". This relies on the text ending in a point plus exactly
-                // decimals digits.
-                if (priceFormat == 0) {
+                // decimals digits; a price without decimals has none to cut.
+                if (priceFormat == 0 && decimals > 0) {
                     dp = dp.substring(0, dp.length() - decimals - 1);
                 }
                 ChartDraw.labelPaint.setColor(Color.parseColor("#ffc0c0c0"));
@@ -341,6 +342,7 @@ public class KLineView extends BaseChartView {
         ChartDraw.clipRect(nextButton.x, nextButton.y, nextButton.width, nextButton.height, canvas);
         ChartDraw.drawBitmap(AppConfig2.nextPageBitmap, nextButton.x, nextButton.y, canvas);
         canvas.restore();
+        canvas.save();
         ChartDraw.clipRect(prevButton.x, prevButton.y, prevButton.width, prevButton.height, canvas);
         ChartDraw.drawBitmap(AppConfig2.prevPageBitmap, prevButton.x, prevButton.y, canvas);
         canvas.restore();
@@ -1069,6 +1071,7 @@ public class KLineView extends BaseChartView {
         }
         canvas.restore();
 
+        canvas.save();
         ChartDraw.clipRect(viewX, viewY + volumeTop, viewWidth - chartWidth - 2, volumeHeight, canvas);
         ChartDraw.fillRect(viewX + 1, viewY + volumeTop, viewWidth - chartWidth - 1, volumeHeight,
                 Color.BLACK, canvas);
@@ -1310,6 +1313,7 @@ public class KLineView extends BaseChartView {
             ChartDraw.drawColoredLine(x, y, x2, y2, 0xffff00ff, canvas);
         }
         canvas.restore();
+        canvas.save();
         ChartDraw.clipRect(viewX, viewY + volumeTop, viewWidth - chartWidth - 2, volumeHeight, canvas);
         ChartDraw.fillRect(viewX + 1, viewY + volumeTop, viewWidth - chartWidth - 1, volumeHeight,
                 Color.BLACK, canvas);
@@ -1407,10 +1411,10 @@ public class KLineView extends BaseChartView {
             if (klineData[selectedIndex] == null || klineData[selectedIndex].length < 2) {
                 return;
             }
-            int dd1 = klineData[selectedIndex + off][4];
+            int dd1 = klineData[selectedIndex + startIndex][4];
             int dd2 = dd1;
-            if (selectedIndex + off > 0) {
-                dd2 = klineData[selectedIndex + off - 1][4];
+            if (selectedIndex + startIndex > 0) {
+                dd2 = klineData[selectedIndex + startIndex - 1][4];
             }
             ((SilverMinuteScreen) screen).showLatestPrice(dd1, dd2, precision);
         }
@@ -1447,6 +1451,7 @@ public class KLineView extends BaseChartView {
                     viewY + volumeTop + zeroLine - volumeHeight * biasValues[i + 1][2] / p, 0xffff00ff, canvas);
         }
         canvas.restore();
+        canvas.save();
         ChartDraw.clipRect(viewX, viewY + volumeTop, viewWidth - chartWidth
                 - 2, volumeHeight, canvas);
         ChartDraw.fillRect(viewX + 1, viewY + volumeTop, viewWidth - chartWidth
@@ -1555,6 +1560,7 @@ public class KLineView extends BaseChartView {
                     viewY + volumeTop + zeroLine - volumeHeight * cciValues[i + 1] / p, 0xffffffff, canvas);
         }
         canvas.restore();
+        canvas.save();
         ChartDraw.clipRect(viewX, viewY + volumeTop, viewWidth - chartWidth - 2, volumeHeight, canvas);
         ChartDraw.fillRect(viewX + 1, viewY + volumeTop, viewWidth - chartWidth - 1, volumeHeight,
                 Color.BLACK, canvas);
@@ -2354,6 +2360,7 @@ public class KLineView extends BaseChartView {
         }
         canvas.restore();
 
+        canvas.save();
         ChartDraw.clipRect(viewX, viewY + volumeTop, viewWidth - chartWidth - 2, volumeHeight,
                 canvas);
         ChartDraw.shapePaint.setColor(Color.BLACK);
@@ -2426,6 +2433,7 @@ public class KLineView extends BaseChartView {
                     canvas);
         }
         canvas.restore();
+        canvas.save();
         ChartDraw.clipRect(viewX, viewY + volumeTop, viewWidth - chartWidth - 2, volumeHeight,
                 canvas);
         ChartDraw.shapePaint.setColor(Color.BLACK);
@@ -2709,8 +2717,8 @@ public class KLineView extends BaseChartView {
      * Parses one binary K-line packet: a byte dataType, a short count, then per bar the ints date,
      * open, high, low, close, volume and amount, plus one more int only when dataType is 1. A
      * first load or a forceFull load replaces all data. Otherwise the packet is spliced onto the
-     * tail, or dropped when it starts before the first bar held. A null or empty packet only
-     * clears readingData.
+     * tail, or put in front of the bars held when it starts before the first of them. A null or
+     * empty packet only clears readingData.
      */
     public void setData(byte[] newData, int priceFormat, int rightFlag) {
         // rightsMode takes rightFlag even for an empty packet, so the rights triangles in
@@ -2785,12 +2793,7 @@ public class KLineView extends BaseChartView {
                     hasVolume = true;
                 }
             }
-            if (klineData != null && !forceFull) {
-                // An earlier-history packet leaves klineData untouched; only its first date,
-                // stored in pendingDates above, remains.
-                if (addingHead) {
-                    return;
-                }
+            if (klineData != null && !forceFull && !addingHead) {
                 DebugLog.log("refresh");
                 // replace everything from the first received date on
                 int latestDate = dimData[0][0];
@@ -2827,6 +2830,19 @@ public class KLineView extends BaseChartView {
                 rawKlineData = rawTemp3;
                 rawVolumeData = rawTemp4;
             } else {
+                // Earlier history is loaded with the bars held after it, and the window stays on
+                // the bars it showed.
+                int held = 0;
+                if (addingHead && !forceFull) {
+                    held = klineData.length;
+                    dimData = Arrays.copyOf(dimData, count + held);
+                    System.arraycopy(rawKlineData, 0, dimData, count, held);
+                    volumes = Arrays.copyOf(volumes, count + held);
+                    System.arraycopy(rawVolumeData, 0, volumes, count, held);
+                    day = Arrays.copyOf(day, count + held);
+                    System.arraycopy(dateLabels, 0, day, count, held);
+                    count += held;
+                }
                 // If no received bar carries volume, the lower panel starts on MACD (mode 1)
                 // instead of volume bars (mode 0).
                 if (!hasVolume) {
@@ -2850,6 +2866,9 @@ public class KLineView extends BaseChartView {
                 }
                 // Passing count puts startIndex on the last page, so the newest bars are visible.
                 updateLayout(count);
+                if (held > 0) {
+                    startIndex = Math.min(startIndex, count - held);
+                }
                 // computeBoll indexes the first 26 rows unconditionally, and computeWr divides by
                 // a window's high minus low, so short or flat data throws. Each catch lets the
                 // load go on with that indicator only partly filled.

@@ -1046,6 +1046,12 @@ public class MinuteTrendView extends BaseChartView {
             AppConfig2.tabBackground3.setBounds(left, barTop + 1, left + leftWidth, topPad + barTop - 2);
         }
         AppConfig2.titleBackground.setBounds(left, barTop, AppConfig2.screenWidth, topPad + barTop);
+        // Minute data that came before the first layout placed its time labels and ticks on a
+        // zero width.
+        if (this.dataCount > 0) {
+            if (this.screen instanceof SilverMinuteScreen) ((SilverMinuteScreen)this.screen).showTimeAxis(this.priceData, this.plotSpan, this.plotLeft);
+            computeTimeTicks(priceData, plotSpan, plotLeft);
+        }
     }
 
     @Override

@@ -86,6 +86,14 @@ public class RmsAdapter {
 		edit().putString(key, Base64.encodeToString(value, Base64.DEFAULT));
 	}
 
+	public void put(String key, boolean[] values) {
+		byte[] b = new byte[values.length];
+		for (int i = 0; i < values.length; i++) {
+			b[i] = (byte) (values[i] ? 1 : 0);
+		}
+		put(key, b);
+	}
+
 	public void putInt(String key, int value) {
 		put(key, value);
 	}

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.AppContext;
 import com.android.dazhihui.HitRect;
-import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.ctrl.KLineView;
 import com.android.dazhihui.ctrl.MinuteChartView;
 import com.android.dazhihui.ctrl.MinuteTrendView;
@@ -39,6 +38,7 @@ import com.android.dazhihui.util.DebugLog;
 import com.android.dazhihui.util.FormatUtil;
 import com.android.dazhihui.view.AddWarningScreen;
 import com.android.dazhihui.view.MainScreen;
+import com.android.dazhihui.view.MinuteScreen;
 import com.android.dazhihui.widget.TitleView;
 import com.android.mintai.R;
 
@@ -48,7 +48,7 @@ import java.util.Vector;
 /**
  * Minute chart screen of a silver quote.
  */
-public class SilverMinuteScreen extends WindowsManager implements
+public class SilverMinuteScreen extends MinuteScreen implements
 		AdapterView.OnItemClickListener {
 	int stockKind;
 	int marketCategory = 0;
@@ -84,8 +84,6 @@ public class SilverMinuteScreen extends WindowsManager implements
 	// 当前选中菜单
 	ImageView buttonIndicator;
 
-	// 当前显示的面板
-	int chartMode = 0;
 	int displayMode = 0;
 
 	private boolean fromWarning = false;
@@ -236,9 +234,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 	 * quote.
 	 */
 	void requestKlineTrend(int type, int position, boolean reissuing) {
-		// Position and period are stored before sending, because the reply handler reads
-		// klineType.
-		this.selectedPosition = position;
+		// The period is stored before sending, because the reply handler reads klineType.
 		this.klineType = type;
 		DebugLog.logDebug("position = " + position);
 		AppContext.getInstance().getSession().sendCommand(2100);
@@ -1810,7 +1806,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 			if (chartMode == 0
 					&& (minuteCtrl.touchArea.contains(dx, dy))) {
 				minuteCtrl.touchActive = true;
-				minuteCtrl.handleTouch(dx, dy);
+				minuteCtrl.pointerPressed(dx, dy);
 			}
 
 			if (chartMode == 1
@@ -1829,7 +1825,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 			if (chartMode == 0
 					&& (minuteCtrl.touchArea.contains(dx, dy))) {
 				minuteCtrl.touchActive = true;
-				minuteCtrl.onTouchClick(dx, dy);
+				minuteCtrl.pointerClicked(dx, dy);
 			}
 
 			if (chartMode == 1
@@ -1848,7 +1844,7 @@ public class SilverMinuteScreen extends WindowsManager implements
 			if (chartMode == 0
 					&& (minuteCtrl.touchArea.contains(dx, dy))) {
 				minuteCtrl.touchActive = true;
-				minuteCtrl.onTouchMove(dx, dy);
+				minuteCtrl.pointerReleased(dx, dy);
 			}
 
 			if (chartMode == 1

@@ -1,6 +1,7 @@
 package com.android.dazhihui.util;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.model.AdvPager;
 import com.android.dazhihui.service.CacheService;
@@ -37,10 +38,10 @@ public class AdvHelper {
 		}
 	}
 
-	/** What the banner shows for ad index of the type: the address of that ad page. */
+	/** What the banner shows for ad index of the type: the image of that ad page, kept at its href. */
 	public static Object getAdvContent(int type, int index, Context context) {
 		AdvPager pager = loadCache(type, context);
-		return pager == null ? null : pager.getLink(index);
+		return pager == null ? null : BitmapFactory.decodeFile(pager.getLink(index));
 	}
 
 	public static void openLink(String link, WindowsManager screen) {

@@ -17,7 +17,7 @@ import com.android.mintai.R;
  * permission checks, web pages and the open screens.
  */
 public class DebugLog {
-	private static final String TAG = "dzh";
+	private static final String TAG = "silver";
 
 	public static void log(String tag, String message) {
 		Log.d(tag, message);

@@ -5,18 +5,18 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Encodes a request to travel inside another one (3000, 3001): as a block is framed, S type, I
- * length, then the body. With a key the bytes are XORed with the key, repeated; XORing again with
- * the same key gives them back.
+ * length, then the body. With a key (the session key of the login reply) the bytes are XORed with
+ * the key's eight bytes, high byte first, repeated; XORing again with the same key gives them back.
  */
 public class RequestEncoder {
 	private final DataRequest request;
-	private final byte[] key;
+	private final long key;
 
 	public RequestEncoder(DataRequest request) {
-		this(request, null);
+		this(request, 0);
 	}
 
-	public RequestEncoder(DataRequest request, byte[] key) {
+	public RequestEncoder(DataRequest request, long key) {
 		this.request = request;
 		this.key = key;
 	}
@@ -32,10 +32,8 @@ public class RequestEncoder {
 		}
 		out.write(body, 0, body.length);
 		byte[] data = out.toByteArray();
-		if (key != null && key.length > 0) {
-			for (int i = 0; i < data.length; i++) {
-				data[i] ^= key[i % key.length];
-			}
+		for (int i = 0; i < data.length; i++) {
+			data[i] ^= key >> (7 - i % 8) * 8;
 		}
 		return data;
 	}

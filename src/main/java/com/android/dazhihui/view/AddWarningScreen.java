@@ -41,13 +41,13 @@ public class AddWarningScreen extends WindowsManager
         final DataRequest wrapper = new DataRequest(3001);
         wrapper.writeByte(2);
         final DataRequest dataRequest = new DataRequest(308);
-        if (AppConfig2.loginName.length() == 0 || AppConfig2.loginPassword.length() == 0) {
+        if (AppConfig2.userName.length() == 0 || AppConfig2.userPassword.length() == 0) {
             dataRequest.writeString("");
             dataRequest.writeString("");
         }
         else {
-            dataRequest.writeString(AppConfig2.loginName);
-            dataRequest.writeString(AppConfig2.loginPassword);
+            dataRequest.writeString(AppConfig2.userName);
+            dataRequest.writeString(AppConfig2.userPassword);
         }
         if (AppConfig2.phoneNumber.length() < 11) {
             dataRequest.writeString("");
@@ -86,7 +86,7 @@ public class AddWarningScreen extends WindowsManager
             dataRequest.writeFloat(-1.0f);
             dataRequest.writeByte(-1);
             dataRequest.writeByte(-1);
-            wrapper.writeBytes(new RequestEncoder(dataRequest, AppConfig2.encryptKey).encode());
+            wrapper.writeBytes(new RequestEncoder(dataRequest, AppConfig2.sessionKey).encode());
             this.sendDirectRequest(new NetRequest(wrapper), false);
         }
     }
@@ -95,13 +95,13 @@ public class AddWarningScreen extends WindowsManager
         final DataRequest wrapper = new DataRequest(3001);
         wrapper.writeByte(2);
         final DataRequest dataRequest = new DataRequest(300);
-        if (AppConfig2.loginName.length() == 0 || AppConfig2.loginPassword.length() == 0) {
+        if (AppConfig2.userName.length() == 0 || AppConfig2.userPassword.length() == 0) {
             dataRequest.writeString("");
             dataRequest.writeString("");
         }
         else {
-            dataRequest.writeString(AppConfig2.loginName);
-            dataRequest.writeString(AppConfig2.loginPassword);
+            dataRequest.writeString(AppConfig2.userName);
+            dataRequest.writeString(AppConfig2.userPassword);
         }
         if (AppConfig2.phoneNumber.length() < 11) {
             dataRequest.writeString("");
@@ -139,7 +139,7 @@ public class AddWarningScreen extends WindowsManager
             dataRequest.writeFloat(100.0f);
             dataRequest.writeByte(1);
             dataRequest.writeByte(0);
-            wrapper.writeBytes(new RequestEncoder(dataRequest, AppConfig2.encryptKey).encode());
+            wrapper.writeBytes(new RequestEncoder(dataRequest, AppConfig2.sessionKey).encode());
             this.sendDirectRequest(new NetRequest(wrapper), false);
         }
     }
@@ -171,7 +171,7 @@ public class AddWarningScreen extends WindowsManager
             final int identifier = this.getResources().getIdentifier("add_warn_text0" + i, "id", "com.android.mintai");
             this.infoViews[i - 1] = (TextView)this.findViewById(identifier);
         }
-        ((BottomButton)this.findViewById(R.id.add_warn_button)).selectButton(2);
+        ((BottomButton)this.findViewById(R.id.add_warn_button)).setStyle(2);
         this.infoViews[0].setText(new StringBuilder(String.valueOf(this.stockName)).append(" (").append(this.displayCode).append(")").toString());
         for (int j = 1; j <= this.editFields.length; ++j) {
             final int identifier2 = this.getResources().getIdentifier("add_warn_edit0" + j, "id", "com.android.mintai");

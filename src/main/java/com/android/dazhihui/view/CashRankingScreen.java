@@ -14,6 +14,7 @@ public class CashRankingScreen extends WindowsManager {
 	@Override
 	public void initScreen() {
 		setContentView(R.layout.screen_title);
+		screenId = getIntent().getIntExtra("screenId", 0);
 		((TextView) findViewById(R.id.screen_title)).setText(R.string.screen_cash_ranking);
 	}
 

@@ -13,6 +13,7 @@ public class FiveMinuteListScreen extends WindowsManager {
 	@Override
 	public void initScreen() {
 		setContentView(R.layout.screen_title);
+		screenId = getIntent().getIntExtra("screenId", 0);
 		((TextView) findViewById(R.id.screen_title)).setText(R.string.screen_five_minute);
 	}
 }

@@ -257,10 +257,10 @@ public class InitScreen extends WindowsManager {
 				registerStocks(2, AppConfig2.freeStocks);
 			}
 		}
-		AppConfig2.markName = rmsAdapter.getInt("MARK_NAME");
+		AppConfig2.markNameFlag = rmsAdapter.getInt("MARK_NAME");
 		rmsAdapter.close();
 
-		AppConfig2.autoLogin = rmsAdapter.getInt("AUTO_LOGIN");
+		AppConfig2.autoLoginFlag = rmsAdapter.getInt("AUTO_LOGIN");
 		rmsAdapter.close();
 
 		byte[] result = rmsAdapter.getBytes("STOCK_LATER");
@@ -1155,12 +1155,12 @@ public class InitScreen extends WindowsManager {
 		} else {
 			requests[req_len].writeString(AppConfig2.phoneNumber);
 		}
-		if (AppConfig2.autoLogin != 1 && AppConfig2.userName.length() != 0) {
+		if (AppConfig2.autoLoginFlag != 1 && AppConfig2.userName.length() != 0) {
 			requests[req_len].writeString(AppConfig2.userName);
 		} else {
 			requests[req_len].writeString("");
 		}
-		if (AppConfig2.autoLogin != 1 && AppConfig2.userPassword.length() != 0) {
+		if (AppConfig2.autoLoginFlag != 1 && AppConfig2.userPassword.length() != 0) {
 			requests[req_len].writeString(AppConfig2.userPassword);
 		} else {
 			requests[req_len].writeString("");

@@ -1,5 +1,7 @@
 package com.android.dazhihui.view;
 
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.dazhihui.AppConfig2;
@@ -11,10 +13,15 @@ import java.util.Vector;
 /**
  * One stock's minute screen (extras code, name), driven by the buttons of the minute and trend
  * charts: the stock before or after it in the user's list, the tab, the page of the bottom panel
- * and the sub-chart mode. Shows the stock and the state picked.
+ * and the sub-chart mode. Shows the stock and the state picked. It is also the base of
+ * SilverMinuteScreen, whose tab buttons (silver_button1..6) then show the tab asked for.
  */
 public class MinuteScreen extends WindowsManager {
-	private int tab;
+	private static final int[] TABS = { R.id.silver_button1, R.id.silver_button2, R.id.silver_button3,
+			R.id.silver_button4, R.id.silver_button5, R.id.silver_button6 };
+
+	// 当前显示的面板; on SilverMinuteScreen 0 minute chart, 1 trade detail, 2 to 5 K-line
+	public int chartMode = 0;
 	private int page;
 	private int subMode;
 
@@ -27,7 +34,7 @@ public class MinuteScreen extends WindowsManager {
 	}
 
 	/**
-	 * 1 moves to the stock before this one in AppConfig2.freeStocks, 0 to the one after.
+	 * Opens this screen on the stock before (1) or after (0) this one in AppConfig2.freeStocks.
 	 */
 	public void switchStock(int direction) {
 		Vector<String> codes = AppConfig2.freeStocks;
@@ -35,9 +42,11 @@ public class MinuteScreen extends WindowsManager {
 			return;
 		}
 		int i = codes.indexOf(stockCode) + (direction == 1 ? -1 : 1);
-		stockCode = codes.get((i + codes.size()) % codes.size());
-		stockName = null;
-		showState();
+		String code = codes.get((i + codes.size()) % codes.size());
+		Bundle extras = new Bundle();
+		extras.putString("code", code);
+		extras.putString("name", code);
+		switchScreen(getClass(), extras);
 	}
 
 	public void openFirstTab() {
@@ -50,7 +59,7 @@ public class MinuteScreen extends WindowsManager {
 	}
 
 	public void toggleTab() {
-		showTab(1 - tab);
+		showTab(chartMode == 0 ? 1 : 0);
 	}
 
 	/**
@@ -60,8 +69,16 @@ public class MinuteScreen extends WindowsManager {
 		showTab(2);
 	}
 
+	/**
+	 * Where the layout has the tab's button, a click on it, which sets chartMode.
+	 */
 	public void showTab(int tab) {
-		this.tab = tab;
+		View button = findViewById(TABS[tab]);
+		if (button != null) {
+			button.performClick();
+			return;
+		}
+		chartMode = tab;
 		showState();
 	}
 
@@ -82,8 +99,12 @@ public class MinuteScreen extends WindowsManager {
 		setSubMode(subMode);
 	}
 
+	// the title of the screen's own layout; SilverMinuteScreen's charts show their state themselves
 	private void showState() {
-		String stock = stockName != null ? stockName : stockCode;
-		((TextView) findViewById(R.id.screen_title)).setText(stock + "  " + (tab + 1) + "/" + (page + 1) + "/" + subMode);
+		TextView title = (TextView) findViewById(R.id.screen_title);
+		if (title != null) {
+			String stock = stockName != null ? stockName : stockCode;
+			title.setText(stock + "  " + (chartMode + 1) + "/" + (page + 1) + "/" + subMode);
+		}
 	}
 }

@@ -6,14 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.model.NewsArticle;
 import com.android.dazhihui.util.UrlHelper;
 import com.android.dazhihui.widget.MyWebVeiw;
 import com.android.mintai.R;
 
 /**
- * One news article (extras url, title): its page under the list's title. Opening it marks the
- * article read; a fling to the right (MyWebVeiw) closes it.
+ * One news article (extras url, title): its page under the list's title; a fling to the right
+ * (MyWebVeiw) closes it.
  */
 public class NewsDetailInfo extends WindowsManager {
 
@@ -22,7 +21,6 @@ public class NewsDetailInfo extends WindowsManager {
 		setContentView(R.layout.screen_title);
 		((TextView) findViewById(R.id.screen_title)).setText(getIntent().getStringExtra("title"));
 		String url = getIntent().getStringExtra("url");
-		NewsArticle.markRead(url);
 		MyWebVeiw webView = new MyWebVeiw(this);
 		webView.setWebViewClient(new WebViewClient());
 		((LinearLayout) findViewById(R.id.screen_root)).addView(webView, new LinearLayout.LayoutParams(

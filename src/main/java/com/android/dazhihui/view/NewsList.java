@@ -252,12 +252,13 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
         for (int i = 0; i < this.popupTitles.length; i++) {
             this.popupTitles[i] = ((NewsItem) AppConfig2.newsCategories.get(i)).getName();
         }
+        this.gridAdapter = new PopupGridAdapter(this.popupTitles);
         gridView.setAdapter(this.gridAdapter);
         // Same ceiling of count / 4 as in showPopupWindow, so the grid and the popup agree in
         // height.
         int rows = this.popupTitles.length % 4 == 0 ? this.popupTitles.length / 4 : this.popupTitles.length / 4 + 1;
         gridView.setLayoutParams(new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.dip310), (int) (rows * getResources().getDimension(R.dimen.dip85))));
-        gridView.setOnItemClickListener(new PopupGridItemClickListener(this));
+        gridView.setOnItemClickListener(new NewsListItemClickListener(this));
         buildMenuButtons();
     }
 
@@ -447,6 +448,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
                 // the list state is left unchanged.
                 this.pageState.parse(new String(content, "utf-8"));
                 this.newsAdapter.setItems(this.pageState.getItems());
+                this.newsAdapter.notifyDataSetChanged();
                 // On success the list returns to state 2100/3001 with scrolling enabled.
                 setListState(2100, 3001, true);
             } catch (Exception errorRefresh) {

@@ -22,6 +22,7 @@ class NewsListDetailClickListener implements AppendListClickCallback {
 		// onclick响应
 		if (newsList.pageState != null) {
 			String url = ((NewsArticle) newsList.pageState.getItems().get(position)).getUrl();
+			NewsArticle.markRead(url);
 			Bundle bundle = new Bundle();
 			bundle.putString("url", url);
 			bundle.putString("title", newsList.titleView.getTitle());

@@ -1,9 +1,9 @@
 package com.android.dazhihui.view;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.telephony.TelephonyManager;
+import android.app.Dialog;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -39,14 +39,16 @@ public class RegisterScreen extends WindowsManager {
 	public String password;
 	public String verifyCode;
 	public int loginRetryCount;
-	// 500 to 503 when the last login failed on the network, so it can be retried
+	// 500 when the last request got no answer (500 to 503 retry), else the refused login's sign
 	public int errorCode;
+	private LinearLayout errorRow;
 	private TextView status;
 	private Button backOrRetry;
 	private AlertDialog phoneDialog;
 
 	@Override
 	public void initScreen() {
+		screenId = getIntent().getIntExtra("screenId", 0);
 		rmsAdapter = new RmsAdapter(this);
 		setContentView(R.layout.screen_title);
 		((TextView) findViewById(R.id.screen_title)).setText(R.string.screen_register);
@@ -56,8 +58,6 @@ public class RegisterScreen extends WindowsManager {
 		scroll.addView(form);
 		((LinearLayout) findViewById(R.id.screen_root)).addView(scroll);
 
-		AppConfig2.autoLoginFlag = AppConfig2.autoLogin;
-		AppConfig2.markNameFlag = AppConfig2.markName;
 		userNameEdit = addEdit(form, R.string.register_user_name_hint, InputType.TYPE_CLASS_TEXT);
 		passwordEdit = addEdit(form, R.string.register_password_hint,
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -78,19 +78,26 @@ public class RegisterScreen extends WindowsManager {
 		form.addView(autoLogin);
 		form.addView(keepName);
 		addButton(form, R.string.register_submit, new RegisterSubmitClickListener(this));
+		// what went wrong with the last request
+		errorRow = new LinearLayout(this);
+		errorRow.setOrientation(LinearLayout.VERTICAL);
+		status = new TextView(this);
+		status.setOnClickListener(new ReloadClickListener(this));
+		errorRow.addView(status);
+		backOrRetry = addButton(errorRow, R.string.register_back, new BackOrRetryClickListener(this));
+		addButton(errorRow, R.string.register_retry, new RetryClickListener(this));
+		errorRow.setVisibility(View.GONE);
+		form.addView(errorRow);
+		addButton(form, R.string.register_hotline, new CallHotlineClickListener(this));
 
 		verifyCodeEdit = addEdit(form, R.string.register_code_hint, InputType.TYPE_CLASS_NUMBER);
 		addButton(form, R.string.register_get_code, new VerifyCodeClickListener(this, userNameEdit));
 		addButton(form, R.string.register_send_code, new VerifyCodeInputListener(this));
+		addButton(form, R.string.register_hotline, new CallHotlineClickListener3(this));
 
 		addButton(form, R.string.register_web, new RegisterWebClickListener(this));
 		addButton(form, R.string.register_phone, new SimCardCheckClickListener(this));
-		addButton(form, R.string.register_hotline, new CallHotlineClickListener(this));
-
-		status = new TextView(this);
-		form.addView(status);
-		backOrRetry = addButton(form, R.string.register_retry, new BackOrRetryClickListener(this));
-		backOrRetry.setVisibility(View.GONE);
+		addButton(form, R.string.register_hotline, new CallHotlineClickListener4(this));
 	}
 
 	private EditText addEdit(LinearLayout form, int hint, int inputType) {
@@ -110,18 +117,9 @@ public class RegisterScreen extends WindowsManager {
 	}
 
 	/**
-	 * Logs in as userName with password, keeping them for the next start when the keep-name box
-	 * is on.
+	 * Logs in as userName with password: the 2936 request of the start with these two.
 	 */
 	public void login() {
-		AppConfig2.autoLogin = AppConfig2.autoLoginFlag;
-		AppConfig2.markName = AppConfig2.markNameFlag;
-		AppConfig2.userName = userName;
-		AppConfig2.userPassword = password;
-		rmsAdapter.put("USER_NAME", AppConfig2.markNameFlag == 0 ? userName : "");
-		rmsAdapter.close();
-		rmsAdapter.put("USER_PASSWORD", AppConfig2.markNameFlag == 0 ? password : "");
-		rmsAdapter.close();
 		DataRequest request = new DataRequest(2936);
 		if (AppConfig2.userId.length() < 2) {
 			request.writeInt(100000);
@@ -131,16 +129,25 @@ public class RegisterScreen extends WindowsManager {
 		request.writeString(AppConfig2.phoneNumber.length() < 11 ? "" : AppConfig2.phoneNumber);
 		request.writeString(userName);
 		request.writeString(password);
-		status.setText("");
-		backOrRetry.setVisibility(View.GONE);
-		sendRequest(new NetRequest(request, screenId), true);
+		send(new NetRequest(request, screenId));
 	}
 
+	private void send(NetRequest request) {
+		errorRow.setVisibility(View.GONE);
+		lastRequest = request;
+		sendRequest(request, true);
+	}
+
+	// sends the last request again
 	public void retry() {
 		loginRetryCount++;
-		login();
+		send(lastRequest);
 	}
 
+	/**
+	 * The login's answer, applied as at start. An accepted name and password become the user's
+	 * and are kept for the next start when the keep box is on.
+	 */
 	@Override
 	public void handleResponse(DataResponse response) {
 		byte[] buffer = response.getData(2936);
@@ -153,6 +160,9 @@ public class RegisterScreen extends WindowsManager {
 		if (loggedIn) {
 			AppConfig2.sessionKey = reader.readLong();
 		}
+		if ((sign == 0 || sign == 7 || sign == 10) && AppConfig2.synchroAuto == 1) {
+			autoSync();
+		}
 		AppConfig2.isVip = sign == 0 || sign == 7 ? 1 : 0;
 		rmsAdapter.put("IS_VIP", AppConfig2.isVip);
 		rmsAdapter.close();
@@ -160,24 +170,35 @@ public class RegisterScreen extends WindowsManager {
 		rmsAdapter.put("LIMITS", AppConfig2.limits);
 		rmsAdapter.close();
 		AppConfig2.limitValues = reader.readIntArray();
-		if (loggedIn) {
-			Toast.makeText(this, R.string.register_login_ok, Toast.LENGTH_SHORT).show();
-			finish();
-		} else {
-			status.setText(R.string.register_login_failed);
+		if (!loggedIn) {
+			showError(sign, R.string.register_login_failed);
+			return;
 		}
+		AppConfig2.userName = userName;
+		AppConfig2.userPassword = password;
+		rmsAdapter.put("USER_NAME", AppConfig2.markNameFlag == 0 ? userName : "");
+		rmsAdapter.close();
+		rmsAdapter.put("USER_PASSWORD", AppConfig2.markNameFlag == 0 ? password : "");
+		rmsAdapter.close();
+		Toast.makeText(this, R.string.register_login_ok, Toast.LENGTH_SHORT).show();
+		finish();
 	}
 
 	@Override
 	public void onNetError(Exception e) {
-		errorCode = 500;
-		status.setText(R.string.register_net_error);
-		backOrRetry.setVisibility(View.VISIBLE);
+		showError(500, R.string.register_net_error);
+	}
+
+	private void showError(int code, int text) {
+		errorCode = code;
+		status.setText(text);
+		backOrRetry.setText(code >= 500 && code <= 503 ? R.string.register_retry : R.string.register_back);
+		errorRow.setVisibility(View.VISIBLE);
 	}
 
 	/**
-	 * Stamps the request (one every five minutes, see VerifyCodeClickListener) and readies the
-	 * code box for the code sent to the user.
+	 * The first commit names no request that asks for a code: this stamps the time of asking,
+	 * which VerifyCodeClickListener's five-minute wait reads, and readies the code box.
 	 */
 	public void requestVerifyCode() {
 		AppConfig2.lastVerifyCodeTime = System.currentTimeMillis();
@@ -186,17 +207,13 @@ public class RegisterScreen extends WindowsManager {
 	}
 
 	/**
-	 * Logs in with the code received in place of the password.
+	 * The first commit names no request that carries the code: it stays in verifyCode.
 	 */
 	public void submitVerifyCode() {
-		userName = userNameEdit.getText().toString().trim();
-		password = verifyCode;
-		loginRetryCount = 0;
-		login();
 	}
 
 	/**
-	 * Asks before registering with this phone's number; view is the button pressed.
+	 * Asks before registering by this phone's number; view is the button pressed.
 	 */
 	public void startPhoneRegister(Object view) {
 		new AlertDialog.Builder(this).setMessage(R.string.register_phone_confirm)
@@ -205,25 +222,19 @@ public class RegisterScreen extends WindowsManager {
 	}
 
 	/**
-	 * Registers with the SIM's number, or asks for the number when the SIM does not give one.
+	 * Asks for the phone's number.
 	 */
 	public void doPhoneRegister(Object view) {
-		String line = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
-		if (line != null && line.length() == 11) {
-			AppConfig2.phoneNumber = line;
-			applyPhoneNumber();
-			sendPhoneNumber();
-			return;
-		}
 		LinearLayout box = new LinearLayout(this);
 		box.setOrientation(LinearLayout.VERTICAL);
 		EditText number = addEdit(box, R.string.register_phone_hint, InputType.TYPE_CLASS_PHONE);
 		addButton(box, R.string.register_ok, new PhoneInputClickListener(this, number));
+		addButton(box, R.string.register_hotline, new CallHotlineClickListener2(this));
 		phoneDialog = new AlertDialog.Builder(this).setTitle(R.string.register_phone).setView(box).show();
 	}
 
 	/**
-	 * Keeps AppConfig2.phoneNumber for the next start.
+	 * Keeps AppConfig2.phoneNumber for the next start, whose login sends it.
 	 */
 	public void applyPhoneNumber() {
 		rmsAdapter.put("PHONE_NUMBER", AppConfig2.phoneNumber);
@@ -231,16 +242,34 @@ public class RegisterScreen extends WindowsManager {
 	}
 
 	/**
-	 * Binds AppConfig2.phoneNumber to this user (2948, bind type 1 as at start).
+	 * Binds AppConfig2.phoneNumber to this user: 2948 with bind type 1, as the start binds the
+	 * SIM's number.
 	 */
 	public void sendPhoneNumber() {
-		if (phoneDialog != null) {
-			phoneDialog.dismiss();
-			phoneDialog = null;
-		}
+		phoneDialog.dismiss();
 		DataRequest request = new DataRequest(2948);
 		request.writeByte(1);
 		request.writeString(AppConfig2.phoneNumber);
-		sendRequest(new NetRequest(request, screenId), false);
+		send(new NetRequest(request, screenId));
+	}
+
+	// Back closes the screen; on the only screen left it asks whether to leave the app.
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && AppConfig2.screenStack.size() <= 1) {
+			showDialog(0);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id == 0) {
+			return new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(R.string.exit_message)
+					.setPositiveButton(R.string.quit, new ExitDialogClickListener(this))
+					.setNegativeButton(R.string.cancel, null).create();
+		}
+		return super.onCreateDialog(id);
 	}
 }

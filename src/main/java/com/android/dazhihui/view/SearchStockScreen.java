@@ -16,11 +16,14 @@ import com.android.dazhihui.silver.SilverMinuteScreen;
 import com.android.mintai.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Finds a symbol among the configured ones (the SilverConfig tables) by code or name, typed or
- * spoken, and opens the one picked. A search runs once typing has paused for SEARCH_DELAY ms.
+ * spoken, and opens the one picked. A search runs once typing has paused for SEARCH_DELAY ms. The
+ * first commit names no search request, so the search asks no server.
  */
 public class SearchStockScreen extends WindowsManager {
 	private static final long SEARCH_DELAY = 500;
@@ -72,8 +75,10 @@ public class SearchStockScreen extends WindowsManager {
 		results.clear();
 		resultAdapter.clear();
 		if (key.length() > 0) {
+			// a symbol shows once, though several tables may hold it
+			Set<String> codes = new HashSet<String>();
 			for (String[] row : StockNameResolver.configuredRows()) {
-				if (row[1].toUpperCase().contains(key) || row[0].contains(key)) {
+				if ((row[1].toUpperCase().contains(key) || row[0].contains(key)) && codes.add(row[1])) {
 					results.add(row);
 					resultAdapter.add(row[0] + "  " + row[1]);
 				}

@@ -15,6 +15,7 @@ public class StockListScreen extends WindowsManager {
 	@Override
 	public void initScreen() {
 		setContentView(R.layout.screen_title);
+		screenId = getIntent().getIntExtra("screenId", 0);
 		((TextView) findViewById(R.id.screen_title)).setText(R.string.screen_stock_list);
 	}
 

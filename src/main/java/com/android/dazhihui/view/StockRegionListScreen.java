@@ -14,6 +14,9 @@ public class StockRegionListScreen extends WindowsManager {
 	@Override
 	public void initScreen() {
 		setContentView(R.layout.screen_title);
-		((TextView) findViewById(R.id.screen_title)).setText(getIntent().getStringExtra("name"));
+		screenId = getIntent().getIntExtra("screenId", 0);
+		stockCode = getIntent().getStringExtra("code");
+		stockName = getIntent().getStringExtra("name");
+		((TextView) findViewById(R.id.screen_title)).setText(stockName);
 	}
 }

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
+
+import com.android.dazhihui.WindowsManager;
 
 import com.android.mintai.R;
 
@@ -25,6 +29,28 @@ public class BottomButton extends LinearLayout {
 		BottomButtonClickListener listener = new BottomButtonClickListener(this);
 		for (int id : BUTTON_IDS) {
 			findViewById(id).setOnClickListener(listener);
+		}
+	}
+
+	/**
+	 * Style 2 is the bar of a form (the alert screen): its first two buttons become submit and
+	 * back, which send the screen onMessage(8) and onMessage(9); the others are hidden.
+	 */
+	public void setStyle(int style) {
+		String[] labels = getResources().getStringArray(R.array.bottom_form_buttons);
+		for (int i = 0; i < BUTTON_IDS.length; i++) {
+			Button button = (Button) findViewById(BUTTON_IDS[i]);
+			button.setVisibility(i < labels.length ? VISIBLE : GONE);
+			if (i < labels.length) {
+				final int message = 8 + i;
+				button.setText(labels[i]);
+				button.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						((WindowsManager) activity).onMessage(message);
+					}
+				});
+			}
 		}
 	}
 

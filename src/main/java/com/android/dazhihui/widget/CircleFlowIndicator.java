@@ -37,8 +37,9 @@ public class CircleFlowIndicator extends View {
 		super.onAttachedToWindow();
 		if (fadeOutTime > 0) {
 			fadeTask = new CircleFlowFadeTask(this);
-			fadeTask.execute();
+			// timed before the task starts, so its thread sees the start time
 			fadeTask.startTiming();
+			fadeTask.execute();
 		}
 	}
 

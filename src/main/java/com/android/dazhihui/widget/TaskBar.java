@@ -2,13 +2,14 @@ package com.android.dazhihui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.android.dazhihui.WindowsManager;
 
 /**
- * Icon bar of a screen; each icon's id is its action code (see TaskBarClickListener).
+ * Icon bar of a screen: its children are ImageViews whose ids are their action codes (see
+ * TaskBarClickListener).
  */
 public class TaskBar extends LinearLayout {
 	public WindowsManager screen;
@@ -20,11 +21,8 @@ public class TaskBar extends LinearLayout {
 		listener = new TaskBarClickListener(this);
 	}
 
-	public void addButton(int action, int iconId) {
-		ImageView button = new ImageView(getContext());
-		button.setId(action);
-		button.setImageResource(iconId);
+	@Override
+	public void onViewAdded(View button) {
 		button.setOnClickListener(listener);
-		addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 	}
 }

@@ -63,9 +63,12 @@ public class TitleView extends LinearLayout {
 		});
 	}
 
+	// the bar sees every touch, so a slide that starts on one of its buttons counts too
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		return slideDetector.onTouchEvent(event);
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		slideDetector.onTouchEvent(event);
+		super.dispatchTouchEvent(event);
+		return true;
 	}
 
 	public void setTitle(String title) {
