@@ -19,6 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.android.dazhihui.view.BulletScreen;
+import com.android.dazhihui.view.InitScreen;
+import com.android.dazhihui.view.MainScreen;
+import com.android.mintai.R;
+
 import stubs.QuoteServer;
 import stubs.WebServer;
 
@@ -60,6 +65,19 @@ public class AppHost {
 		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true);
 		open.add(c);
 		return c.get();
+	}
+
+	// the start as a user sees it: InitScreen, on past the first start's notice, to the board
+	public MainScreen startToBoard() throws Exception {
+		launch(InitScreen.class, new Intent());
+		return toBoard();
+	}
+
+	public MainScreen toBoard() throws Exception {
+		if (runUntil(60000, BulletScreen.class, MainScreen.class) instanceof BulletScreen) {
+			tap(current().getString(R.string.bullet_enter));
+		}
+		return (MainScreen) runUntil(1000, MainScreen.class);
 	}
 
 	// the screen in front

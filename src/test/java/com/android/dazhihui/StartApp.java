@@ -2,11 +2,7 @@ package com.android.dazhihui;
 
 import android.content.Intent;
 
-import com.android.dazhihui.view.BulletScreen;
 import com.android.dazhihui.view.InitScreen;
-import com.android.dazhihui.view.MainScreen;
-
-import com.android.mintai.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): starts the stand-ins, launches InitScreen and runs the app
- * until MainScreen shows (going on past the notice of the first start), saving each screen under target/screens/. The normal test run leaves it
- * out.
+ * until MainScreen shows (going on past the notice of the first start), saving each screen under
+ * target/screens/. The normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,10 +23,7 @@ public class StartApp {
 		AppHost host = new AppHost().startStandIns();
 		try {
 			host.save(host.launch(InitScreen.class, new Intent()));
-			if (host.runUntil(60000, BulletScreen.class, MainScreen.class) instanceof BulletScreen) {
-				host.tap(host.current().getString(R.string.bullet_enter));
-				host.runUntil(1000, MainScreen.class);
-			}
+			host.toBoard();
 			for (int i = 0; i < 30; i++) {
 				host.step();
 			}

@@ -24,7 +24,6 @@ import com.android.dazhihui.AppHost;
 import com.android.dazhihui.ctrl.KLineView;
 import com.android.dazhihui.util.AppNotice;
 import com.android.dazhihui.view.AddWarningScreen;
-import com.android.dazhihui.view.BulletScreen;
 import com.android.dazhihui.view.InitScreen;
 import com.android.dazhihui.view.MainScreen;
 import com.android.dazhihui.view.MessageWarnScreen;
@@ -61,11 +60,7 @@ public class SilverMinuteScreenTest {
 
 	private void open() throws Exception {
 		host.startStandIns();
-		host.launch(InitScreen.class, new Intent());
-		if (host.runUntil(60000, BulletScreen.class, MainScreen.class) instanceof BulletScreen) {
-			host.tap(host.current().getString(R.string.bullet_enter));
-			host.runUntil(1000, MainScreen.class);
-		}
+		host.startToBoard();
 		ViewGroup dbfk = (ViewGroup) host.current().findViewById(R.id.silver_dbfkPanel);
 		((SilverDbfkPanelRow) dbfk.getChildAt(0)).firstCell.performClick();
 		screen = (SilverMinuteScreen) host.runUntil(5000, SilverMinuteScreen.class);

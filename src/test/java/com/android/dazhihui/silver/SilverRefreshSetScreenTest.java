@@ -10,7 +10,6 @@ import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.net.UserConfig;
 import com.android.dazhihui.rms.RmsAdapter;
-import com.android.dazhihui.view.BulletScreen;
 import com.android.dazhihui.view.InitScreen;
 import com.android.dazhihui.view.MainScreen;
 import com.android.dazhihui.view.SettingScreen;
@@ -43,10 +42,7 @@ public class SilverRefreshSetScreenTest {
 	@Test
 	public void timedRefreshChosenInTheSettingsPollsTheBoardAtTheNextStart() throws Exception {
 		host.startStandIns();
-		host.launch(InitScreen.class, new Intent());
-		host.runUntil(60000, BulletScreen.class);
-		host.tap("进入");
-		MainScreen main = (MainScreen) host.runUntil(1000, MainScreen.class);
+		MainScreen main = host.startToBoard();
 		assertEquals(0, firstRank());
 		main.findViewById(R.id.bottom_menu_button5).performClick();
 		host.runUntil(1000, SettingScreen.class);

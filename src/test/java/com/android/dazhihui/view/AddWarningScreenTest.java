@@ -44,11 +44,7 @@ public class AddWarningScreenTest {
 	// from the start: the board's 白银T+D cell, then the minute screen's menu item 6
 	static AddWarningScreen openForm(AppHost host) throws Exception {
 		host.startStandIns();
-		host.launch(InitScreen.class, new Intent());
-		if (host.runUntil(60000, BulletScreen.class, MainScreen.class) instanceof BulletScreen) {
-			host.tap(host.current().getString(R.string.bullet_enter));
-			host.runUntil(1000, MainScreen.class);
-		}
+		host.startToBoard();
 		ArrayList<View> found = new ArrayList<>();
 		host.current().getWindow().getDecorView().findViewsWithText(found, "白银T+D", View.FIND_VIEWS_WITH_TEXT);
 		View cell = found.get(0);

@@ -59,11 +59,7 @@ public class MainScreenTest {
 	private MainScreen start() throws Exception {
 		SymbolInfo.all = null;
 		host.startStandIns();
-		host.launch(InitScreen.class, new Intent());
-		if (host.runUntil(60000, BulletScreen.class, MainScreen.class) instanceof BulletScreen) {
-			host.tap(host.current().getString(R.string.bullet_enter));
-			host.runUntil(1000, MainScreen.class);
-		}
+		host.startToBoard();
 		for (int i = 0; i < 10; i++) {
 			host.step();
 		}

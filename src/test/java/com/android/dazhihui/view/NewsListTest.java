@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -56,11 +55,7 @@ public class NewsListTest {
 	// the start, past the notice, to the board, then the bottom bar's news button, until the list shows
 	private void open() throws Exception {
 		host.startStandIns();
-		host.launch(InitScreen.class, new Intent());
-		if (host.runUntil(60000, BulletScreen.class, MainScreen.class) instanceof BulletScreen) {
-			host.tap(host.current().getString(R.string.bullet_enter));
-			host.runUntil(1000, MainScreen.class);
-		}
+		host.startToBoard();
 		host.tap("资讯");
 		news = (NewsList) host.runUntil(3000, NewsList.class);
 		waitFor(() -> news.newsAdapter.getCount() > 0 && news.appendList.listView.getChildCount() > 0);

@@ -47,10 +47,7 @@ public class RegisterScreenTest {
 	// the start up to the board, whose title bar's user head opens the screen
 	private RegisterScreen start() throws Exception {
 		host.startStandIns();
-		host.launch(InitScreen.class, new Intent());
-		if (host.runUntil(60000, BulletScreen.class, MainScreen.class) instanceof BulletScreen) {
-			host.tap(host.current().getString(R.string.bullet_enter));
-		}
+		host.startToBoard();
 		return openFromBoard();
 	}
 

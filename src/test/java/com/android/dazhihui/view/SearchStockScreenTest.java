@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,11 +40,7 @@ public class SearchStockScreenTest {
 	// the start up to the board, whose title bar's search opens the screen
 	private void start() throws Exception {
 		host.startStandIns();
-		host.launch(InitScreen.class, new Intent());
-		if (host.runUntil(60000, BulletScreen.class, MainScreen.class) instanceof BulletScreen) {
-			host.tap(host.current().getString(R.string.bullet_enter));
-		}
-		host.runUntil(1000, MainScreen.class).findViewById(R.id.search).performClick();
+		host.startToBoard().findViewById(R.id.search).performClick();
 		screen = (SearchStockScreen) host.runUntil(1000, SearchStockScreen.class);
 		ViewGroup root = (ViewGroup) screen.searchEdit.getParent();
 		list = (ListView) root.getChildAt(root.getChildCount() - 1);
