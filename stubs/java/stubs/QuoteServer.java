@@ -60,6 +60,7 @@ public class QuoteServer {
 	private static long loginLimits = 0;
 
 	private final ServerSocket serverSocket;
+	private final Thread acceptor;
 	private final ScheduledExecutorService ticker;
 	private final List<Client> clients = new CopyOnWriteArrayList<Client>();
 	private final Map<String, Symbol> symbols = new LinkedHashMap<String, Symbol>();
@@ -124,7 +125,7 @@ public class QuoteServer {
 		serverSocket = new ServerSocket();
 		serverSocket.setReuseAddress(true);
 		serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-		Thread acceptor = new Thread(new Runnable() {
+		acceptor = new Thread(new Runnable() {
 			public void run() {
 				accept();
 			}
@@ -152,7 +153,9 @@ public class QuoteServer {
 		ticker.shutdownNow();
 		try {
 			serverSocket.close();
-		} catch (IOException e) {
+			// the port is free only once the thread blocked in accept() has left it
+			acceptor.join();
+		} catch (Exception e) {
 		}
 		for (Client client : clients) {
 			client.close();
