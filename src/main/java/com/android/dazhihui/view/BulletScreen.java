@@ -56,8 +56,7 @@ public class BulletScreen extends WindowsManager {
 		RmsAdapter rmsAdapter = new RmsAdapter(this);
 		rmsAdapter.put("FIRST_WARN", AppConfig2.firstWarn);
 		rmsAdapter.close();
-		startScreen(MainScreen.class);
-		finish();
+		switchScreen(MainScreen.class);
 	}
 
 	@Override

@@ -96,8 +96,7 @@ public class SearchStockScreen extends WindowsManager {
 		bundle.putBoolean("check", true);
 		bundle.putString("code", row[1]);
 		bundle.putString("name", row[0]);
-		startScreen(SilverMinuteScreen.class, bundle);
-		finish();
+		switchScreen(SilverMinuteScreen.class, bundle);
 	}
 
 	/**
