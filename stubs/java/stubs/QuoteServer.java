@@ -42,7 +42,9 @@ import com.android.dazhihui.net.ServerList;
  * its trades, one step every PUSH_MS; while a client is subscribed (2978) the quotes that change
  * are pushed to it. Alerts (3001, their inner block XORed with the client's session key) are kept
  * while it runs; one whose condition the live price meets goes off, and its notice follows the
- * bulletin in the 2954 reply. It answers as for a user who has paid
+ * bulletin in the 2954 reply. Standing in for the sign-in service too, it makes the verification
+ * code asked for (2950) and keeps it instead of sending an SMS, and checks a submitted code (2951)
+ * against it. It answers as for a user who has paid
  * for nothing: the login grants no VIP sign and no permission bit.
  *
  * Run: java -cp target/classes:target/test-classes stubs.QuoteServer [port [datafile]]
@@ -54,7 +56,7 @@ public class QuoteServer {
 	// the field mask of the board's 2978 subscription; other masks get the full quote record
 	private static final int BOARD_MASK = 0x10A3;
 	private static final int[] TYPES = { 1000, 2948, 2936, 2947, 2949, 3000, 2954, 2955, 2978,
-			2939, 2940, 2942, 2944, 2985, 2941, 2204, 2206, 2915, 2917, 2923, 2957, 2965, 3001 };
+			2939, 2940, 2942, 2944, 2985, 2941, 2204, 2206, 2915, 2917, 2923, 2957, 2965, 3001, 2950, 2951 };
 
 	private static int loginSign = 6;
 	private static long loginLimits = 0;
@@ -70,6 +72,8 @@ public class QuoteServer {
 	private final Map<String, String> users = new HashMap<String, String>();
 	private final Map<Integer, Alert> alerts = new LinkedHashMap<Integer, Alert>();
 	private final List<String> notices = new ArrayList<String>();
+	// phone number or user name -> the verification code made for it
+	private final Map<String, String> codes = new HashMap<String, String>();
 	private int lastAlertId;
 	private int date;
 	private String notice = "";
@@ -504,6 +508,21 @@ public class QuoteServer {
 			return client.subscribe(out, in);
 		case 3001:
 			return addAlert(out, in, client.key);
+		case 2950:
+			// phone number or user name: a new six-digit code for it, acknowledged
+			synchronized (codes) {
+				codes.put(in.readString(), String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+			}
+			return out;
+		case 2951: {
+			// phone number or user name, code: B 0 when it is the code kept for it, else 1
+			String code;
+			synchronized (codes) {
+				code = codes.get(in.readString());
+			}
+			out.writeByte(in.readString().equals(code) ? 0 : 1);
+			return out;
+		}
 		case 2948:
 		case 3000:
 		case 2206:
@@ -807,6 +826,13 @@ public class QuoteServer {
 				}
 			}
 			return new ArrayList<String>(notices);
+		}
+	}
+
+	/** For tests: the verification code kept for the phone number or user name, or null. */
+	public String verifyCode(String user) {
+		synchronized (codes) {
+			return codes.get(user);
 		}
 	}
 

@@ -39,7 +39,8 @@ public class RegisterScreen extends WindowsManager {
 	public String password;
 	public String verifyCode;
 	public int loginRetryCount;
-	// 500 when the last request got no answer (500 to 503 retry), else the refused login's sign
+	// 500 when the last request got no answer (500 to 503 retry), else the refused login's sign or
+	// the code check's result
 	public int errorCode;
 	private LinearLayout errorRow;
 	private TextView status;
@@ -150,6 +151,13 @@ public class RegisterScreen extends WindowsManager {
 	 */
 	@Override
 	public void handleResponse(DataResponse response) {
+		// the code's check: B 0 when it is right, 1 when not
+		byte[] checked = response.getData(2951);
+		if (checked != null) {
+			int result = new ByteReader(checked).readByte();
+			showError(result, result == 0 ? R.string.register_code_ok : R.string.register_code_wrong);
+			return;
+		}
 		byte[] buffer = response.getData(2936);
 		if (buffer == null) {
 			return;
@@ -197,19 +205,30 @@ public class RegisterScreen extends WindowsManager {
 	}
 
 	/**
-	 * The first commit names no request that asks for a code: this stamps the time of asking,
-	 * which VerifyCodeClickListener's five-minute wait reads, and readies the code box.
+	 * Asks the sign-in service to send the user a code: 2950 with the phone number, else the user
+	 * name. The time of asking starts VerifyCodeClickListener's five-minute wait.
 	 */
 	public void requestVerifyCode() {
 		AppConfig2.lastVerifyCodeTime = System.currentTimeMillis();
 		verifyCodeEdit.setText("");
 		verifyCodeEdit.requestFocus();
+		DataRequest request = new DataRequest(2950);
+		request.writeString(codeUser());
+		send(new NetRequest(request, screenId));
 	}
 
 	/**
-	 * The first commit names no request that carries the code: it stays in verifyCode.
+	 * Has the typed code checked: 2951 with the same phone number or name, and the code.
 	 */
 	public void submitVerifyCode() {
+		DataRequest request = new DataRequest(2951);
+		request.writeString(codeUser());
+		request.writeString(verifyCode);
+		send(new NetRequest(request, screenId));
+	}
+
+	private String codeUser() {
+		return AppConfig2.phoneNumber.length() < 11 ? userNameEdit.getText().toString() : AppConfig2.phoneNumber;
 	}
 
 	/**

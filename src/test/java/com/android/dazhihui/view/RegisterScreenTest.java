@@ -142,7 +142,7 @@ public class RegisterScreenTest {
 	}
 
 	@Test
-	public void phoneRegistrationBindsTheNumberAndACodeIsAskedForOnceInFiveMinutes() throws Exception {
+	public void phoneRegistrationBindsTheNumberAndTheCodeAskedForOnceInFiveMinutesIsChecked() throws Exception {
 		RegisterScreen screen = start();
 		View root = screen.getWindow().getDecorView();
 		TelephonyManager phone = screen.getSystemService(TelephonyManager.class);
@@ -166,8 +166,12 @@ public class RegisterScreenTest {
 		answered(screen);
 		assertEquals(0, screen.errorCode);
 
+		// the stand-in keeps the code it would have sent by SMS
 		press(root, R.string.register_get_code);
 		assertTrue(System.currentTimeMillis() - AppConfig2.lastVerifyCodeTime < 60000);
+		answered(screen);
+		String code = host.quotes.verifyCode("13800138000");
+		assertTrue(code.matches("\\d{6}"));
 		press(root, R.string.register_get_code);
 		WarnActivity warn = (WarnActivity) host.current();
 		TextView wait = (TextView) ((ViewGroup) warn.findViewById(android.R.id.content)).getChildAt(0);
@@ -177,9 +181,14 @@ public class RegisterScreenTest {
 		screen.verifyCodeEdit.setText("12345");
 		press(root, R.string.register_send_code);
 		assertNull(screen.verifyCode);
-		screen.verifyCodeEdit.setText("123456");
+		screen.verifyCodeEdit.setText(code.equals("123456") ? "654321" : "123456");
 		press(root, R.string.register_send_code);
-		assertEquals("123456", screen.verifyCode);
+		answered(screen);
+		assertTrue(find(root, R.string.register_code_wrong).isShown());
+		screen.verifyCodeEdit.setText(code);
+		press(root, R.string.register_send_code);
+		answered(screen);
+		assertTrue(find(root, R.string.register_code_ok).isShown());
 	}
 
 	@Test
