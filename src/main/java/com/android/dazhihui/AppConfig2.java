@@ -183,8 +183,6 @@ public class AppConfig2 {
 	public static int isVip;
 	public static long limits;
 	public static int[] limitValues;
-	public static long permissionBits;
-	public static long rightsFlags;
 	public static boolean decisionMode;
 	public static boolean decisionPermitted;
 	public static boolean hasDecisionAccount;

@@ -50,8 +50,9 @@ public class PageCollector extends Thread implements ResultListener {
 		this.start();
 	}
 
+	// the fetchers report from their own threads, one at a time
 	@Override
-	public void onPageLoaded(String href, int i) {
+	public synchronized void onPageLoaded(String href, int i) {
 		PageEntry entry = new PageEntry();
 		entry.setIndex(i);
 		entry.setHref(href);

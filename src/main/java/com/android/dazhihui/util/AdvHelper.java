@@ -46,7 +46,7 @@ public class AdvHelper {
 
 	public static void openLink(String link, WindowsManager screen) {
 		if (link != null) {
-			DebugLog.openUrl(screen, null, link, null);
+			DebugLog.openUrl(screen, null, "file://" + link, null);
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.PriceWarning;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.net.ByteReader;
 import com.android.dazhihui.net.DataRequest;
@@ -30,6 +31,9 @@ public class AddWarningScreen extends WindowsManager
     private final int enabledFlag = 1;
     private final int disabledFlag;
     private PopupPanel keyboard;
+    // the symbol's decimals and the values last submitted, kept with the alert's id when the reply comes
+    private int decimals;
+    private float[] submitted;
     
     public AddWarningScreen() {
         this.disabledFlag = 0;
@@ -77,6 +81,7 @@ public class AddWarningScreen extends WindowsManager
             this.showMessage(this.getString(R.string.no_warn_set));
         }
         else {
+            this.submitted = array;
             dataRequest.writeFloat(array[0]);
             dataRequest.writeFloat(array[1]);
             dataRequest.writeFloat(array[2]);
@@ -130,6 +135,7 @@ public class AddWarningScreen extends WindowsManager
             this.showMessage(this.getString(R.string.no_warn_set));
         }
         else {
+            this.submitted = array;
             dataRequest.writeFloat(array[0]);
             dataRequest.writeFloat(array[1]);
             dataRequest.writeFloat(array[2]);
@@ -247,7 +253,7 @@ public class AddWarningScreen extends WindowsManager
             }
             case 1: {
                 AppConfig2.hasDecisionRight = false;
-                if ((int)(AppConfig2.rightsFlags >>> 13 & 1L) == 1) {
+                if ((int)(AppConfig2.limits >>> 13 & 1L) == 1) {
                     AppConfig2.hasDecisionRight = true;
                 }
                 final Bundle bundle2 = new Bundle();
@@ -343,6 +349,7 @@ public class AddWarningScreen extends WindowsManager
                     reader2.readString();
                     reader2.readString();
                     final int decimals = reader2.readByte();
+                    this.decimals = decimals;
                     reader2.readByte();
                     final int closePrice = reader2.readInt();
                     reader2.readInt();
@@ -368,6 +375,12 @@ public class AddWarningScreen extends WindowsManager
                     }
                 }
             }
+        }
+        // the reply to an add or a modify: the alert's id
+        final byte[] idData = response.getData(3001);
+        if (idData != null && idData.length > 0) {
+            PriceWarning.keep(this, new PriceWarning(new ByteReader(idData).readInt(), this.stockCode, this.stockName,
+                    this.submitted[0], this.submitted[1], this.submitted[2], this.submitted[3], -1.0f, this.decimals));
         }
     }
     

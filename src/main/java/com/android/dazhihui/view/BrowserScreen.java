@@ -23,6 +23,8 @@ public class BrowserScreen extends WindowsManager {
 		// links open in this view, not in another browser
 		webView.setWebViewClient(new WebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
+		// a banner's page is an app file
+		webView.getSettings().setAllowFileAccess(true);
 		((LinearLayout) findViewById(R.id.screen_root)).addView(webView, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		webView.loadUrl(getIntent().getStringExtra("nexturl"));

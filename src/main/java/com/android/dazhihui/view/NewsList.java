@@ -325,9 +325,9 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
                 break;
             case 1:
                 AppConfig2.decisionPermitted = false;
-                // Decision access is bit 13 of permissionBits; for example, bits 0x2000 grant it.
+                // Decision access is bit 13 of the login's limits; for example, bits 0x2000 grant it.
                 // The flag is recomputed on every selection.
-                if (((int) ((AppConfig2.permissionBits >>> 13) & 1)) == 1) {
+                if (((int) ((AppConfig2.limits >>> 13) & 1)) == 1) {
                     AppConfig2.decisionPermitted = true;
                 }
                 Bundle b = new Bundle();

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +36,9 @@ public class PageCollectorTest {
 
 	@After
 	public void stop() {
-		web.stop();
+		if (web != null) {
+			web.stop();
+		}
 	}
 
 	@Test
@@ -68,5 +71,42 @@ public class PageCollectorTest {
 				new String(Files.readAllBytes(new File(pager.getLink(1)).toPath()), StandardCharsets.UTF_8));
 		assertEquals(context.getFileStreamPath("adv_page1").getAbsolutePath(), pager.getLink(0));
 		assertNull(pager.getLink(2));
+	}
+
+	@Test
+	public void pagesReportedFromManyThreadsAtOnceAreAllIndexed() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		List items = new ArrayList();
+		for (int i = 0; i < 8000; i++) {
+			items.add(new SymbolEntry("adv_page" + i, "http://news.example/wap/adv/" + i + ".html"));
+		}
+		for (int round = 0; round < 5; round++) {
+			PageCollector collector = new PageCollector(context, items, 1, 100 + round, new CompletionCallback() {
+				@Override
+				public void onFetchComplete(int fetchType) {
+				}
+			});
+			CyclicBarrier together = new CyclicBarrier(4);
+			Thread[] fetchers = new Thread[4];
+			for (int t = 0; t < fetchers.length; t++) {
+				int first = t * 2000;
+				fetchers[t] = new Thread(() -> {
+					try {
+						together.await();
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+					for (int i = first; i < first + 2000; i++) {
+						collector.onPageLoaded("/page" + i, i);
+					}
+				});
+				fetchers[t].start();
+			}
+			for (Thread fetcher : fetchers) {
+				fetcher.join();
+			}
+			AdvPager pager = AdvHelper.loadCache(100 + round, context);
+			assertEquals(8000, pager == null ? 0 : pager.getCount());
+		}
 	}
 }

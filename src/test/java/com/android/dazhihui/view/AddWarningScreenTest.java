@@ -10,13 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.AppHost;
-import com.android.dazhihui.PriceWarning;
+import com.android.dazhihui.WarnActivity;
 import com.android.dazhihui.silver.SilverMinuteScreen;
 import com.android.dazhihui.util.DebugLog;
 import com.android.mintai.R;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.QuoteServer;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddWarningScreenTest {
@@ -38,6 +42,7 @@ public class AddWarningScreenTest {
 
 	@After
 	public void stop() {
+		QuoteServer.setLoginGrant(6, 0);
 		host.stop();
 	}
 
@@ -45,8 +50,13 @@ public class AddWarningScreenTest {
 	static AddWarningScreen openForm(AppHost host) throws Exception {
 		host.startStandIns();
 		host.startToBoard();
+		return openForm(host, "白银T+D");
+	}
+
+	// from the board: the symbol's cell, then the minute screen's menu item 6
+	static AddWarningScreen openForm(AppHost host, String name) throws Exception {
 		ArrayList<View> found = new ArrayList<>();
-		host.current().getWindow().getDecorView().findViewsWithText(found, "白银T+D", View.FIND_VIEWS_WITH_TEXT);
+		host.current().getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
 		View cell = found.get(0);
 		while (!cell.hasOnClickListeners()) {
 			cell = (View) cell.getParent();
@@ -58,6 +68,23 @@ public class AddWarningScreenTest {
 			host.step();
 		}
 		return form;
+	}
+
+	// closes the screens over the board
+	private void backToBoard() throws Exception {
+		for (Object screen : AppConfig2.screenStack.toArray()) {
+			if (!(screen instanceof MainScreen)) {
+				((Activity) screen).finish();
+			}
+		}
+		host.step();
+	}
+
+	// the board's 预警
+	private ListView alertList() throws Exception {
+		backToBoard();
+		host.tap("预警");
+		return (ListView) ((ViewGroup) host.runUntil(1000, WarnActivity.class).findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private void submit(AddWarningScreen form, String... fields) throws Exception {
@@ -75,7 +102,7 @@ public class AddWarningScreenTest {
 	}
 
 	@Test
-	public void theFormShowsTheQuoteAndTheStandInKeepsTheAddedAndTheModifiedAlert() throws Exception {
+	public void theFormShowsTheQuoteAndTheAlertsSetAreListedKeptAndModifiedUnderTheirIds() throws Exception {
 		AddWarningScreen form = openForm(host);
 		host.save(form);
 		assertEquals("白银T+D (" + DebugLog.getDisplayCode("AGTD") + ")", text(form, R.id.add_warn_text01));
@@ -91,17 +118,36 @@ public class AddWarningScreenTest {
 		assertEquals("6000.123", form.editFields[0].getText().toString());
 		assertArrayEquals(new float[] { 6000.123f, -1, 2.55f, 1, -1, 1, 100, 1, 0 }, host.quotes.alert(1), 0);
 
-		AppConfig2.currentWarning = new PriceWarning(1, 6000, -1, 2.55f, -1, -1, 0);
-		Intent modify = new Intent().putExtra("screenId", 8002).putExtra("code", "AGTD").putExtra("name", "白银T+D");
-		form = host.launch(AddWarningScreen.class, modify);
+		// a second symbol's alert; 预警 lists both, a tap opens one to be modified under its id
+		backToBoard();
+		submit(openForm(host, "伦敦金"), "", "400", "", "");
+		ListView list = alertList();
+		assertEquals(2, list.getCount());
+		String agtd = "白银T+D (" + DebugLog.getDisplayCode("AGTD") + ")\n";
+		assertEquals(agtd + "上涨到 6000 下跌到 -- 涨幅 2.55% 跌幅 --%", list.getAdapter().getItem(0));
+		assertEquals("伦敦金 (" + DebugLog.getDisplayCode("LDAU") + ")\n上涨到 -- 下跌到 400.00 涨幅 --% 跌幅 --%", list.getAdapter().getItem(1));
+		list.performItemClick(null, 0, 0);
+		form = (AddWarningScreen) host.runUntil(1000, AddWarningScreen.class);
+		assertEquals(8002, form.screenId);
 		assertEquals("6000", form.editFields[0].getText().toString());
 		assertEquals("2.55", form.editFields[2].getText().toString());
 		submit(form, "6000", "5000", "", "3");
 		assertArrayEquals(new float[] { 6000, 5000, -1, 1, 3, 1, -1, -1, -1 }, host.quotes.alert(1), 0);
+
+		// the next start lists them still
+		host.stop();
+		host.open.clear();
+		host.startStandIns();
+		host.startToBoard();
+		list = alertList();
+		assertEquals(2, list.getCount());
+		assertEquals(agtd + "上涨到 6000 下跌到 5000 涨幅 --% 跌幅 3.00%", list.getAdapter().getItem(0));
 	}
 
 	@Test
-	public void menuOpensTheEightMarketsAndBackAloneReturnsToTheBoard() throws Exception {
+	public void menuOpensTheEightMarketsWithTheLoginsDecisionRightAndBackAloneReturnsToTheBoard() throws Exception {
+		// a login granted bit 13: 决策系统 opens with it, as 1003
+		QuoteServer.setLoginGrant(6, 1L << 13);
 		AddWarningScreen form = openForm(host);
 		Class<?>[] screens = { StockListScreen.class, DecisionSystem.class, FiveMinuteListScreen.class,
 				MyFutruesScreen.class, FundListScreen.class, null, HKMarketScreen.class, BondScreen.class };
@@ -114,6 +160,9 @@ public class AddWarningScreenTest {
 			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(screens[i] == null ? null : screens[i].getName(), next == null ? null : next.getComponent().getClassName());
+			if (screens[i] == DecisionSystem.class) {
+				assertEquals(1003, next.getIntExtra("screenId", 0));
+			}
 		}
 		// 全球市场 stays behind the permission check
 		assertEquals(form.getString(R.string.no_right), ShadowToast.getTextOfLatestToast());

@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +21,6 @@ import com.android.dazhihui.WarnActivity;
 import com.android.dazhihui.service.WarningService;
 import com.android.dazhihui.silver.SilverMinuteScreen;
 import com.android.mintai.R;
-
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,12 +76,7 @@ public class MessageWarnScreenTest {
 		ListView list = (ListView) ((ViewGroup) messages.findViewById(R.id.screen_root)).getChildAt(1);
 		assertEquals(text, list.getAdapter().getItem(0));
 
-		// the board's bottom bar: 预警 shows the notice; the register form's code button, pressed again
-		// within five minutes, the wait
-		ArrayList<View> found = new ArrayList<>();
-		AppConfig2.screenStack.firstElement().getWindow().getDecorView().findViewsWithText(found, "预警", View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-		assertEquals(text, shown(host.runUntil(1000, WarnActivity.class)));
+		// the register form's code button, pressed again within five minutes, shows the wait
 		AppConfig2.lastVerifyCodeTime = System.currentTimeMillis();
 		host.launch(RegisterScreen.class, new Intent());
 		host.tap(messages.getString(R.string.register_get_code));

@@ -25,6 +25,8 @@ import com.android.dazhihui.AppHost;
 import com.android.dazhihui.widget.AdverView;
 import com.android.mintai.R;
 
+import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -201,7 +203,11 @@ public class NewsListTest {
 
 		banner.performClick();
 		Activity page = host.runUntil(1000, BrowserScreen.class);
-		assertTrue(page.getIntent().getStringExtra("nexturl").endsWith("adv4_banner2.png"));
+		// the kept image as a file URL, which the page's WebView may load
+		String url = page.getIntent().getStringExtra("nexturl");
+		assertTrue(url.endsWith("adv4_banner2.png") && new File(URI.create(url)).isFile());
+		WebView view = (WebView) ((ViewGroup) page.findViewById(R.id.screen_root)).getChildAt(1);
+		assertTrue(view.getSettings().getAllowFileAccess());
 		page.finish();
 		host.runUntil(1000, NewsList.class);
 
