@@ -103,7 +103,16 @@ public class AddWarningScreenTest {
 
 	@Test
 	public void theFormShowsTheQuoteAndTheAlertsSetAreListedKeptAndModifiedUnderTheirIds() throws Exception {
-		AddWarningScreen form = openForm(host);
+		// none set yet: 预警 says so
+		host.startStandIns();
+		host.startToBoard();
+		host.tap("预警");
+		Activity none = host.runUntil(1000, WarnActivity.class);
+		assertEquals(none.getString(R.string.warn_list_empty),
+				((TextView) ((ViewGroup) none.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+		none.finish();
+		host.step();
+		AddWarningScreen form = openForm(host, "白银T+D");
 		host.save(form);
 		assertEquals("白银T+D (" + DebugLog.getDisplayCode("AGTD") + ")", text(form, R.id.add_warn_text01));
 		assertTrue(text(form, R.id.add_warn_text02).matches("\\d{4}"));
