@@ -104,6 +104,11 @@ public class QuoteServer {
 		loginLimits = limits;
 	}
 
+	/** For tests only: the symbol's day gains this minute, as a MIN record of the data file gives it. */
+	public void addMinute(String code, int hhmm, int price, int volume) {
+		symbols.get(code).minutes.add(new int[] { hhmm, price, volume });
+	}
+
 	public static QuoteServer start(int port) throws IOException {
 		return start(port, new File("stubs/quotes.txt"));
 	}

@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.SubMenu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,6 +40,7 @@ import com.android.dazhihui.util.FormatUtil;
 import com.android.dazhihui.view.AddWarningScreen;
 import com.android.dazhihui.view.MainScreen;
 import com.android.dazhihui.view.MinuteScreen;
+import com.android.dazhihui.view.SearchStockScreen;
 import com.android.dazhihui.widget.TitleView;
 import com.android.mintai.R;
 
@@ -841,7 +843,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		}
 	}
 
-	private void requestMinuteData(int fetchDays) {
+	void requestMinuteData(int fetchDays) {
 		dataCount = fetchDays;
 		if (stockCode == null) {
 			return;
@@ -1158,8 +1160,21 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		}
 	}
 
+	// the menu of AppConfig2.menuNames and menuItems: the onMenuItem id of each item, 0 leaves it out
+	private static final int[][] MENU_IDS = { { 20, 22, 21, 0 }, { 30, 31, 32, 33, 37 }, { 40, 41, 42 },
+			{ 6, 50, 51 }, { 60, 61, 62, 63, 64, 22, 23, 24 } };
+
 	@Override
 	public void onCreateMenu(Menu menu) {
+		for (int i = 0; i < AppConfig2.menuNames.size(); i++) {
+			SubMenu group = menu.addSubMenu(AppConfig2.menuNames.get(i));
+			String[] items = AppConfig2.menuItems.get(i);
+			for (int j = 0; j < items.length; j++) {
+				if (MENU_IDS[i][j] != 0) {
+					group.add(0, MENU_IDS[i][j], j, items[j]);
+				}
+			}
+		}
 	}
 
 	@Override
@@ -1353,8 +1368,10 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			klineCtrl.setPriceUnit(klineType);
 			klineCtrl.setData(rpk1, decimalDigits, sortModeIndex);
 			// After the history, a one-bar request at position 0 follows. It is stored as the last
-			// request, so later resends refresh the newest bar.
+			// request, so later resends refresh the newest bar; the refresh that requestKlineTrend
+			// stopped runs again.
 			requestKlineSeries(klineType, true);
+			AppContext.getInstance().getSession().sendCommand(2000);
 		}
 
 		// marketCategory stays 0 until a basic-info block arrives, so early replies go through
@@ -1690,7 +1707,29 @@ public class SilverMinuteScreen extends MinuteScreen implements
 	@Override
 	public void onMenuItem(int itemId) {
 		super.onMenuItem(itemId);
+		if (itemId >= 20 && itemId <= 24) {
+			// 分时, 成交明细, 日线, 周线, 月线
+			showTab(itemId - 20);
+		} else if (itemId >= 30 && itemId < 40) {
+			// the K-line's lower panel: 0 VOL, 1 MACD, 2 KDJ, 3 RSI, 7 BOLL
+			klineCtrl.setDisplayMode(itemId - 30);
+			klineCtrl.postInvalidate();
+		} else if (itemId >= 40 && itemId <= 42) {
+			// 不复权, 前复权, 后复权: the day bars load again with these rights
+			sortModeIndex = itemId - 40;
+			showTab(2);
+		} else if (itemId >= 60 && itemId <= 64) {
+			// a minute period, picked in the tab-6 popup
+			showTab(5);
+			klinePopupGrid.performItemClick(null, itemId - 60, 0);
+		}
 		switch (itemId) {
+		case 50:
+			startScreen(SilverRefreshSetScreen.class);
+			break;
+		case 51:
+			startScreen(SearchStockScreen.class);
+			break;
 		case 18:
 			break;
 		case 6:

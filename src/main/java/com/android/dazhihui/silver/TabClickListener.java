@@ -35,6 +35,8 @@ class TabClickListener implements View.OnClickListener {
 			screen.chartMode = 0;
 			stubLayout.removeAllViews();
 			stubLayout.addView(screen.minuteCtrl, params);
+			// the minutes load again, and their timed refresh takes over from the K-line's
+			screen.requestMinuteData(screen.minuteCtrl.getDayTotal());
 			if (screen.timeAxis != null)
 				timePanel.addView(screen.timeAxis);
 		} else if (view == screen.tabButton2) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -30,8 +32,15 @@ import com.android.dazhihui.view.MessageWarnScreen;
 import com.android.dazhihui.widget.SilverDbfkPanelRow;
 import com.android.mintai.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import stubs.QuoteServer;
+import stubs.WebServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -60,6 +71,10 @@ public class SilverMinuteScreenTest {
 
 	private void open() throws Exception {
 		host.startStandIns();
+		toSymbol();
+	}
+
+	private void toSymbol() throws Exception {
 		host.startToBoard();
 		ViewGroup dbfk = (ViewGroup) host.current().findViewById(R.id.silver_dbfkPanel);
 		((SilverDbfkPanelRow) dbfk.getChildAt(0)).firstCell.performClick();
@@ -207,15 +222,69 @@ public class SilverMinuteScreenTest {
 				&& text(R.id.topLeftTextView2).equals(screen.changeText));
 	}
 
+	// the window shown last, over the screen
+	private View lastWindow() {
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
+		return windows.get(windows.size() - 1);
+	}
+
+	private void assertMenuShows() {
+		for (String name : new String[] { "切换", "指标", "复权", "工具", "周期" }) {
+			ArrayList<View> found = new ArrayList<>();
+			lastWindow().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+			assertEquals(name, 1, found.size());
+		}
+	}
+
 	@Test
-	public void theMenuOpensAnAlertForTheSymbol() throws Exception {
+	public void theMenuKeyShowsTheMenuWhoseItemsOpenTheirTabsAndScreens() throws Exception {
 		open();
-		screen.onMenuItem(6);
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		host.step();
+		assertMenuShows();
+		// 周期 / 15分钟 goes through the period popup, 周期 / 周线 through its tab
+		screen.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, 62, 0);
+		until(() -> !screen.klineCtrl.isDataEmpty() && firstBarDate() == 6280945);
+		assertEquals("15分钟", screen.tabButton6.getText().toString());
+		screen.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, 23, 0);
+		assertEquals(3, screen.chartMode);
+		// 工具 / 加入预警
+		screen.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, 6, 0);
 		host.step();
 		Intent alert = host.current().getIntent();
 		assertEquals(AddWarningScreen.class, host.current().getClass());
 		assertArrayEquals(new String[] { "TJAG", "现货白银" },
 				new String[] { alert.getStringExtra("code"), alert.getStringExtra("name") });
+	}
+
+	@Test
+	public void theTimedRefreshGoesOnOnAKLineTabAndBackOnTheMinutes() throws Exception {
+		// the day so far ends at 14:59; the stand-in gets its 15:00 minute later
+		File data = File.createTempFile("quotes", ".txt");
+		data.deleteOnExit();
+		List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/quotes.txt").toPath()));
+		lines.remove("MIN|TJAG|1500|5499|6");
+		Files.write(data.toPath(), lines);
+		host.quotes = QuoteServer.start(AppHost.QUOTE_PORT, data);
+		host.web = WebServer.start(AppHost.WEB_PORT).useAsProxy();
+		toSymbol();
+		assertEquals(240, screen.minuteCtrl.getPointCount());
+		tab(2, 20231204);
+		// the newest day bar is asked for again every 30 s
+		Object bar = screen.lastRequest;
+		for (int t = 0; t < 310; t++) {
+			host.step();
+		}
+		assertNotSame(bar, screen.lastRequest);
+		screen.showTab(0);
+		until(() -> screen.minuteCtrl.getParent() != null && !screen.requesting);
+		assertNull(screen.minuteCtrl.getPriceData()[240]);
+		host.quotes.addMinute("TJAG", 1500, 5499, 6);
+		for (int t = 0; t < 310; t++) {
+			host.step();
+		}
+		assertArrayEquals(new int[] { 1500, 5499 }, Arrays.copyOf(screen.minuteCtrl.getPriceData()[240], 2));
 	}
 
 	@Test
