@@ -27,7 +27,16 @@ import com.android.dazhihui.net.DataResponse;
 import com.android.dazhihui.net.HttpFetcher;
 import com.android.dazhihui.net.NetConnection;
 import com.android.dazhihui.net.NetRequest;
+import com.android.dazhihui.ui.PopupPanel;
 import com.android.dazhihui.util.DebugLog;
+import com.android.dazhihui.view.BondScreen;
+import com.android.dazhihui.view.DecisionSystem;
+import com.android.dazhihui.view.FiveMinuteListScreen;
+import com.android.dazhihui.view.FundListScreen;
+import com.android.dazhihui.view.HKMarketScreen;
+import com.android.dazhihui.view.MyFutruesScreen;
+import com.android.dazhihui.view.StockListScreen;
+import com.android.dazhihui.view.WorldMarketScreen;
 import com.android.dazhihui.widget.MenuItemListener;
 import com.android.mintai.R;
 
@@ -45,10 +54,11 @@ import java.util.Vector;
  *                           the main thread; refreshAll() follows each reply
  *   onCreateMenu(), onMenuItem()  the options menu and its chosen item
  *   openMenu()              the Menu key: the screen's menu panel (showPanel, showPopupMenu)
+ *   openMarket()            the market menu panel, whose picks go to onButtonClick
  *   releaseResources()      onDestroy
  * Other classes call: measureScreen (InitPreDrawListener), onTitleEvent (the title bar),
  * onPageChanged (the bottom bar), onAdvUpdated (AdvLoadServer), onButtonClick (a market menu
- * panel's item), onMessage (the bottom button bar).
+ * panel's item, the market switch), onMessage (the bottom button bar).
  */
 public class WindowsManager extends Activity {
 	// the pause before a request given to sendRequest(NetRequest) goes out again
@@ -261,6 +271,12 @@ public class WindowsManager extends Activity {
 		openOptionsMenu();
 	}
 
+	// the market menu panel; a pick goes to onButtonClick
+	public void openMarket() {
+		showPanel(AppConfig2.screenWidth, (int) (2 * AppConfig2.menuRowHeight * AppConfig2.density) + 1,
+				new PopupPanel(this, 2, AppConfig.panelIcons, AppConfig.panelTexts));
+	}
+
 	public void releaseResources() {
 	}
 
@@ -273,8 +289,80 @@ public class WindowsManager extends Activity {
 	public void onAdvUpdated(int advType) {
 	}
 
-	public void onButtonClick(int index) {
+	// the market switch: a pick of the market menu panel opens its market screen
+	public void onButtonClick(int advIndex) {
+		switch (advIndex) {
+			case 0:
+				prepareSwitch(1000);
+				Bundle bd = new Bundle();
+				bd.putInt("screenId", 1110);
+				startScreen(StockListScreen.class, bd);
+				break;
+			case 1:
+				AppConfig2.decisionPermitted = false;
+				// Decision access is bit 13 of permissionBits; for example, bits 0x2000 grant it.
+				// The flag is recomputed on every selection.
+				if (((int) ((AppConfig2.permissionBits >>> 13) & 1)) == 1) {
+					AppConfig2.decisionPermitted = true;
+				}
+				Bundle b = new Bundle();
+				// Mode and permission pick the screen: both true gives 1001, permitted only gives
+				// 1003, mode only gives 1004, and neither gives 1002.
+				if (AppConfig2.decisionMode && AppConfig2.decisionPermitted) {
+					b.putInt("screenId", 1001);
+				} else if (!AppConfig2.decisionMode && AppConfig2.decisionPermitted) {
+					b.putInt("screenId", 1003);
+				} else if (AppConfig2.decisionMode && !AppConfig2.decisionPermitted) {
+					b.putInt("screenId", 1004);
+				} else {
+					b.putInt("screenId", 1002);
+				}
+				prepareSwitch(1000);
+				startScreen(DecisionSystem.class, b);
+				break;
+			case 2:
+				prepareSwitch(1000);
+				Bundle bd2 = new Bundle();
+				bd2.putInt("screenId", 4052);
+				startScreen(FiveMinuteListScreen.class, bd2);
+				break;
+			case 3:
+				prepareSwitch(1000);
+				Bundle bd4 = new Bundle();
+				bd4.putInt("screenId", 4100);
+				bd4.putInt("datakey", 3001);
+				startScreen(MyFutruesScreen.class, bd4);
+				break;
+			case 4:
+				prepareSwitch(1000);
+				Bundle bd5 = new Bundle();
+				bd5.putInt("screenId", 2601);
+				bd5.putBoolean("isStock", true);
+				startScreen(FundListScreen.class, bd5);
+				break;
+			case 5:
+				if (DebugLog.checkPermission(1, this)) {
+					prepareSwitch(1000);
+					Bundle b2 = new Bundle();
+					b2.putInt("screenId", 20109);
+					startScreen(WorldMarketScreen.class, b2);
+				}
+				break;
+			case 6:
+				prepareSwitch(1000);
+				startScreen(HKMarketScreen.class);
+				break;
+			case 7:
+				prepareSwitch(1000);
+				Bundle b3 = new Bundle();
+				b3.putInt("screenId", 20013);
+				startScreen(BondScreen.class, b3);
+				break;
+			default:
+				break;
+		}
 	}
+
 
 	public void onMessage(int message) {
 	}

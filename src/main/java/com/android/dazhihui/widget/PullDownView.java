@@ -51,6 +51,8 @@ public class PullDownView extends FrameLayout {
 		addView(bottomPanel);
 		topNotice = (TextView) ((ViewGroup) topPanel).getChildAt(2);
 		bottomNotice = (TextView) ((ViewGroup) bottomPanel).getChildAt(2);
+		topNotice.setText(R.string.top_slide_notice);
+		bottomNotice.setText(R.string.bottom_slide_notice);
 	}
 
 	@Override

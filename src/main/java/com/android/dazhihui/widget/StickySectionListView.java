@@ -59,7 +59,8 @@ public class StickySectionListView extends ListView {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		if (stickyEnabled) {
-			header.draw(canvas);
+			// only the header's shifted bitmap; its child view stays undrawn
+			header.onDraw(canvas);
 		}
 	}
 

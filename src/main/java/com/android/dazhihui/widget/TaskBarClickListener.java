@@ -45,7 +45,7 @@ class TaskBarClickListener implements View.OnClickListener {
 			 self.screen.openMenu();
 			 break;
 		 case 4:
-			 self.screen.openMenu();
+			 self.screen.openMarket();
 			 break;
 		 case 5:
 			 // Refresh does nothing on MainScreen, and a BrowserScreen reloads instead of calling

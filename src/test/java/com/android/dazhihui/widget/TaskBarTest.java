@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.WarnActivity;
@@ -146,13 +148,23 @@ public class TaskBarTest {
 
 	@Test
 	public void menuButtonsOpenTheMarketMenuRefreshSendsAgainAndTheOthersDoNothing() throws Exception {
+		// 3: the screen's menu, the alert screen's market keyboard here; 4: the market menu
 		AddWarningScreen warn = host.launch(AddWarningScreen.class, new Intent().putExtra("code", "SGAGTD").putExtra("name", "白银"));
-		for (int id : new int[] { 3, 4 }) {
-			tap(warn, id);
-			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			assertTrue(menu.isShowing());
-			menu.dismiss();
-		}
+		tap(warn, 3);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		menu.dismiss();
+		HKMarketScreen market = host.launch(HKMarketScreen.class, new Intent());
+		tap(market, 4);
+		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		GridView markets = (GridView) menu.getContentView();
+		assertEquals(AppConfig.panelTexts[7], markets.getAdapter().getItem(7));
+		markets.performItemClick(null, 7, 7);
+		host.step();
+		assertFalse(menu.isShowing());
+		assertSame(BondScreen.class, host.current().getClass());
+		assertEquals(20013, ((WindowsManager) host.current()).screenId);
 		BrowserScreen browser = host.launch(BrowserScreen.class, new Intent().putExtra("nexturl", "http://news.example/"));
 		tap(browser, 5);
 		WebView page = (WebView) ((LinearLayout) browser.findViewById(R.id.screen_root)).getChildAt(1);

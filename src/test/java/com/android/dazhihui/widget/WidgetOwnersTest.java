@@ -90,6 +90,8 @@ public class WidgetOwnersTest {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View row = convertView != null ? convertView : new TextView(activity);
 			row.setLayoutParams(new AbsListView.LayoutParams(-1, 40));
+			// the pinned header is measured without the list's layout parameters
+			row.setMinimumHeight(40);
 			row.setBackgroundColor(position % 20 == 0 ? COLORS[position / 20] : Color.WHITE);
 			return row;
 		}
@@ -186,6 +188,8 @@ public class WidgetOwnersTest {
 		touch(pull, MotionEvent.ACTION_MOVE, 10, 50, 160);
 		touch(pull, MotionEvent.ACTION_MOVE, 20, 50, 200);
 		assertEquals(View.VISIBLE, top.getVisibility());
+		// the first pull shows its notice too
+		assertEquals(activity.getString(R.string.top_slide_notice), pull.topNotice.getText().toString());
 		assertEquals(100 - pull.headerHeight, top.getTop());
 		assertEquals(100, content.getTop());
 		touch(pull, MotionEvent.ACTION_UP, 30, 50, 200);
