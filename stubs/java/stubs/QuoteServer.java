@@ -58,6 +58,7 @@ public class QuoteServer {
 
 	private static int loginSign = 6;
 	private static long loginLimits = 0;
+	private static boolean closeAtLogin;
 
 	private final ServerSocket serverSocket;
 	private final Thread acceptor;
@@ -102,6 +103,11 @@ public class QuoteServer {
 	public static void setLoginGrant(int sign, long limits) {
 		loginSign = sign;
 		loginLimits = limits;
+	}
+
+	/** For tests only: whether the server closes the connection on a login (2936) instead of answering. */
+	public static void setCloseAtLogin(boolean close) {
+		closeAtLogin = close;
 	}
 
 	public static QuoteServer start(int port) throws IOException {
@@ -853,6 +859,10 @@ public class QuoteServer {
 				DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 				while (true) {
 					DataResponse request = DataResponse.read(in);
+					if (closeAtLogin && request.getData(2936) != null) {
+						close();
+						return;
+					}
 					List<DataRequest> blocks = new ArrayList<DataRequest>();
 					for (int type : TYPES) {
 						byte[] body = request.getData(type);

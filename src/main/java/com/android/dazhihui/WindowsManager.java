@@ -27,6 +27,7 @@ import com.android.dazhihui.net.DataResponse;
 import com.android.dazhihui.net.HttpFetcher;
 import com.android.dazhihui.net.NetConnection;
 import com.android.dazhihui.net.NetRequest;
+import com.android.dazhihui.rms.RmsAdapter;
 import com.android.dazhihui.util.DebugLog;
 import com.android.dazhihui.widget.MenuItemListener;
 import com.android.mintai.R;
@@ -352,6 +353,13 @@ public class WindowsManager extends Activity {
 				if (body == null) {
 					listener.onError(new IOException(request.getUrl()));
 				} else {
+					// the start's 915 and 913 are read from the stored settings by the next start
+					// (the opening ad) and by MainScreen (the board's layout)
+					if (request.getRequestId() == 915 || request.getRequestId() == 913) {
+						RmsAdapter rms = new RmsAdapter(WindowsManager.this);
+						rms.put(request.getRequestId() == 915 ? "silver_baiyin_openimg" : "baiyin_silver_mainScreen_layout", body);
+						rms.close();
+					}
 					listener.onResponse(new DataResponse(request.getRequestId(), body.getBytes(StandardCharsets.UTF_8)));
 				}
 			}

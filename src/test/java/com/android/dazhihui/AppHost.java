@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.android.dazhihui.net.UserConfig;
+import com.android.dazhihui.silver.SilverConfig;
 import com.android.dazhihui.view.BulletScreen;
 import com.android.dazhihui.view.InitScreen;
 import com.android.dazhihui.view.MainScreen;
@@ -46,6 +48,16 @@ public class AppHost {
 		quotes = QuoteServer.start(QUOTE_PORT);
 		web = WebServer.start(WEB_PORT).useAsProxy();
 		return this;
+	}
+
+	// a new process: the stand-ins start again and only what the app stored is left
+	public void restart() throws Exception {
+		stop();
+		open.clear();
+		AppConfig2.firstWarn = 0;
+		UserConfig.serverAddress = null;
+		SilverConfig.loaded = false;
+		startStandIns();
 	}
 
 	public void stop() {

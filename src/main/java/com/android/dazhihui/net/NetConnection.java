@@ -37,6 +37,10 @@ public class NetConnection {
 		void onError(Exception e);
 	}
 
+	// the messages of the errors handed to a Listener, naming what failed
+	private static final String CONNECT_FAILED = "EXCEPTION_SOCKET_CONNECT_EXCEPTION";
+	private static final String SEND_FAILED = "EXCEPTION_SOCKET_SENDDATA_EXCEPTION";
+	private static final String RECEIVE_FAILED = "EXCEPTION_SOCKET_RECEIVEDATA_EXCEPTION";
 	private static final int PUSH_TYPE = 2978;
 	private static final int CONNECT_TIMEOUT = 10000;
 	private static NetConnection instance;
@@ -132,7 +136,11 @@ public class NetConnection {
 			p = host != null ? port : UserConfig.serverPort;
 		}
 		final Socket s = new Socket();
-		s.connect(new InetSocketAddress(h, p), CONNECT_TIMEOUT);
+		try {
+			s.connect(new InetSocketAddress(h, p), CONNECT_TIMEOUT);
+		} catch (IOException e) {
+			throw new IOException(CONNECT_FAILED, e);
+		}
 		final DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
 		Socket old;
 		synchronized (this) {
@@ -190,7 +198,7 @@ public class NetConnection {
 					o.flush();
 				} catch (IOException e) {
 					if (s != null) {
-						fail(s, e);
+						fail(s, new IOException(SEND_FAILED, e));
 					} else {
 						Waiter waiter;
 						synchronized (NetConnection.this) {
@@ -227,7 +235,7 @@ public class NetConnection {
 				}
 			}
 		} catch (IOException e) {
-			fail(s, e);
+			fail(s, new IOException(RECEIVE_FAILED, e));
 		}
 	}
 

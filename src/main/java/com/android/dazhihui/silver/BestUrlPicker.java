@@ -40,9 +40,8 @@ public class BestUrlPicker {
 					String dzhby = page.getString("pi");
 					String[] parts = dzhby.split("\\*");
 					int a = Integer.parseInt(parts[0]);
-					// For a 720x1280 screen, ratio is 1.778; "720*1280" gives d = |0.5625 - 1.778|
-					// = 1.215.
-					float d = Math.abs(a * 1f / targetHt - ratio);
+					// For a 720x1280 screen, ratio is 1.778; "720*1280" gives d = |1280/720 - 1.778| = 0.
+					float d = Math.abs(Integer.parseInt(parts[1]) * 1f / a - ratio);
 					int dWd = Math.abs(targetWd - a);
 					int b = Integer.parseInt(parts[1]);
 					int dHt = Math.abs(targetHt - b);

@@ -7,10 +7,12 @@ import android.widget.TextView;
 
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.silver.SilverRefreshSetScreen;
+import com.android.dazhihui.widget.BottomButton;
 import com.android.mintai.R;
 
 /**
- * The settings, opened from the bottom bar: its one entry opens the quote refresh setting.
+ * The settings, opened from the bottom bar: its entries open the quote refresh setting and the
+ * server address; the bottom bar leads on.
  */
 public class SettingScreen extends WindowsManager {
 
@@ -26,6 +28,20 @@ public class SettingScreen extends WindowsManager {
 				startScreen(SilverRefreshSetScreen.class);
 			}
 		});
-		((LinearLayout) findViewById(R.id.screen_root)).addView(refresh);
+		Button server = new Button(this);
+		server.setText(R.string.screen_server_setting);
+		server.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startScreen(ScrectScreen.class);
+			}
+		});
+		LinearLayout root = (LinearLayout) findViewById(R.id.screen_root);
+		root.addView(refresh);
+		root.addView(server);
+		root.addView(new View(this), new LinearLayout.LayoutParams(-1, 0, 1));
+		BottomButton bar = new BottomButton(this, null);
+		bar.selectButton(4);
+		root.addView(bar);
 	}
 }

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.net.UserConfig;
+import com.android.dazhihui.rms.RmsAdapter;
 import com.android.mintai.R;
 
 import org.junit.After;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.QuoteServer;
 import stubs.WebServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,23 +50,39 @@ public class InitScreenTest {
 		host.tap(bullet.getString(R.string.bullet_enter));
 		host.runUntil(1000, MainScreen.class);
 
-		// a new process: only what the first run stored is left
-		host.stop();
-		host.open.clear();
-		AppConfig2.firstWarn = 0;
-		UserConfig.serverAddress = null;
-		host.startStandIns();
-		host.launch(InitScreen.class, new Intent());
-		assertTrue(host.runUntil(60000, MainScreen.class, BulletScreen.class) instanceof MainScreen);
+		// a new process: only what the first run stored is left; the opening ad the first start
+		// fetched shows, in the size of the screen's shape of 320x480, 480x800, 720x1280 and 1080x1920
+		host.restart();
+		InitScreen screen = host.launch(InitScreen.class, new Intent());
+		for (int i = 0; i < 600 && !(screen.rootLayout.getChildAt(0) instanceof ImageView); i++) {
+			host.step();
+		}
+		Bitmap ad = ((BitmapDrawable) ((ImageView) screen.rootLayout.getChildAt(0)).getDrawable()).getBitmap();
+		assertEquals(320, ad.getWidth());
+		assertEquals("http://news.example/wap/data/mobile/openimg_320x480.png", new RmsAdapter(screen).getString("local_adv_img_name"));
+		MainScreen board = (MainScreen) host.runUntil(60000, MainScreen.class, BulletScreen.class);
 		assertEquals(1, AppConfig2.firstWarn);
 		assertEquals("127.0.0.1:" + AppHost.QUOTE_PORT, UserConfig.serverAddress);
+		// the board in the stand-in's layout, which has a third row of 热门品种
+		assertEquals(3, ((ViewGroup) board.findViewById(R.id.silver_dbfkPanel)).getChildCount());
 	}
 
 	@Test
-	public void withoutTheQuoteServerTheNetworkDialogShows() throws Exception {
+	public void withoutTheQuoteServerOrWhenItClosesTheConnectionAtTheLoginTheNetworkDialogShows() throws Exception {
 		host.web = WebServer.start(AppHost.WEB_PORT).useAsProxy();
-		InitScreen screen = host.launch(InitScreen.class, new Intent());
-		for (int i = 0; i < 600 && ShadowDialog.getLatestDialog() == null; i++) {
+		assertNetworkDialog(host.launch(InitScreen.class, new Intent()), null);
+
+		QuoteServer.setCloseAtLogin(true);
+		try {
+			host.restart();
+			assertNetworkDialog(host.launch(InitScreen.class, new Intent()), ShadowDialog.getLatestDialog());
+		} finally {
+			QuoteServer.setCloseAtLogin(false);
+		}
+	}
+
+	private void assertNetworkDialog(InitScreen screen, Dialog before) throws Exception {
+		for (int i = 0; i < 600 && ShadowDialog.getLatestDialog() == before; i++) {
 			host.step();
 		}
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

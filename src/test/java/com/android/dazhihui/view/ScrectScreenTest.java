@@ -39,8 +39,10 @@ public class ScrectScreenTest {
 
 	@Test
 	public void aValidAddressIsSavedAndTheNextStartConnectsThere() throws Exception {
-		// nothing in the app opens this screen
-		ScrectScreen screen = host.launch(ScrectScreen.class, new Intent());
+		// 设置 → 服务器设置
+		host.launch(SettingScreen.class, new Intent());
+		host.tap(host.current().getString(R.string.screen_server_setting));
+		ScrectScreen screen = (ScrectScreen) host.runUntil(1000, ScrectScreen.class);
 		EditText ip = (EditText) ((LinearLayout) screen.findViewById(R.id.screen_root)).getChildAt(1);
 		ip.setText("no port");
 		host.tap(screen.getString(R.string.server_save));
