@@ -707,7 +707,8 @@ public class QuoteServer {
 			out.writeInt(preClose(s));
 			out.writeInt(s.category);
 			out.writeInt(last(s));
-			out.writeInt(open(s));
+			// the base the board measures change from, as the 2978 push gives it
+			out.writeInt(s.settle > 0 ? s.settle : preClose(s));
 			out.writeInt(volume(s, s.minutes.size()));
 			out.writeInt(i + 1);
 			if ((mask & 16) != 0) {

@@ -14,9 +14,10 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stands in for the web servers behind the app's http://*.example addresses: an HTTP server on
- * loopback that serves stubs/www/<host>/<path> for GET and POST alike (404 when the file is
- * missing). The app's URLs stay unchanged: the JVM's http.proxyHost/http.proxyPort point at this
- * server (useAsProxy() sets them), so requests arrive with absolute URIs.
+ * loopback that serves stubs/www/<host>/<path> for GET and POST alike (a folder's index.html;
+ * 404 when the file is missing). The app's URLs stay unchanged: the JVM's
+ * http.proxyHost/http.proxyPort point at this server (useAsProxy() sets them), so requests arrive
+ * with absolute URIs.
  *
  * Run: java -cp target/test-classes stubs.WebServer [port [root]] (default 18380, stubs/www), and
  * start the app's JVM with -Dhttp.proxyHost=<loopback> -Dhttp.proxyPort=<port>. In a test:
@@ -47,6 +48,9 @@ public class WebServer {
 				String host = uri.getHost() != null ? uri.getHost()
 						: exchange.getRequestHeaders().getFirst("Host").split(":")[0];
 				File file = new File(new File(root, host), uri.getPath());
+				if (file.isDirectory()) {
+					file = new File(file, "index.html");
+				}
 				exchange.getRequestBody().close();
 				if (!file.isFile()) {
 					exchange.sendResponseHeaders(404, -1);

@@ -36,6 +36,4 @@ public class AppState {
 	public static String platformName = "Android";
 
 	public static String version = AppConfig2.versionName;
-
-	public static String phoneNumber = "";
 }

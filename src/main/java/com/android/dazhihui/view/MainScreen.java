@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.AppState;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.adapter.AdapterHelper;
@@ -894,6 +895,22 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 		}
 	}
 
+	/**
+	 * Title event 1 (刷新) asks for the board's data again: the minute chart, and the quotes as
+	 * the refresh setting says.
+	 */
+	@Override
+	public void onTitleEvent(int event) {
+		if (event == 1) {
+			requestMinuteChart(SilverConfig.fsqkRows[0][1], 0);
+			if (SilverRefreshSetScreen.refreshType == 1) {
+				sendQuoteRequest();
+			} else {
+				sendSilverListRequest();
+			}
+		}
+	}
+
 	@Override
 	public void onIdle() {
 	}
@@ -991,7 +1008,7 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 					+ "&platname="
 					+ AppState.platformName
 					+ "&phonenumber="
-					+ AppState.phoneNumber;
+					+ AppConfig2.phoneNumber;
 			title = getResources().getString(R.string.yjfk);
 			extras = new Bundle();
 			extras.putString("nexturl", url);

@@ -7,13 +7,15 @@ import android.widget.TextView;
 
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.util.AppNotice;
+import com.android.dazhihui.widget.BottomButton;
 import com.android.mintai.R;
 
 import java.util.ArrayList;
 
 /**
  * The alert messages (extras type 2), opened from the title and bottom bars, the start from a
- * notification and the notice dialog: its title over the alert notices the app holds.
+ * notification and the notice dialog: its title over the alert notices the app holds, and the
+ * bottom bar.
  */
 public class MessageWarnScreen extends WindowsManager {
 
@@ -27,6 +29,10 @@ public class MessageWarnScreen extends WindowsManager {
 		}
 		ListView list = new ListView(this);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, texts));
-		((LinearLayout) findViewById(R.id.screen_root)).addView(list);
+		LinearLayout root = (LinearLayout) findViewById(R.id.screen_root);
+		root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+		BottomButton bar = new BottomButton(this, null);
+		bar.selectButton(2);
+		root.addView(bar);
 	}
 }

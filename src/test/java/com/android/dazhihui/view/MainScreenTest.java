@@ -3,10 +3,13 @@ package com.android.dazhihui.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,8 +27,10 @@ import android.widget.TextView;
 import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.WarnActivity;
+import com.android.dazhihui.net.HttpFetcher;
 import com.android.dazhihui.rms.RmsAdapter;
 import com.android.dazhihui.silver.SilverMinuteScreen;
+import com.android.dazhihui.silver.SilverRefreshSetScreen;
 import com.android.dazhihui.silver.SymbolInfo;
 import com.android.dazhihui.widget.DzhMinuteView;
 import com.android.dazhihui.widget.SilverDbfkPanelRow;
@@ -42,9 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
-	// from gjslist.json: the dbfk symbols, then each list panel's header and names
-	private static final String[] DBFK = { "现货白银", "白银T+D", "沪银主力", "伦敦银", "伦敦金", "现货铂金" };
-	private static final String[] CODES = { "TJAG", "AGTD", "QHAG", "LDAG", "LDAU", "TJPT" };
+	// from the stand-in's gjslist.json: the dbfk symbols, then each list panel's header and names
+	private static final String[] DBFK = { "现货白银", "白银T+D", "沪银主力", "伦敦银", "伦敦金", "现货铂金", "现货钯金", "黄金T+D", "沪金主力" };
+	private static final String[] CODES = { "TJAG", "AGTD", "QHAG", "LDAG", "LDAU", "TJPT", "TJPD", "AUTD", "QHAU" };
 	private static final String[] LISTS = { "天津贵金属", "现货白银", "现货铂金", "现货钯金", "国内金属", "白银T+D",
 			"黄金T+D", "沪银主力", "沪金主力", "其他品种", "伦敦银", "伦敦金", "美元指数", "美原油" };
 
@@ -96,11 +101,11 @@ public class MainScreenTest {
 	private static String board(MainScreen screen) {
 		StringBuilder prices = new StringBuilder();
 		ViewGroup dbfk = (ViewGroup) screen.findViewById(R.id.silver_dbfkPanel);
-		assertEquals(2, dbfk.getChildCount());
+		assertEquals(3, dbfk.getChildCount());
 		int[][] ids = { { R.id.stockName1, R.id.point1, R.id.delt1, R.id.deltRate1, R.id.img_flag1 },
 				{ R.id.stockName2, R.id.point2, R.id.delt2, R.id.deltRate2, R.id.img_flag2 },
 				{ R.id.stockName3, R.id.point3, R.id.delt3, R.id.deltRate3, R.id.img_flag3 } };
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < DBFK.length; i++) {
 			View row = dbfk.getChildAt(i / 3);
 			int[] cell = ids[i % 3];
 			assertEquals(DBFK[i], text(row, cell[0]));
@@ -205,11 +210,57 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void refreshAsksAgainForTheChartAndTheQuotesAsSetAndBothModesMeasureChangeFromOneBase() throws Exception {
+		MainScreen screen = start();
+		View row = ((ViewGroup) screen.findViewById(R.id.silver_dbfkPanel)).getChildAt(0);
+		DzhMinuteView chart = (DzhMinuteView) screen.findViewById(R.id.myMinuteView);
+		// pushed quotes: 刷新 asks for the minute chart at once, not 30 s on
+		long charted = chart.getLastUpdateTime();
+		Thread.sleep(5);
+		screen.findViewById(R.id.refresh).performClick();
+		for (int i = 0; i < 50 && chart.getLastUpdateTime() == charted; i++) {
+			host.step();
+		}
+		assertNotEquals(charted, chart.getLastUpdateTime());
+		double pushed = Double.parseDouble(text(row, R.id.point2)) - Double.parseDouble(text(row, R.id.delt2));
+
+		// timed refresh: 刷新 fetches the list, in which 白银T+D changes from the same base
+		SilverRefreshSetScreen.refreshType = 2;
+		SymbolInfo[] listed = SymbolInfo.all;
+		screen.findViewById(R.id.refresh).performClick();
+		for (int i = 0; i < 50 && SymbolInfo.all == listed; i++) {
+			host.step();
+		}
+		assertNotSame(listed, SymbolInfo.all);
+		assertEquals(pushed, Double.parseDouble(text(row, R.id.point2)) - Double.parseDouble(text(row, R.id.delt2)), 0);
+	}
+
+	@Test
+	public void messagesAndSettingsShowTheBottomBarWhoseQuotesButtonBringsTheBoardBack() throws Exception {
+		start();
+		int[] buttons = { R.id.bottom_menu_button3, R.id.bottom_menu_button5 };
+		Class<?>[] screens = { MessageWarnScreen.class, SettingScreen.class };
+		for (int i = 0; i < buttons.length; i++) {
+			host.current().findViewById(buttons[i]).performClick();
+			Activity shown = host.runUntil(2000, screens[i]);
+			assertTrue(shown.findViewById(buttons[i]).isSelected());
+			// the board closes a second after the switch
+			wait(1500);
+			assertEquals(1, AppConfig2.screenStack.size());
+			shown.findViewById(R.id.bottom_menu_button1).performClick();
+			assertTrue(host.runUntil(2000, MainScreen.class).findViewById(R.id.bottom_menu_button1).isSelected());
+		}
+	}
+
+	@Test
 	public void tapsOpenTheSymbolsAndTheScreensOfTheBarsAndTheMenuAndBackQuits() throws Exception {
+		RmsAdapter rms = new RmsAdapter(RuntimeEnvironment.getApplication());
+		rms.put("PHONE_NUMBER", "13800138000");
+		rms.close();
 		MainScreen screen = start();
 		View root = screen.getWindow().getDecorView();
 		ViewGroup dbfk = (ViewGroup) screen.findViewById(R.id.silver_dbfkPanel);
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < DBFK.length; i++) {
 			SilverDbfkPanelRow row = (SilverDbfkPanelRow) dbfk.getChildAt(i / 3);
 			(i % 3 == 0 ? row.firstCell : i % 3 == 1 ? row.secondCell : row.thirdCell).performClick();
 			assertSymbol(CODES[i], DBFK[i], started(SilverMinuteScreen.class));
@@ -227,7 +278,7 @@ public class MainScreenTest {
 		assertEquals(504, tap(root, R.id.title_userHead, RegisterScreen.class).getIntExtra("screenId", 0));
 		assertEquals(2, tap(root, R.id.title_MessageBox, MessageWarnScreen.class).getIntExtra("type", 0));
 
-		// the popup menu of the Menu key; its web pages open in BrowserScreen
+		// the popup menu of the Menu key; its web pages, from the web stand-in, open in BrowserScreen
 		String[] labels = screen.getResources().getStringArray(R.array.mainmenu_popwin_array_2);
 		String[] urls = { "http://news.example/wap/html/1/market/zbxw/1.html", "http://community.example/market/", null,
 				"http://community.example/feedback/mobile/index.php?r=yjfk.show&platform=" };
@@ -242,6 +293,8 @@ public class MainScreenTest {
 			Intent intent = started(i == 2 ? ToldFriendScreen.class : BrowserScreen.class);
 			if (i != 2) {
 				assertTrue(intent.getStringExtra("nexturl").startsWith(urls[i]));
+				assertNotNull(HttpFetcher.fetch(intent.getStringExtra("nexturl")));
+				assertTrue(i != 3 || intent.getStringExtra("nexturl").endsWith("&phonenumber=13800138000"));
 				assertEquals(labels[i], intent.getStringExtra("names"));
 				page = page == null ? intent : page;
 			}
