@@ -60,6 +60,7 @@ public class QuoteServer {
 
 	private static int loginSign = 6;
 	private static long loginLimits = 0;
+	private static boolean closeAtLogin;
 
 	private final ServerSocket serverSocket;
 	private final Thread acceptor;
@@ -111,6 +112,11 @@ public class QuoteServer {
 	/** For tests only: the symbol's day gains this minute, as a MIN record of the data file gives it. */
 	public void addMinute(String code, int hhmm, int price, int volume) {
 		symbols.get(code).minutes.add(new int[] { hhmm, price, volume });
+	}
+
+	/** For tests only: whether the server closes the connection on a login (2936) instead of answering. */
+	public static void setCloseAtLogin(boolean close) {
+		closeAtLogin = close;
 	}
 
 	public static QuoteServer start(int port) throws IOException {
@@ -725,7 +731,8 @@ public class QuoteServer {
 			out.writeInt(preClose(s));
 			out.writeInt(s.category);
 			out.writeInt(last(s));
-			out.writeInt(open(s));
+			// the base the board measures change from, as the 2978 push gives it
+			out.writeInt(s.settle > 0 ? s.settle : preClose(s));
 			out.writeInt(volume(s, s.minutes.size()));
 			out.writeInt(i + 1);
 			if ((mask & 16) != 0) {
@@ -884,6 +891,10 @@ public class QuoteServer {
 				DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 				while (true) {
 					DataResponse request = DataResponse.read(in);
+					if (closeAtLogin && request.getData(2936) != null) {
+						close();
+						return;
+					}
 					List<DataRequest> blocks = new ArrayList<DataRequest>();
 					for (int type : TYPES) {
 						byte[] body = request.getData(type);
