@@ -840,13 +840,18 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 		setupFsqkPanel();
 		buildBottomListPanels();
 		refreshAll();
-		requestMinuteChart(SilverConfig.fsqkRows[0][1], 0);
 		try {
 			scrollView.post(new MainScreenScrollRunnable(this));
 		} catch (Exception e2) {
 			DebugLog.log("test", "" + e2.getMessage());
 		}
 		DebugLog.log("test", " in init layout loaded");
+		requestBoardData();
+	}
+
+	// the board's data: the minute chart, and the quotes as the refresh setting says
+	private void requestBoardData() {
+		requestMinuteChart(SilverConfig.fsqkRows[0][1], 0);
 		// Refresh mode 1 subscribes to pushed quotes; any other mode fetches the list once here
 		// and onTimer polls it in mode 2.
 		if (SilverRefreshSetScreen.refreshType == 1) {
@@ -895,19 +900,11 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 		}
 	}
 
-	/**
-	 * Title event 1 (刷新) asks for the board's data again: the minute chart, and the quotes as
-	 * the refresh setting says.
-	 */
+	// title event 1 (刷新) asks for the board's data again
 	@Override
 	public void onTitleEvent(int event) {
 		if (event == 1) {
-			requestMinuteChart(SilverConfig.fsqkRows[0][1], 0);
-			if (SilverRefreshSetScreen.refreshType == 1) {
-				sendQuoteRequest();
-			} else {
-				sendSilverListRequest();
-			}
+			requestBoardData();
 		}
 	}
 
