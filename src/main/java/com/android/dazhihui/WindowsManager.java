@@ -267,8 +267,10 @@ public class WindowsManager extends Activity {
 	public void onMenuItem(int itemId) {
 	}
 
-	// the screen's own menu panel; the base has none and opens the options menu
+	// the screen's own menu panel; the base has none and opens the options menu, rebuilt, as
+	// a closed panel is left empty and would not show again
 	public void openMenu() {
+		invalidateOptionsMenu();
 		openOptionsMenu();
 	}
 

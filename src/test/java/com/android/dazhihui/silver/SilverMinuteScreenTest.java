@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -236,11 +237,24 @@ public class SilverMinuteScreenTest {
 		}
 	}
 
+	private void key(View window, int keyCode) throws Exception {
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		host.step();
+	}
+
 	@Test
 	public void theMenuKeyShowsTheMenuWhoseItemsOpenTheirTabsAndScreens() throws Exception {
 		open();
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		key(screen.getWindow().getDecorView(), KeyEvent.KEYCODE_MENU);
+		assertMenuShows();
+		// Back closes it; the Menu key, then TaskBar icon 3 (openMenu), show it again
+		key(lastWindow(), KeyEvent.KEYCODE_BACK);
+		assertSame(screen.getWindow().getDecorView(), lastWindow());
+		key(screen.getWindow().getDecorView(), KeyEvent.KEYCODE_MENU);
+		assertMenuShows();
+		key(lastWindow(), KeyEvent.KEYCODE_BACK);
+		screen.openMenu();
 		host.step();
 		assertMenuShows();
 		// 周期 / 15分钟 goes through the period popup, 周期 / 周线 through its tab
