@@ -562,8 +562,9 @@ public class QuoteServer {
 			return out;
 		case 2940: {
 			int[][] book = book(s);
-			// no extension: the readers disagree on its layout
-			out.writeByte(0);
+			// the extension (previous settle, open interest, daily increase) for a symbol with an
+			// open interest
+			out.writeByte(s.openInterest > 0 ? 1 : 0);
 			out.writeInt(last(s));
 			out.writeInt(open(s));
 			out.writeInt(high(s));
@@ -573,6 +574,11 @@ public class QuoteServer {
 			out.writeInt(innerVolume(s));
 			out.writeInt(amount(s));
 			out.writeInt(average(s, s.minutes.size()));
+			if (s.openInterest > 0) {
+				out.writeInt(s.settle);
+				out.writeInt(s.openInterest);
+				out.writeInt(s.openInterest - s.preOpenInterest);
+			}
 			out.writeShort(orderRatio(book));
 			writeBook(out, book);
 			return out;

@@ -981,7 +981,7 @@ public class KLineView extends BaseChartView {
         if (selectedIndex == -1 || selectedIndex == -100)
             return;
         int ii = selectedIndex + startIndex;
-        if (ii > macdValues.length)
+        if (ii >= macdValues.length)
             return;
         int y = viewY + volumeTop + volumeHeight + 5;
         int x = viewX + infoX;
@@ -996,7 +996,7 @@ public class KLineView extends BaseChartView {
         FormatUtil.drawColoredAxisText(canvas, dea, x, y, 0xffffff00, 20);
         x += ChartDraw.titleWidth(dea) + 10;
         FormatUtil.drawColoredAxisText(canvas, "MACD: "
-                + FormatUtil.formatDecimal((macdValues[ii][3] - macdValues[ii][2]) / 1000.0f, 2), x, y,
+                + FormatUtil.formatDecimal(macdValues[ii][4] / 1000.0f, 2), x, y,
                 Color.WHITE, 20);
     }
 
@@ -1019,9 +1019,8 @@ public class KLineView extends BaseChartView {
                         low14 = klineData[j][3];
                 }
                 // Example: high 110, low 90 and close 105 give 5 × 10000 / 20 = 2500. A flat
-                // window divides by zero; setData catches the exception, and the later rows keep
-                // their initial 0.
-                wrValues[i][0] = (high14 - (klineData[i][4])) * 10000 / (high14 - low14);
+                // window gives 0.
+                wrValues[i][0] = high14 == low14 ? 0 : (high14 - (klineData[i][4])) * 10000 / (high14 - low14);
             } else {
                 wrValues[i][0] = 0;
             }
@@ -1034,7 +1033,7 @@ public class KLineView extends BaseChartView {
                     if (low28 > klineData[j][3])
                         low28 = klineData[j][3];
                 }
-                wrValues[i][1] = (high28 - (klineData[i][4])) * 10000 / (high28 - low28);
+                wrValues[i][1] = high28 == low28 ? 0 : (high28 - (klineData[i][4])) * 10000 / (high28 - low28);
             } else {
                 wrValues[i][1] = 0;
             }
@@ -1085,7 +1084,7 @@ public class KLineView extends BaseChartView {
         if (selectedIndex == -1 || selectedIndex == -100)
             return;
         int ii = selectedIndex + startIndex;
-        if (ii > kdjValues.length)
+        if (ii >= kdjValues.length)
             return;
         int y = viewY + volumeTop + volumeHeight + 5;
         int x = viewX + infoX / 4;
@@ -1466,7 +1465,7 @@ public class KLineView extends BaseChartView {
         if (selectedIndex == -1 || selectedIndex == -100)
             return;
         int ii = selectedIndex + startIndex;
-        if (ii > biasValues.length)
+        if (ii >= biasValues.length)
             return;
         int y = viewY + volumeTop + volumeHeight + 5;
         int x = viewX + infoX;
@@ -1574,7 +1573,7 @@ public class KLineView extends BaseChartView {
         if (selectedIndex == -1 || selectedIndex == -100)
             return;
         int ii = selectedIndex + startIndex;
-        if (ii > cciValues.length)
+        if (ii >= cciValues.length)
             return;
         int y = viewY + volumeTop + volumeHeight + 5;
         int x = viewX + infoX;
@@ -2475,7 +2474,7 @@ public class KLineView extends BaseChartView {
             if (klineData.length >= 26) {
                 ChartDraw.linePaint.setColor(colors[j]);
                 int n = Math.max(startIndex, 26);
-                if (n > bollValues.length || n < 0) {
+                if (n >= bollValues.length || n < 0) {
                     continue;
                 }
                 int x = viewX + (leftPad + ((n - startIndex) * barWidth)) + barOffset;
@@ -2532,8 +2531,10 @@ public class KLineView extends BaseChartView {
         ChartDraw.clipRect(viewX, viewY, viewWidth, viewHeight, canvas);
         if (screen.orientation == 0 && period > 6 && (displayMode == 0 || selectedIndex < 0)) {
             ChartDraw.labelPaint.setColor(0xffdddddd);
-            if (klineData.length < 4)
+            if (klineData.length < 4) {
+                canvas.restore();
                 return;
+            }
             // Drops the first four digits of the date number and puts a slash after the next two.
             // This needs at least 6 digits.
             String date1 = String.valueOf(klineData[0][0]).substring(4);
@@ -2829,6 +2830,15 @@ public class KLineView extends BaseChartView {
                 volumeData = temp4;
                 rawKlineData = rawTemp3;
                 rawVolumeData = rawTemp4;
+                dateLabels = Arrays.copyOf(dateLabels, n);
+                System.arraycopy(day, 0, dateLabels, kk, count);
+                // The new bars get their BOLL, WR and AMA values too.
+                computeWr();
+                computeAma();
+                try {
+                    computeBoll();
+                } catch (Exception e) {
+                }
             } else {
                 // Earlier history is loaded with the bars held after it, and the window stays on
                 // the bars it showed.
@@ -2869,9 +2879,8 @@ public class KLineView extends BaseChartView {
                 if (held > 0) {
                     startIndex = Math.min(startIndex, count - held);
                 }
-                // computeBoll indexes the first 26 rows unconditionally, and computeWr divides by
-                // a window's high minus low, so short or flat data throws. Each catch lets the
-                // load go on with that indicator only partly filled.
+                // computeBoll indexes the first 26 rows unconditionally, so short data throws. Each
+                // catch lets the load go on with that indicator only partly filled.
                 try {
                     computeBoll();
                 } catch (Exception e) {

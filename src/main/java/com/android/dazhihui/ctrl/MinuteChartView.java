@@ -864,10 +864,11 @@ public class MinuteChartView extends BaseChartView {
 	/** 显示选中点的信息 */
 
 	private void drawInfoRows(Canvas canvas) {
-		// Fills the left column with label and value pairs for the selected main record. A time of
-		// 0 marks an empty slot and shows "-". Without extraMode 1 the last two labels are
-		// omitted. With it they show column 4 and its change from the previous record, using
-		// previousValues[6] for the first record.
+		// Fills the left column with label and value pairs for the selected record, of the series
+		// the selection is in. A time of 0 marks an empty slot and shows "-". Without extraMode 1
+		// the last two labels are omitted. With it they show column 4 and its change from the
+		// previous record, using previousValues[6] for the first record.
+		int[][] mainData = useSub ? subData : this.mainData;
 		if (hideCountdown <= 0 || selectedIndex == -1 || mainData[selectedIndex] == null) {
 			return;
 		}
@@ -1194,7 +1195,7 @@ public class MinuteChartView extends BaseChartView {
 				((MinuteScreen) screen).setSubChartMode(subMode);
 			} else if (chartArea.contains(px, py)) {
 				int tempSelectedIndex;
-				if (px < totalWidth / 2) {
+				if (px - originX < totalWidth / 2) {
 					if (mainData == null) {
 						return;
 					}
@@ -1364,7 +1365,7 @@ public class MinuteChartView extends BaseChartView {
 		if (!chartArea.contains(px, py))
 			return;
 		int tempSelectedIndex;
-		if (px < totalWidth / 2) {
+		if (px - originX < totalWidth / 2) {
 			if (mainData == null) {
 				return;
 			}
@@ -1469,6 +1470,7 @@ public class MinuteChartView extends BaseChartView {
 			drawGrid(canvas);
 			drawStockTip(canvas);
 			if (mainCount == 0 && subCount == 0) {
+				canvas.restore();
 				return;
 			}
 			computeRange();// 获取股票成交价\成交量的最大最小值
@@ -1482,6 +1484,7 @@ public class MinuteChartView extends BaseChartView {
 			drawGrid(canvas);
 			drawStockTip(canvas);
 			if (mainCount == 0) {
+				canvas.restore();
 				return;
 			}
 			// Once cleared, nothing in this class sets narrowLabels back to true.

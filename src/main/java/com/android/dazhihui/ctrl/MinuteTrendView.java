@@ -617,11 +617,11 @@ public class MinuteTrendView extends BaseChartView {
         // The time label is left-aligned within 20 pixels of the left edge, right-aligned within
         // 20 pixels of the plot's end, and centered otherwise.
         if (i < 20)
-            ChartDraw.drawText("" + str, i, this.priceHeight + this.top, -7829368, Paint.Align.LEFT, paramCanvas);
+            ChartDraw.drawText("" + str, i + this.left, this.priceHeight + this.top, -7829368, Paint.Align.LEFT, paramCanvas);
         else if (this.plotWidth - i < 20)
-            ChartDraw.drawText("" + str, i, this.priceHeight + this.top, -7829368, Paint.Align.RIGHT, paramCanvas);
+            ChartDraw.drawText("" + str, i + this.left, this.priceHeight + this.top, -7829368, Paint.Align.RIGHT, paramCanvas);
         else
-            ChartDraw.drawText("" + str, i, this.priceHeight + this.top, -7829368, Paint.Align.CENTER, paramCanvas);
+            ChartDraw.drawText("" + str, i + this.left, this.priceHeight + this.top, -7829368, Paint.Align.CENTER, paramCanvas);
         paramCanvas.restore();
     }
 
@@ -843,7 +843,7 @@ public class MinuteTrendView extends BaseChartView {
             {
                 // A missing row ends the whole method here, leaving the price range from the
                 // previous call in place.
-                if ((this.priceData[i] == null) || (this.priceData[i].length < 4))
+                if ((this.priceData[i] == null) || (this.priceData[i].length < 5))
                     return;
                 if (this.priceData[i][4] > this.maxValue)
                     this.maxValue = this.priceData[i][4];
@@ -1071,6 +1071,7 @@ public class MinuteTrendView extends BaseChartView {
                 drawGrid(canvas);
                 drawTipIcon(canvas);
                 if (dataCount == 0) {
+                    canvas.restore();
                     return;
                 }
                 if (priceData[priceData.length / 2] != null) {
@@ -1333,9 +1334,9 @@ public class MinuteTrendView extends BaseChartView {
         if (k > 0)
             if (volumeData == null)
             {
-                // The first batch gets a fixed 241 slots regardless of totalSlots. A batch running
-                // past the end throws out of this method. Later batches go at offsetIndex.
-                volumeData = new int[241];
+                // The first batch gets one value per slot. A batch running past the end throws out
+                // of this method. Later batches go at offsetIndex.
+                volumeData = new int[totalSlots];
                 System.arraycopy(ai, 0, volumeData, 0, k);
             }
             else
@@ -1373,7 +1374,7 @@ public class MinuteTrendView extends BaseChartView {
         if (i1 > 0)
             if (orderData == null)
             {
-                orderData = new int[241][2];
+                orderData = new int[totalSlots][2];
                 System.arraycopy(ai, 0, orderData, 0, i1);
             }
             else
@@ -1433,6 +1434,7 @@ public class MinuteTrendView extends BaseChartView {
                 // must already exist through allocateData.
                 if (priceData == null || priceData.length != totalSlots) {
                     allocateData(totalSlots);
+                    dataCount = 0;
                 }
             }
             int ai[][];
@@ -1453,12 +1455,9 @@ public class MinuteTrendView extends BaseChartView {
                 if(extraEnabled == 1) {
                     ai[index][4] = byteReader.readEncodedInt();
                 }
+                // When earlier data exists, the cumulative values go to the batch's slots below.
                 if(dataCount == 0) {
                     avgPrices[index] = ai[index][3];
-                } else {
-                    // When earlier data exists, this assumes the batch starts with the last stored
-                    // point, so its first cumulative value lands on slot dataCount - 1.
-                    avgPrices[(dataCount - 1) + index] = ai[index][3];
                 }
             }
             int potin = ai.length;
@@ -1483,6 +1482,8 @@ public class MinuteTrendView extends BaseChartView {
                         }
                     }
                     System.arraycopy(ai, 0, priceData, offsetIndex, potin);
+                    for (int k = 0; k < potin; k++)
+                        avgPrices[offsetIndex + k] = ai[k][3];
                     dataCount = offsetIndex + potin;
                     fillGaps();
                 } else {
@@ -1517,8 +1518,8 @@ public class MinuteTrendView extends BaseChartView {
         if (k > 0)
             if (ratioData == null)
             {
-                // Fixed at 241 slots, like setVolumeData.
-                ratioData = new int[241][2];
+                // One row per slot, like setVolumeData.
+                ratioData = new int[totalSlots][2];
                 System.arraycopy(ai, 0, ratioData, 0, k);
             }
             else
@@ -1527,9 +1528,9 @@ public class MinuteTrendView extends BaseChartView {
             }
         for (int i1 = 1; i1 < ai.length; i1++)
         {
-            ratioData[i1][1] = ai[i1][0] - ai[i1 - 1][0];
-            maxDiff = Math.max(maxDiff, ratioData[i1][1]);
-            minDiff = Math.min(minDiff, ratioData[i1][1]);
+            ai[i1][1] = ai[i1][0] - ai[i1 - 1][0];
+            maxDiff = Math.max(maxDiff, ai[i1][1]);
+            minDiff = Math.min(minDiff, ai[i1][1]);
         }
 
     }
@@ -1577,7 +1578,7 @@ public class MinuteTrendView extends BaseChartView {
         {
             int k1 = ((Integer)linkstack.elementAt(j2)).intValue();
             // Example: slot 120, span 480, left 0 and 241 rows give x 239. Row 0 must be non-null.
-            tickPositions[j2] = (k1 * i + j) / table.length;
+            tickPositions[j2] = k1 * i / table.length + j;
         }
 
     }

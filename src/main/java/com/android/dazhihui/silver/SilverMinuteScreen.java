@@ -1227,9 +1227,8 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			} else {
 				timeStrings[i] = FormatUtil.formatTime(data[j][0]);
 			}
-			// chartX is divided by data.length together with the product. For j 60, chartWidth
-			// 480, chartX 0 and 240 rows, x is 120.
-			timeX[i] = (j * chartWidth + chartX) / data.length;
+			// For j 60, chartWidth 480, chartX 0 and 240 rows, x is 120.
+			timeX[i] = j * chartWidth / data.length + chartX;
 		}
 
 		timeAxis = new LabelView(this);
@@ -1536,7 +1535,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		if (b0 == 1) {
 			data[9] = reader.readInt();
 			data[10] = reader.readInt();
-			data[11] = reader.readShort();
+			data[11] = reader.readInt();
 		}
 		int closePrice = stockInfo[3];
 		int settlePrice = stockInfo[7];

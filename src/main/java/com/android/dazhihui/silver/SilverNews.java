@@ -99,7 +99,10 @@ public class SilverNews extends WindowsManager {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes this screen when others are stacked below it; on the last screen it shows
-        // dialog 0 instead.
+        // dialog 0 instead. Other keys do nothing here.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
         if (AppConfig2.screenStack.size() > 1) {
             finish();
         } else {

@@ -324,10 +324,7 @@ public class AddWarningScreen extends WindowsManager
     @Override
     public void handleResponse(final DataResponse response) {
         final byte[] warnData = response.getData(2939);
-        if (warnData != null) {
-            if (warnData.length == 0) {
-                return;
-            }
+        if (warnData != null && warnData.length > 0) {
             final ByteReader reader = new ByteReader(warnData);
             reader.readString();
             reader.readString();

@@ -574,7 +574,7 @@ public class InitScreen extends WindowsManager {
 			rmsAdapter.put("CONNCET_SUCCESS", connectSuccess);
 			rmsAdapter.close();
 			ErrorLog.report("InitScreen:httpException" + e.toString(), e);
-			if (e.getMessage().equals("EXCEPTION_SOCKET_SENDDATA_EXCEPTION")) {
+			if ("EXCEPTION_SOCKET_SENDDATA_EXCEPTION".equals(e.getMessage())) {
 				return;
 			}
 			showDialog(5001);
@@ -644,6 +644,7 @@ public class InitScreen extends WindowsManager {
 			AppConfig2.textScale = 1.0F;
 			AppConfig2.titleFontSize = AppConfig2.layoutPercent * 20 / 100;
 			AppConfig2.mediumFontSize = AppConfig2.layoutPercent * 16 / 100;
+			AppConfig2.smallFontSize = AppConfig2.layoutPercent * 12 / 100;
 			AppConfig2.listFontSize = AppConfig2.layoutPercent * 13 / 100;
 			AppConfig2.largeFontSize = AppConfig2.layoutPercent * 18 / 100;
 			AppConfig2.hugeFontSize = AppConfig2.layoutPercent * 24 / 100;
@@ -966,6 +967,8 @@ public class InitScreen extends WindowsManager {
 										"content");
 							} catch (Exception e) {
 								e.printStackTrace();
+								// without its content the notice keeps the init reply's text
+								tmp = AppConfig2.noticeText;
 							}
 							AppConfig2.noticeText = tmp;
 							Bundle bundle = new Bundle();

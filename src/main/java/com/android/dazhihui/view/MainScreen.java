@@ -1084,15 +1084,14 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 	public void handleResponse(DataResponse response) {
 		if (response != null) {
 			byte[] listData = response.getData(2955);
-			if (listData != null) {
+			list: if (listData != null) {
 				ByteReader byteReader = new ByteReader(listData);
 				int listType = byteReader.readShort();
 				byteReader.readShort();
-				// Only the 107 list that sendSilverListRequest asks for is handled. Any other list
-				// type returns from the whole method, skipping every later section of this
-				// response.
+				// Only the 107 list that sendSilverListRequest asks for is handled here. Any other
+				// list type skips this section only; the later sections of this response still run.
 				if (listType != 107) {
-					return;
+					break list;
 				}
 				// Clamped so that a negative count cannot throw when the array is sized. This
 				// replaces the whole symbol table.
@@ -1524,6 +1523,7 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 			InputStream input = getResources().getAssets().open(path);
 			byte[] buf = new byte[input.available()];
 			input.read(buf);
+			input.close();
 			text = new String(buf, "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -221,7 +221,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
         boolean isReady = AdvHelper.hasCache(advType, this);
         if (isReady) {
             this.advPager = AdvHelper.loadCache(advType, this);
-            this.advCount = this.advPager.getCount();
+            this.advCount = this.advPager == null ? 0 : this.advPager.getCount();
             AdvInfo advInfo = (AdvInfo) AppConfig2.advInfos.get(advType);
             if (this.advPager == null || advInfo == null) {
                 return false;
@@ -289,8 +289,14 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
         progress.setVisibility(0);
         textTip.setText(getResources().getString(R.string.data_isLoading));
         // 2200 pages forward through the next URL; any other position pages back through the
-        // previous one.
-        navigatePage(clickPosition == 2200 ? this.pageState.getNextUrl() : this.pageState.getPrevUrl());
+        // previous one. Before the first page has loaded there is no link yet, and the refresh
+        // ends at once.
+        String url = this.pageState == null ? null : clickPosition == 2200 ? this.pageState.getNextUrl() : this.pageState.getPrevUrl();
+        if (url == null) {
+            setListState(clickPosition, 3001, false);
+            return;
+        }
+        navigatePage(url);
     }
 
     @Override
@@ -371,7 +377,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
             byte[] content = response.getData();
             try {
                 // The body is decoded as UTF-8. If parsing fails, the stack trace is printed and
-                // the list state is left unchanged.
+                // the refresh ends with the items shown before.
                 this.pageState.parse(new String(content, "utf-8"));
                 this.newsAdapter.setItems(this.pageState.getItems());
                 this.newsAdapter.notifyDataSetChanged();
@@ -379,6 +385,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
                 setListState(2100, 3001, true);
             } catch (Exception errorRefresh) {
                 errorRefresh.printStackTrace();
+                setListState(2100, 3001, false);
             }
         } else if (response.getRequestId() == 907) {
             // The progress shown by requestPopMenu is hidden before parsing, so a parse failure
@@ -528,7 +535,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
             if (lp != null) {
                 // The bottom margin equals the ad height so the ad does not cover the list.
                 // onPageReset sets it back to zero.
-                lp.setMargins(0, 0, 0, this.adverView.getHeight());
+                lp.setMargins(0, 0, 0, this.adverView.getLayoutParams().height);
                 this.listContainer.setLayoutParams(lp);
             }
         }

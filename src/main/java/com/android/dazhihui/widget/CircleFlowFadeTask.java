@@ -5,8 +5,8 @@ import android.view.animation.AnimationUtils;
 
 class CircleFlowFadeTask extends AsyncTask<Void, Void, Void>
 {
-  private long startTime = 0;
-  boolean running = true;
+  private volatile long startTime = 0;
+  volatile boolean running = true;
 
   final CircleFlowIndicator owner;
 

@@ -146,13 +146,18 @@ public class GifDecoder
     int n = 0;
     try
     {
-      n = inputStream.read(c);
+      // read() may return fewer bytes than asked, so it loops as readBlock does.
+      int count;
+      while (n < nbytes && (count = inputStream.read(c, n, nbytes - n)) != -1)
+      {
+        n += count;
+      }
     }
     catch (Exception e)
     {
       e.printStackTrace();
     }
-    // A short read, including end of stream (-1), marks the decode as failed and returns a null
+    // A short read, when the stream ends first, marks the decode as failed and returns a null
     // table.
     if (n < nbytes)
     {

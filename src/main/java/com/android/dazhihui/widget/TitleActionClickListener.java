@@ -35,7 +35,7 @@ class TitleActionClickListener implements View.OnClickListener {
 					|| self.screen instanceof NewsList
 					) {
 				self.screen.onTitleEvent(1);
-			} else
+			} else if (self.screen != null)
 				self.screen.refresh();
 			if (self.screen != null)
 				self.screen.refreshAll();

@@ -15,10 +15,11 @@ class TitleBackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (self.screen != null){
 			try{
-				// Sends title event 3, and any exception from the handler is swallowed.
+				// Sends title event 3; an exception from the handler is printed.
 				self.screen.onTitleEvent(3);
 				}
 			catch(Exception e){
+				e.printStackTrace();
 			}
 		}
 		

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -344,6 +345,78 @@ public class SilverMinuteScreenTest {
 			screen.klineCtrl.setDisplayMode(mode);
 			screen.klineCtrl.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
 		}
+		// the MACD the crosshair shows is the histogram, twice DIFF less DEA
+		List<String> texts = new ArrayList<>();
+		screen.klineCtrl.setDisplayMode(1);
+		screen.klineCtrl.selectIndex(1000);
+		screen.klineCtrl.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+				super.drawText(text, x, y, paint);
+			}
+		});
+		float diff = shown(texts, "DIFF: "), dea = shown(texts, "DEA: ");
+		assertEquals(2 * (diff - dea), shown(texts, "MACD: "), 0.03);
+		assertNotEquals(0, diff - dea, 0.02);
+	}
+
+	private static float shown(List<String> texts, String label) {
+		for (String text : texts) {
+			if (text.startsWith(label)) {
+				return Float.parseFloat(text.substring(label.length()));
+			}
+		}
+		throw new AssertionError(label);
+	}
+
+	@Test
+	public void theBollingerPanelDrawsOn26DayBarsAndOnTheBarTheRefreshAdds() throws Exception {
+		// 25 day bars before the day, whose minutes end at 14:59; the stand-in gets 15:00 later
+		File data = File.createTempFile("quotes", ".txt");
+		data.deleteOnExit();
+		List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/quotes.txt").toPath()));
+		lines.remove("MIN|TJAG|1500|5499|6");
+		List<String> days = new ArrayList<>();
+		for (String line : lines) {
+			if (line.startsWith("DAY|TJAG|")) {
+				days.add(line);
+			}
+		}
+		lines.removeAll(days.subList(0, days.size() - 25));
+		Files.write(data.toPath(), lines);
+		host.quotes = QuoteServer.start(AppHost.QUOTE_PORT, data);
+		host.web = WebServer.start(AppHost.WEB_PORT).useAsProxy();
+		toSymbol();
+		tab(2, Integer.parseInt(days.get(days.size() - 25).split("\\|")[2]));
+		screen.klineCtrl.setDisplayMode(7);
+		screen.klineCtrl.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
+
+		// 1-minute bars; the timed refresh brings the 15:00 bar, drawn with the crosshair on it
+		screen.tabButton6.performClick();
+		((GridView) screen.popupWindow.getContentView().findViewById(R.id.kline_popup)).performItemClick(null, 0, 0);
+		until(() -> !screen.klineCtrl.isDataEmpty() && firstBarDate() < 10000000);
+		host.quotes.addMinute("TJAG", 1500, 5499, 6);
+		for (int t = 0; t < 310; t++) {
+			host.step();
+		}
+		screen.klineCtrl.setDisplayMode(7);
+		screen.klineCtrl.selectIndex(1000);
+		assertEquals("5499", text(R.id.topLeftTextView1));
+		screen.klineCtrl.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void aSymbolWithAnOpenInterestShowsItFromItsQuote() throws Exception {
+		host.startStandIns();
+		host.startToBoard();
+		ViewGroup dbfk = (ViewGroup) host.current().findViewById(R.id.silver_dbfkPanel);
+		// 白银T+D (AGTD): open interest 4150039 after 4200000, previous settle 5616
+		((SilverDbfkPanelRow) dbfk.getChildAt(0)).secondCell.performClick();
+		screen = (SilverMinuteScreen) host.runUntil(5000, SilverMinuteScreen.class);
+		until(() -> text(R.id.middleTextView6).equals("持仓 4150039"));
+		assertEquals("日增 -49961", text(R.id.middleTextView7));
+		assertEquals("昨结 5616", text(R.id.middleTextView8));
 	}
 
 	@Test

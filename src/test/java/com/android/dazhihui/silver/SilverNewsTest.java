@@ -2,12 +2,15 @@ package com.android.dazhihui.silver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,6 +104,17 @@ public class SilverNewsTest {
 		assertEquals(3, news.pager.getCurrentItem());
 		assertEquals("资讯41", shown(news));
 		assertEquals(3, indicatorTab(news), 0);
+	}
+
+	@Test
+	public void onlyBackLeavesTheScreen() throws Exception {
+		SilverNews news = host.launch(SilverNews.class, new Intent());
+		news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(news.isFinishing());
+		assertNull(ShadowDialog.getLatestDialog());
+		// the only screen: Back asks whether to leave
+		news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

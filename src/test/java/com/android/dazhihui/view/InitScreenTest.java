@@ -61,6 +61,7 @@ public class InitScreenTest {
 		assertEquals(320, ad.getWidth());
 		assertEquals("http://news.example/wap/data/mobile/openimg_320x480.png", new RmsAdapter(screen).getString("local_adv_img_name"));
 		MainScreen board = (MainScreen) host.runUntil(60000, MainScreen.class, BulletScreen.class);
+		assertTrue(screen.isFinishing());
 		assertEquals(1, AppConfig2.firstWarn);
 		assertEquals("127.0.0.1:" + AppHost.QUOTE_PORT, UserConfig.serverAddress);
 		// the board in the stand-in's layout, which has a third row of 热门品种

@@ -170,6 +170,19 @@ public class NewsListTest {
 	}
 
 	@Test
+	public void pullingBeforeTheCategoriesHaveLoadedEndsTheRefresh() throws Exception {
+		host.startStandIns();
+		host.startToBoard();
+		// the news server is gone, so the categories and their first page don't come
+		host.web.stop();
+		host.tap("资讯");
+		news = (NewsList) host.runUntil(3000, NewsList.class);
+		waitFor(() -> AppConfig2.screenStack.size() == 1);
+		pull(false);
+		assertEquals(0, rows().size());
+	}
+
+	@Test
 	public void aRowOpensItsArticleWhichAFlingClosesAndTheRowTurnsRead() throws Exception {
 		open();
 		news.appendList.listView.performItemClick(news.appendList.listView.getChildAt(1), 1, 1);

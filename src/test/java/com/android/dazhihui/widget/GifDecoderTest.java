@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 import javax.imageio.IIOImage;
@@ -75,6 +77,15 @@ public class GifDecoderTest {
 		assertEquals(decoder.getFrame(2), decoder.nextFrame());
 		assertEquals(500, decoder.getCurrentDelay());
 		assertEquals(decoder.getFrame(0), decoder.nextFrame());
+
+		// a stream that hands out two bytes a read, as a network stream may
+		assertEquals(0, decoder.read(new FilterInputStream(new ByteArrayInputStream(gif())) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 2));
+			}
+		}));
+		assertEquals(0xff00ff00, decoder.getFrame(1).getPixel(3, 1));
 	}
 
 	@Test
