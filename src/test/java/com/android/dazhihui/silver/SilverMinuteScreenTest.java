@@ -273,16 +273,25 @@ public class SilverMinuteScreenTest {
 				new String[] { alert.getStringExtra("code"), alert.getStringExtra("name") });
 	}
 
-	@Test
-	public void theTimedRefreshGoesOnOnAKLineTabAndBackOnTheMinutes() throws Exception {
-		// the day so far ends at 14:59; the stand-in gets its 15:00 minute later
-		File data = File.createTempFile("quotes", ".txt");
-		data.deleteOnExit();
+	// the lines of stubs/quotes.txt, with the day so far ending at 14:59: the stand-in gets its
+	// 15:00 minute later
+	private static List<String> quotesTo1459() throws Exception {
 		List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/quotes.txt").toPath()));
 		lines.remove("MIN|TJAG|1500|5499|6");
-		Files.write(data.toPath(), lines);
+		return lines;
+	}
+
+	private void startStandIns(List<String> quotes) throws Exception {
+		File data = File.createTempFile("quotes", ".txt");
+		data.deleteOnExit();
+		Files.write(data.toPath(), quotes);
 		host.quotes = QuoteServer.start(AppHost.QUOTE_PORT, data);
 		host.web = WebServer.start(AppHost.WEB_PORT).useAsProxy();
+	}
+
+	@Test
+	public void theTimedRefreshGoesOnOnAKLineTabAndBackOnTheMinutes() throws Exception {
+		startStandIns(quotesTo1459());
 		toSymbol();
 		assertEquals(240, screen.minuteCtrl.getPointCount());
 		tab(2, 20231204);
@@ -372,11 +381,8 @@ public class SilverMinuteScreenTest {
 
 	@Test
 	public void theBollingerPanelDrawsOn26DayBarsAndOnTheBarTheRefreshAdds() throws Exception {
-		// 25 day bars before the day, whose minutes end at 14:59; the stand-in gets 15:00 later
-		File data = File.createTempFile("quotes", ".txt");
-		data.deleteOnExit();
-		List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/quotes.txt").toPath()));
-		lines.remove("MIN|TJAG|1500|5499|6");
+		// 25 day bars before the day, whose minutes end at 14:59
+		List<String> lines = quotesTo1459();
 		List<String> days = new ArrayList<>();
 		for (String line : lines) {
 			if (line.startsWith("DAY|TJAG|")) {
@@ -384,9 +390,7 @@ public class SilverMinuteScreenTest {
 			}
 		}
 		lines.removeAll(days.subList(0, days.size() - 25));
-		Files.write(data.toPath(), lines);
-		host.quotes = QuoteServer.start(AppHost.QUOTE_PORT, data);
-		host.web = WebServer.start(AppHost.WEB_PORT).useAsProxy();
+		startStandIns(lines);
 		toSymbol();
 		tab(2, Integer.parseInt(days.get(days.size() - 25).split("\\|")[2]));
 		screen.klineCtrl.setDisplayMode(7);
