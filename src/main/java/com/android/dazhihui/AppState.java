@@ -24,16 +24,16 @@ public class AppState {
 
 	public static int titleStatus;
 
-	public static int screenWidth = AppConfig2.displayWidth;
+	public static int screenWidth = AppConfig.displayWidth;
 
-	public static float density = AppConfig2.density;
+	public static float density = AppConfig.density;
 
 	// menu row height in dip
-	public static int menuItemHeight = AppConfig2.menuItemHeight;
+	public static int menuItemHeight = AppConfig.menuItemHeight;
 
-	public static String platform = AppConfig2.platformCode;
+	public static String platform = AppConfig.platformCode;
 
 	public static String platformName = "Android";
 
-	public static String version = AppConfig2.versionName;
+	public static String version = AppConfig.versionName;
 }

@@ -26,7 +26,7 @@ public class WarnActivity extends Activity {
 
 	// words the type-18 message: the minutes left before another code may be asked for
 	public static void prepare(Context context) {
-		long left = 5 * 60 * 1000L - (System.currentTimeMillis() - AppConfig2.lastVerifyCodeTime);
+		long left = 5 * 60 * 1000L - (System.currentTimeMillis() - AppConfig.lastVerifyCodeTime);
 		waitText = context.getString(R.string.verify_code_wait, (int) (left / 60000) + 1);
 	}
 
@@ -49,7 +49,7 @@ public class WarnActivity extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					PriceWarning w = warnings.get(position);
-					AppConfig2.currentWarning = w;
+					AppConfig.currentWarning = w;
 					Bundle extras = new Bundle();
 					extras.putInt("screenId", 8002);
 					extras.putString("code", w.getCode());

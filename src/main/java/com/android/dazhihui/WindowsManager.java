@@ -50,7 +50,7 @@ import java.util.Vector;
  *   initScreen()            builds the screen (onCreate), followed by initBitmaps() and initRects()
  *   onShow(), onHide()      the screen comes to the front / leaves it (onResume / onPause)
  *   updateProgress(), onTimer()  each tick of the app timer while the screen is shown, timeoutMs
- *                           apart; AppConfig2.currentTime counts the ticks' time
+ *                           apart; AppConfig.currentTime counts the ticks' time
  *   handleResponse(), onNetError()  a reply to, or the failure of, a request the screen sent, on
  *                           the main thread; refreshAll() follows each reply
  *   onCreateMenu(), onMenuItem()  the options menu and its chosen item
@@ -90,7 +90,7 @@ public class WindowsManager extends Activity {
 	private final Runnable tick = new Runnable() {
 		@Override
 		public void run() {
-			AppConfig2.currentTime += timeoutMs;
+			AppConfig.currentTime += timeoutMs;
 			updateProgress();
 			onTimer();
 			handler.postDelayed(this, timeoutMs);
@@ -143,7 +143,7 @@ public class WindowsManager extends Activity {
 
 	// the screen in front: the last one opened of those still open
 	public static WindowsManager getInstance() {
-		return AppConfig2.screenStack.isEmpty() ? null : AppConfig2.screenStack.lastElement();
+		return AppConfig.screenStack.isEmpty() ? null : AppConfig.screenStack.lastElement();
 	}
 
 	public static void launchScreen(Context context, Class<?> screen, Bundle extras) {
@@ -161,7 +161,7 @@ public class WindowsManager extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppConfig2.screenStack.add(this);
+		AppConfig.screenStack.add(this);
 		initScreen();
 		initBitmaps();
 		initRects();
@@ -188,7 +188,7 @@ public class WindowsManager extends Activity {
 	protected void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
 		releaseResources();
-		AppConfig2.screenStack.removeElement(this);
+		AppConfig.screenStack.removeElement(this);
 		super.onDestroy();
 	}
 
@@ -276,7 +276,7 @@ public class WindowsManager extends Activity {
 
 	// the market menu panel; a pick goes to onButtonClick
 	public void openMarket() {
-		showPanel(AppConfig2.screenWidth, (int) (2 * AppConfig2.menuRowHeight * AppConfig2.density) + 1,
+		showPanel(AppConfig.screenWidth, (int) (2 * AppConfig.menuRowHeight * AppConfig.density) + 1,
 				new PopupPanel(this, 2, AppConfig.panelIcons, AppConfig.panelTexts));
 	}
 
@@ -302,20 +302,20 @@ public class WindowsManager extends Activity {
 				startScreen(StockListScreen.class, bd);
 				break;
 			case 1:
-				AppConfig2.decisionPermitted = false;
+				AppConfig.decisionPermitted = false;
 				// Decision access is bit 13 of the login's limits; for example, bits 0x2000 grant it.
 				// The flag is recomputed on every selection.
-				if (((int) ((AppConfig2.limits >>> 13) & 1)) == 1) {
-					AppConfig2.decisionPermitted = true;
+				if (((int) ((AppConfig.limits >>> 13) & 1)) == 1) {
+					AppConfig.decisionPermitted = true;
 				}
 				Bundle b = new Bundle();
 				// Mode and permission pick the screen: both true gives 1001, permitted only gives
 				// 1003, mode only gives 1004, and neither gives 1002.
-				if (AppConfig2.decisionMode && AppConfig2.decisionPermitted) {
+				if (AppConfig.decisionMode && AppConfig.decisionPermitted) {
 					b.putInt("screenId", 1001);
-				} else if (!AppConfig2.decisionMode && AppConfig2.decisionPermitted) {
+				} else if (!AppConfig.decisionMode && AppConfig.decisionPermitted) {
 					b.putInt("screenId", 1003);
-				} else if (AppConfig2.decisionMode && !AppConfig2.decisionPermitted) {
+				} else if (AppConfig.decisionMode && !AppConfig.decisionPermitted) {
 					b.putInt("screenId", 1004);
 				} else {
 					b.putInt("screenId", 1002);

@@ -54,7 +54,7 @@ public class AppHost {
 	public void restart() throws Exception {
 		stop();
 		open.clear();
-		AppConfig2.firstWarn = 0;
+		AppConfig.firstWarn = 0;
 		UserConfig.serverAddress = null;
 		SilverConfig.loaded = false;
 		startStandIns();

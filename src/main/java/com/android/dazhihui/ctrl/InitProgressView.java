@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.view.InitScreen;
 
 /**
@@ -43,7 +43,7 @@ public class InitProgressView extends View {
 
 	/** Takes the title font size that the screen has just computed for this display. */
 	public void resize() {
-		paint.setTextSize(AppConfig2.titleFontSize);
+		paint.setTextSize(AppConfig.titleFontSize);
 		postInvalidate();
 	}
 

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.HitRect;
 import com.android.dazhihui.net.ByteReader;
 import com.android.dazhihui.util.ChartDraw;
@@ -184,8 +184,8 @@ public class KLineView extends BaseChartView {
         super(context);
         resources = context.getResources();
         defaultBars = 30;
-        tipBitmap = ChartDraw.loadBitmap(resources, R.drawable.tip1, AppConfig2.tipBaseSize / AppConfig2.tipScale,
-                AppConfig2.tipBaseSize / AppConfig2.tipScale);
+        tipBitmap = ChartDraw.loadBitmap(resources, R.drawable.tip1, AppConfig.tipBaseSize / AppConfig.tipScale,
+                AppConfig.tipBaseSize / AppConfig.tipScale);
         noExRightLabel = context.getString(R.string.noexright);
         klineTitle = resources.getString(R.string.klinetrend);
         periodLabel = resources.getString(R.string.kline_day);
@@ -327,10 +327,10 @@ public class KLineView extends BaseChartView {
             if (priceFormat == 0 && text.length() >= 7) {
                 if (text.length() < 10) {
                     String ss = formatVolume(text);
-                    text = ss + AppConfig2.tenThousandUnit;
+                    text = ss + AppConfig.tenThousandUnit;
                 } else {
                     String ss = formatVolume(text);
-                    text = ss + AppConfig2.hundredMillionUnit;
+                    text = ss + AppConfig.hundredMillionUnit;
                 }
             }
             FormatUtil.drawColoredAxisText(canvas, text, viewX + leftPad, viewY + q, color, 20);
@@ -340,11 +340,11 @@ public class KLineView extends BaseChartView {
     private void drawButtons(Canvas canvas) {
         canvas.save();
         ChartDraw.clipRect(nextButton.x, nextButton.y, nextButton.width, nextButton.height, canvas);
-        ChartDraw.drawBitmap(AppConfig2.nextPageBitmap, nextButton.x, nextButton.y, canvas);
+        ChartDraw.drawBitmap(AppConfig.nextPageBitmap, nextButton.x, nextButton.y, canvas);
         canvas.restore();
         canvas.save();
         ChartDraw.clipRect(prevButton.x, prevButton.y, prevButton.width, prevButton.height, canvas);
-        ChartDraw.drawBitmap(AppConfig2.prevPageBitmap, prevButton.x, prevButton.y, canvas);
+        ChartDraw.drawBitmap(AppConfig.prevPageBitmap, prevButton.x, prevButton.y, canvas);
         canvas.restore();
     }
 
@@ -477,13 +477,13 @@ public class KLineView extends BaseChartView {
             dw = viewWidth / 4;
             ht = viewY + headerHeight + 5;
             x = viewX + 2;
-            AppConfig2.headerBackground.setBounds(viewX, viewY + headerHeight, viewX + viewWidth, viewY + mainTop - 2);
-            AppConfig2.headerBackground.draw(canvas);
+            AppConfig.headerBackground.setBounds(viewX, viewY + headerHeight, viewX + viewWidth, viewY + mainTop - 2);
+            AppConfig.headerBackground.draw(canvas);
         } else {
             ht = viewY + mainTop + 2;
             x = leftPad + 2;
             dw = chartWidth / 4;
-            AppConfig2.headerBackground.draw(canvas);
+            AppConfig.headerBackground.draw(canvas);
             int color = FormatUtil.getChangeColor(latestPrice, prevClose);
             textPaint.setColor(Color.WHITE);
             textPaint.setFakeBoldText(true);
@@ -501,7 +501,7 @@ public class KLineView extends BaseChartView {
                 int max = closeButton.x - openButton.x - openButton.width;
                 // Characters are dropped until the name fits between openButton and closeButton.
                 // If any were dropped, one more is removed to make room for "..".
-                while (ChartDraw.textWidth(name, AppConfig2.nameTextSize) > max) {
+                while (ChartDraw.textWidth(name, AppConfig.nameTextSize) > max) {
                     name = name.substring(0, name.length() - 1);
                     lnn = true;
                 }
@@ -515,23 +515,23 @@ public class KLineView extends BaseChartView {
             String price = FormatUtil.formatValue(latestPrice, precision);
             String change = FormatUtil.formatChange(latestPrice, prevClose);
             String rate = FormatUtil.formatChangeRate(latestPrice, prevClose, precision);
-            int w1 = ChartDraw.textWidth(change, AppConfig2.changeTextSize);
-            int w2 = ChartDraw.textWidth(rate, AppConfig2.changeTextSize);
-            int w3 = ChartDraw.textWidth(code, AppConfig2.nameTextSize);
-            int w4 = ChartDraw.textWidth(name, AppConfig2.nameTextSize);
+            int w1 = ChartDraw.textWidth(change, AppConfig.changeTextSize);
+            int w2 = ChartDraw.textWidth(rate, AppConfig.changeTextSize);
+            int w3 = ChartDraw.textWidth(code, AppConfig.nameTextSize);
+            int w4 = ChartDraw.textWidth(name, AppConfig.nameTextSize);
             if (b) {
                 w3 = 0;
             }
-            int iconTop = (mainTop - AppConfig2.prevStockBitmap.getHeight()) >> 1;
-            ChartDraw.drawBitmap(AppConfig2.prevStockBitmap, openButton.x, viewY + iconTop, canvas);
-            ChartDraw.drawBitmap(AppConfig2.nextStockBitmap, closeButton.x, viewY + iconTop, canvas);
+            int iconTop = (mainTop - AppConfig.prevStockBitmap.getHeight()) >> 1;
+            ChartDraw.drawBitmap(AppConfig.prevStockBitmap, openButton.x, viewY + iconTop, canvas);
+            ChartDraw.drawBitmap(AppConfig.nextStockBitmap, closeButton.x, viewY + iconTop, canvas);
             ChartDraw.linePaint.setColor(Color.GRAY);
             if (tabLeft != null) {
                 ChartDraw.drawLine(tabLeft.x, viewY, tabLeft.x, viewY + mainTop - 2, canvas);
             }
             ChartDraw.drawLine(tabRight.x, viewY, tabRight.x, viewY + mainTop - 2, canvas);
 
-            int w5 = ChartDraw.textWidth(price, AppConfig2.priceTextSize);
+            int w5 = ChartDraw.textWidth(price, AppConfig.priceTextSize);
 
             int l = b ? 2 : 3;
             // The free width in the price half is split into four equal gaps around price, change
@@ -543,40 +543,40 @@ public class KLineView extends BaseChartView {
 
             int textX = openButton.x + openButton.width + sgap;
             textPaint.setColor(Color.WHITE);
-            textPaint.setTextSize(AppConfig2.nameTextSize);
-            ChartDraw.drawText(name, textX, viewY + ((mainTop - AppConfig2.nameTextSize) >> 1), Paint.Align.LEFT, canvas,
+            textPaint.setTextSize(AppConfig.nameTextSize);
+            ChartDraw.drawText(name, textX, viewY + ((mainTop - AppConfig.nameTextSize) >> 1), Paint.Align.LEFT, canvas,
                     textPaint);
             if (!b) {
-                ChartDraw.drawText(code, textX + sgap + w4, viewY + ((mainTop - AppConfig2.nameTextSize) >> 1),
+                ChartDraw.drawText(code, textX + sgap + w4, viewY + ((mainTop - AppConfig.nameTextSize) >> 1),
                         Paint.Align.LEFT, canvas, textPaint);
             }
             textX = closeButton.x + closeButton.width + gap;
-            textPaint.setTextSize(AppConfig2.priceTextSize);
+            textPaint.setTextSize(AppConfig.priceTextSize);
             textPaint.setColor(color);
-            ChartDraw.drawText(price, textX, viewY + ((mainTop - AppConfig2.priceTextSize) >> 1), Paint.Align.LEFT,
+            ChartDraw.drawText(price, textX, viewY + ((mainTop - AppConfig.priceTextSize) >> 1), Paint.Align.LEFT,
                     canvas, textPaint);
-            textPaint.setTextSize(AppConfig2.changeTextSize);
+            textPaint.setTextSize(AppConfig.changeTextSize);
             textX += w5 + gap;
-            ChartDraw.drawText(change, textX, viewY + ((mainTop - AppConfig2.changeTextSize) >> 1), Paint.Align.LEFT,
+            ChartDraw.drawText(change, textX, viewY + ((mainTop - AppConfig.changeTextSize) >> 1), Paint.Align.LEFT,
                     canvas, textPaint);
-            ChartDraw.drawText(rate, textX + w1 + gap, viewY + ((mainTop - AppConfig2.changeTextSize) >> 1),
+            ChartDraw.drawText(rate, textX + w1 + gap, viewY + ((mainTop - AppConfig.changeTextSize) >> 1),
                     Paint.Align.LEFT, canvas, textPaint);
-            textPaint.setTextSize(AppConfig2.changeTextSize);
+            textPaint.setTextSize(AppConfig.changeTextSize);
             textPaint.setColor(Color.WHITE);
 
             if (tabLeft != null) {
                 String title = noExRightLabel;
                 // The title width is estimated as one text size per character.
-                int tw = AppConfig2.changeTextSize * noExRightLabel.length();
+                int tw = AppConfig.changeTextSize * noExRightLabel.length();
                 int x1 = tabLeft.x + ((buttonWidth - tw) >> 1);
-                ChartDraw.drawText(title, x1, viewY + ((mainTop - AppConfig2.changeTextSize) >> 1), Paint.Align.LEFT,
+                ChartDraw.drawText(title, x1, viewY + ((mainTop - AppConfig.changeTextSize) >> 1), Paint.Align.LEFT,
                         canvas, textPaint);
             }
             String title = resources.getString(R.string.minutetrend);
             // This title's width is estimated as two characters.
-            int tw = AppConfig2.changeTextSize * 2;
+            int tw = AppConfig.changeTextSize * 2;
             int x1 = tabRight.x + ((buttonWidth - tw) >> 1);
-            ChartDraw.drawText(title, x1, viewY + ((mainTop - AppConfig2.changeTextSize) >> 1), Paint.Align.LEFT,
+            ChartDraw.drawText(title, x1, viewY + ((mainTop - AppConfig.changeTextSize) >> 1), Paint.Align.LEFT,
                     canvas, textPaint);
         }
         StringBuffer sb = new StringBuffer().append(new StringBuilder(String.valueOf(maPeriods[1])).append(":").append(
@@ -587,7 +587,7 @@ public class KLineView extends BaseChartView {
         // If the MA10 entry alone is at least a column wide, all four entries use the smaller
         // nameTextSize.
         if (ChartDraw.textWidth(sb.toString(), FormatUtil.textSize) >= dw) {
-            textPaint.setTextSize(AppConfig2.nameTextSize);
+            textPaint.setTextSize(AppConfig.nameTextSize);
         }
         for (int j = 0; j < 4; j++) {
             StringBuffer stringbuffer = new StringBuffer();
@@ -701,10 +701,10 @@ public class KLineView extends BaseChartView {
                     // 1 to 0. Bar 0 compares against −1 and never gets a mark. When signalFlags is
                     // missing or short, the rest of the bar is skipped, its rights mark included.
                     if (signalFlags[i][0] == 1 && n == 0) {
-                        ChartDraw.drawAnchoredBitmap(AppConfig2.buyMarkBitmap, viewX + x + (w >> 1),
+                        ChartDraw.drawAnchoredBitmap(AppConfig.buyMarkBitmap, viewX + x + (w >> 1),
                                 viewY + aa[3] + aa[0] - aa[3], 17, canvas);
                     } else if (signalFlags[i][0] == 0 && n == 1) {
-                        ChartDraw.drawAnchoredBitmap(AppConfig2.sellMarkBitmap, viewX + x + (w >> 1), viewY + aa[3], 33,
+                        ChartDraw.drawAnchoredBitmap(AppConfig.sellMarkBitmap, viewX + x + (w >> 1), viewY + aa[3], 33,
                                 canvas);
                     }
                 }
@@ -725,10 +725,10 @@ public class KLineView extends BaseChartView {
                         n = -1;
                     }
                     if (signalFlags[i][0] == 1 && n == 0) {
-                        ChartDraw.drawAnchoredBitmap(AppConfig2.buyMarkBitmap, viewX + x + ((barWidth - 1) >> 1),
+                        ChartDraw.drawAnchoredBitmap(AppConfig.buyMarkBitmap, viewX + x + ((barWidth - 1) >> 1),
                                 viewY + aa[0] + aa[3] - aa[0] + 1, 17, canvas);
                     } else if (signalFlags[i][0] == 0 && n == 1) {
-                        ChartDraw.drawAnchoredBitmap(AppConfig2.sellMarkBitmap, viewX + x + ((barWidth - 1) >> 1),
+                        ChartDraw.drawAnchoredBitmap(AppConfig.sellMarkBitmap, viewX + x + ((barWidth - 1) >> 1),
                                 viewY + aa[0], 33, canvas);
                     }
                 }
@@ -985,7 +985,7 @@ public class KLineView extends BaseChartView {
             return;
         int y = viewY + volumeTop + volumeHeight + 5;
         int x = viewX + infoX;
-        ChartDraw.fillRect(x, y, viewWidth, AppConfig2.priceTextSize, Color.BLACK, canvas);
+        ChartDraw.fillRect(x, y, viewWidth, AppConfig.priceTextSize, Color.BLACK, canvas);
         ChartDraw.shapePaint.setColor(0xffffff00);
         FormatUtil.drawColoredAxisText(canvas, "MACD(12,26,9)", x, y, Color.WHITE, 20);
         x += ChartDraw.titleWidth("MACD(12,26,9)  ") + 10;
@@ -1088,7 +1088,7 @@ public class KLineView extends BaseChartView {
             return;
         int y = viewY + volumeTop + volumeHeight + 5;
         int x = viewX + infoX / 4;
-        ChartDraw.fillRect(x, y, viewWidth, AppConfig2.priceTextSize, Color.BLACK, canvas);
+        ChartDraw.fillRect(x, y, viewWidth, AppConfig.priceTextSize, Color.BLACK, canvas);
         ChartDraw.shapePaint.setColor(-3355583);
         FormatUtil.drawColoredLabel(canvas, "KDJ(9,3,3) ", x, y, Color.WHITE, 20);
         x += ChartDraw.labelWidth("KDJ(9,3,3) ") + 20;
@@ -1330,7 +1330,7 @@ public class KLineView extends BaseChartView {
             return;
         int y = viewY + volumeTop + volumeHeight + 5;
         int x = viewX + infoX;
-        ChartDraw.fillRect(x, y, viewWidth, AppConfig2.priceTextSize,
+        ChartDraw.fillRect(x, y, viewWidth, AppConfig.priceTextSize,
                 Color.BLACK, canvas);
         ChartDraw.shapePaint.setColor(-3355583);
         FormatUtil.drawTitle(canvas, "RSI1: ", x, y, 20);
@@ -1469,7 +1469,7 @@ public class KLineView extends BaseChartView {
             return;
         int y = viewY + volumeTop + volumeHeight + 5;
         int x = viewX + infoX;
-        ChartDraw.fillRect(x, y, viewWidth, AppConfig2.priceTextSize,
+        ChartDraw.fillRect(x, y, viewWidth, AppConfig.priceTextSize,
                 Color.BLACK, canvas);
         ChartDraw.shapePaint.setColor(-3355583);
         FormatUtil.drawTitle(canvas, "BIAS1: ", x, y, 20);
@@ -1577,7 +1577,7 @@ public class KLineView extends BaseChartView {
             return;
         int y = viewY + volumeTop + volumeHeight + 5;
         int x = viewX + infoX;
-        ChartDraw.fillRect(x, y, viewWidth, AppConfig2.priceTextSize,
+        ChartDraw.fillRect(x, y, viewWidth, AppConfig.priceTextSize,
                 Color.BLACK, canvas);
         ChartDraw.shapePaint.setColor(-3355583);
         FormatUtil.drawTitle(canvas, "CCI: ", x, y, 20);
@@ -2379,16 +2379,16 @@ public class KLineView extends BaseChartView {
         if (i >= amaValues.length)
             return;
         ChartDraw.shapePaint.setColor(-16777216);
-        ChartDraw.paintRect(x, y2, viewWidth, AppConfig2.priceTextSize, canvas);
-        FormatUtil.drawTitle(canvas, "DDD: ", x, y2 + AppConfig2.priceTextSize / 2, 6);
+        ChartDraw.paintRect(x, y2, viewWidth, AppConfig.priceTextSize, canvas);
+        FormatUtil.drawTitle(canvas, "DDD: ", x, y2 + AppConfig.priceTextSize / 2, 6);
         x += ChartDraw.labelWidth("DDD: ");
         FormatUtil.drawLabel(canvas, FormatUtil.formatValue(amaValues[i][0], 2), x,
-                y2 + AppConfig2.priceTextSize / 2, 6);
+                y2 + AppConfig.priceTextSize / 2, 6);
         x += FormatUtil.textSize * 7;
-        FormatUtil.drawColoredLabel(canvas, "AMA: ", x, y2 + AppConfig2.priceTextSize / 2, -3355583, 6);
+        FormatUtil.drawColoredLabel(canvas, "AMA: ", x, y2 + AppConfig.priceTextSize / 2, -3355583, 6);
         x += ChartDraw.labelWidth("AMA: ");
         FormatUtil.drawColoredLabel(canvas, FormatUtil.formatValue(amaValues[i][1], 2), x, y2
-                + AppConfig2.priceTextSize / 2, -3355583, 6);
+                + AppConfig.priceTextSize / 2, -3355583, 6);
     }
 
     private void drawWr(Canvas canvas) {
@@ -2452,17 +2452,17 @@ public class KLineView extends BaseChartView {
         if (i >= wrValues.length)
             return;
         ChartDraw.shapePaint.setColor(-16777216);
-        ChartDraw.paintRect(x, y2, viewWidth, AppConfig2.priceTextSize, canvas);
-        FormatUtil.drawTitle(canvas, "WR1: ", x, y2 + AppConfig2.priceTextSize / 2, 6);
+        ChartDraw.paintRect(x, y2, viewWidth, AppConfig.priceTextSize, canvas);
+        FormatUtil.drawTitle(canvas, "WR1: ", x, y2 + AppConfig.priceTextSize / 2, 6);
         x += ChartDraw.labelWidth("WR1: ");
         FormatUtil.drawLabel(canvas, FormatUtil.formatValue(wrValues[i][0], 2), x,
-                y2 + AppConfig2.priceTextSize / 2, 6);
+                y2 + AppConfig.priceTextSize / 2, 6);
         x += FormatUtil.textSize * 7;
         ChartDraw.labelPaint.setARGB(0xff, 0xcc, 0xcc, 0x41);
-        FormatUtil.drawValue(canvas, "WR2: ", x, y2 + AppConfig2.priceTextSize / 2, 6);
+        FormatUtil.drawValue(canvas, "WR2: ", x, y2 + AppConfig.priceTextSize / 2, 6);
         x += ChartDraw.labelWidth("WR2: ");
         FormatUtil.drawValue(canvas, FormatUtil.formatValue(wrValues[i][1], 2), x, y2
-                + AppConfig2.priceTextSize / 2, 6);
+                + AppConfig.priceTextSize / 2, 6);
     }
 
     private void drawBoll(Canvas canvas) {
@@ -2508,14 +2508,14 @@ public class KLineView extends BaseChartView {
         textPaint.setTextSize(FormatUtil.textSize);
         int dd = ChartDraw.textWidth(firstText.toString(), FormatUtil.textSize);
         if (dd >= (chartWidth / 3 - 15)) {
-            textPaint.setTextSize(AppConfig2.nameTextSize);
+            textPaint.setTextSize(AppConfig.nameTextSize);
         }
         for (int i = 0; i < 3; i++) {
             StringBuffer sb = new StringBuffer();
             textPaint.setColor(colors[i]);
             sb.append(arr[i]);
             sb.append(FormatUtil.formatValue(bollValues[selectedIndex + startIndex][i], 3));
-            ChartDraw.drawText(sb.toString(), x8, y + ((AppConfig2.priceTextSize - 2 - FormatUtil.textHeight) >> 1),
+            ChartDraw.drawText(sb.toString(), x8, y + ((AppConfig.priceTextSize - 2 - FormatUtil.textHeight) >> 1),
                     Paint.Align.LEFT, canvas, textPaint);
             x8 += ChartDraw.textWidth(sb.toString(), (int) textPaint.getTextSize()) + 10;
         }
@@ -2650,12 +2650,12 @@ public class KLineView extends BaseChartView {
         leftPad = textWidthForDate;
         leftPad = 0;
         chartWidth = viewWidth - leftPad - 1;
-        headerHeight = AppConfig2.headerHeight;
+        headerHeight = AppConfig.headerHeight;
         headerHeight = 0;
         if (screen.orientation == 0) {
             mainTop = headerHeight + 6 + FormatUtil.textHeight;
         } else {
-            mainTop = AppConfig2.screenHeight * 36 / 100;
+            mainTop = AppConfig.screenHeight * 36 / 100;
         }
         // The space below mainTop, less one date line, goes two thirds to the price panel and the
         // rest to the volume panel. Example: viewHeight 400, mainTop 30 and textHeight 15 give 350
@@ -2667,40 +2667,40 @@ public class KLineView extends BaseChartView {
         chartArea = new HitRect(viewX + leftPad, viewY + mainTop, chartWidth, (volumeTop + volumeHeight) - mainTop);
         volumeArea = new HitRect(viewX + leftPad, viewY + volumeTop, chartWidth, volumeHeight);
         // The page buttons are centred vertically on the border between the two panels.
-        int buttonsY = viewY + volumeTop - AppConfig2.prevPageBitmap.getHeight() / 2;
-        int buttonX2 = viewWidth - AppConfig2.nextPageBitmap.getWidth();
-        int buttonX1 = buttonX2 - AppConfig2.prevPageBitmap.getWidth() - 6;
-        prevButton = new HitRect(buttonX1, buttonsY, AppConfig2.prevPageBitmap.getWidth(),
-                AppConfig2.prevPageBitmap.getHeight());
-        nextButton = new HitRect(buttonX2, buttonsY, AppConfig2.nextPageBitmap.getWidth(),
-                AppConfig2.nextPageBitmap.getHeight());
-        tabWidth = AppConfig2.tabUnit * 120 / 100;
-        tabsTotalWidth = AppConfig2.tabUnit * 200 / 100;
+        int buttonsY = viewY + volumeTop - AppConfig.prevPageBitmap.getHeight() / 2;
+        int buttonX2 = viewWidth - AppConfig.nextPageBitmap.getWidth();
+        int buttonX1 = buttonX2 - AppConfig.prevPageBitmap.getWidth() - 6;
+        prevButton = new HitRect(buttonX1, buttonsY, AppConfig.prevPageBitmap.getWidth(),
+                AppConfig.prevPageBitmap.getHeight());
+        nextButton = new HitRect(buttonX2, buttonsY, AppConfig.nextPageBitmap.getWidth(),
+                AppConfig.nextPageBitmap.getHeight());
+        tabWidth = AppConfig.tabUnit * 120 / 100;
+        tabsTotalWidth = AppConfig.tabUnit * 200 / 100;
         if (screen.orientation == 0) {
-            openButton = new HitRect(viewX + tabWidth + 4, viewY, AppConfig2.prevStockBitmap.getWidth(), headerHeight);
-            closeButton = new HitRect(viewX + tabWidth + tabsTotalWidth - 4 - AppConfig2.nextStockBitmap.getWidth(),
-                    viewY, AppConfig2.nextStockBitmap.getWidth(), headerHeight);
+            openButton = new HitRect(viewX + tabWidth + 4, viewY, AppConfig.prevStockBitmap.getWidth(), headerHeight);
+            closeButton = new HitRect(viewX + tabWidth + tabsTotalWidth - 4 - AppConfig.nextStockBitmap.getWidth(),
+                    viewY, AppConfig.nextStockBitmap.getWidth(), headerHeight);
             tabLeft = null;
             tabRight = null;
-            AppConfig2.tabBackground.setBounds(viewX, viewY + 1, viewX + tabWidth, viewY + headerHeight - 2);
-            AppConfig2.tabSelectedBackground.setBounds(viewX, viewY + 1, viewX + tabWidth, viewY + headerHeight - 2);
-            AppConfig2.tabPressedBackground.setBounds(viewX, viewY + 1, viewX + tabWidth, viewY + headerHeight - 2);
+            AppConfig.tabBackground.setBounds(viewX, viewY + 1, viewX + tabWidth, viewY + headerHeight - 2);
+            AppConfig.tabSelectedBackground.setBounds(viewX, viewY + 1, viewX + tabWidth, viewY + headerHeight - 2);
+            AppConfig.tabPressedBackground.setBounds(viewX, viewY + 1, viewX + tabWidth, viewY + headerHeight - 2);
             infoX = 0;
         } else {
-            int infoWidth = AppConfig2.tabUnit * 230 / 100;
-            buttonWidth = AppConfig2.tabUnit * 45 / 100;
-            infoGap = (infoWidth >> 1) - 4 - (AppConfig2.prevStockBitmap.getWidth() << 1);
+            int infoWidth = AppConfig.tabUnit * 230 / 100;
+            buttonWidth = AppConfig.tabUnit * 45 / 100;
+            infoGap = (infoWidth >> 1) - 4 - (AppConfig.prevStockBitmap.getWidth() << 1);
             infoHalf = infoWidth >> 1;
-            openButton = new HitRect(viewX + 2, viewY, AppConfig2.prevStockBitmap.getWidth(), mainTop);
-            closeButton = new HitRect(viewX + 2 + infoGap + AppConfig2.prevStockBitmap.getWidth(),
-                    viewY, AppConfig2.nextStockBitmap.getWidth(), mainTop);
+            openButton = new HitRect(viewX + 2, viewY, AppConfig.prevStockBitmap.getWidth(), mainTop);
+            closeButton = new HitRect(viewX + 2 + infoGap + AppConfig.prevStockBitmap.getWidth(),
+                    viewY, AppConfig.nextStockBitmap.getWidth(), mainTop);
             int tx2 = viewX + infoWidth;
             int tc2 = viewY;
             int th = mainTop;
             int tx1 = tx2 + buttonWidth;
             tabLeft = new HitRect(tx2, tc2, buttonWidth, th);
             tabRight = new HitRect(tx1, tc2, buttonWidth, th);
-            AppConfig2.headerBackground.setBounds(viewX, viewY, viewX + AppConfig2.screenWidth, viewY + mainTop);
+            AppConfig.headerBackground.setBounds(viewX, viewY, viewX + AppConfig.screenWidth, viewY + mainTop);
             // infoX leaves room for the width of the 60-minute period label before the info line
             // text.
             infoX = ChartDraw.textWidth(resources.getString(R.string.kline_60min), FormatUtil.textHeight) + 10;

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.HitRect;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.net.ByteReader;
@@ -156,7 +156,7 @@ public class MinuteChartView extends BaseChartView {
 		windowsManager = (WindowsManager) context;
 		resources = context.getResources();
 		rowHeight = 30;
-		tipBitmap = ChartDraw.loadBitmap(resources, R.drawable.tip1, AppConfig2.iconBaseSize / AppConfig2.iconScale, AppConfig2.iconBaseSize / AppConfig2.iconScale);
+		tipBitmap = ChartDraw.loadBitmap(resources, R.drawable.tip1, AppConfig.iconBaseSize / AppConfig.iconScale, AppConfig.iconBaseSize / AppConfig.iconScale);
 		labels = resources.getStringArray(R.array.minutectrl_label);
 		labelHand = resources.getString(R.string.xianshou);
 		labelTotalHand = resources.getString(R.string.zongshou);
@@ -283,10 +283,10 @@ public class MinuteChartView extends BaseChartView {
 			if (this.unit == 0 && s.length() >= 7) {
 				if (s.length() < 10) {
 					s = shortenValue(s);
-					s += AppConfig2.tenThousandUnit;
+					s += AppConfig.tenThousandUnit;
 				} else {
 					s = shortenValue(s);
-					s += AppConfig2.hundredMillionUnit;
+					s += AppConfig.hundredMillionUnit;
 				}
 			}
 			if (mode == 0 || mode == 2 || mode == 4) {
@@ -374,7 +374,7 @@ public class MinuteChartView extends BaseChartView {
 		if (tipRect != null) {
 			int x = tipRect.x;
 			int y = tipRect.y;
-			ChartDraw.drawBitmap(AppConfig2.tipIcon, x, y, canvas);
+			ChartDraw.drawBitmap(AppConfig.tipIcon, x, y, canvas);
 		}
 	}
 
@@ -654,7 +654,7 @@ public class MinuteChartView extends BaseChartView {
 			// 提示框位置
 			if ((lastFocus != focusTime || focusTime != 0 && refreshTipFlag) && (mainData[i][0] == focusTime || i == mainCount - 1)) {
 				lastFocus = focusTime;
-				int btnWidth1 = AppConfig2.tipIcon.getWidth();
+				int btnWidth1 = AppConfig.tipIcon.getWidth();
 				int y3 = topMargin + chartHeight / 2 + top;
 				int tipX = left + prevX - btnWidth1 / 2;
 				if (tipX > left + width - btnWidth1 / 2) {
@@ -668,7 +668,7 @@ public class MinuteChartView extends BaseChartView {
 			// 成交量
 			if (j >= 0 && top + j <= top + lowerTop + lowerHeight) {
 				canvas.save();
-				ChartDraw.clipRect(0, lowerTop + 2, AppConfig2.screenWidth, lowerTop + lowerHeight, canvas);
+				ChartDraw.clipRect(0, lowerTop + 2, AppConfig.screenWidth, lowerTop + lowerHeight, canvas);
 				ChartDraw.drawColoredLine(left + x, top + j, left + x, top + lowerTop + lowerHeight - 1, Color.YELLOW, canvas);
 				canvas.restore();
 			}
@@ -746,7 +746,7 @@ public class MinuteChartView extends BaseChartView {
 			// 提示框位置
 			if ((lastFocus != focusTime || focusTime != 0 && refreshTipFlag) && (mainData[i][0] == focusTime || i == mainCount - 1)) {
 				lastFocus = focusTime;
-				int btnWidth1 = AppConfig2.tipIcon.getWidth();
+				int btnWidth1 = AppConfig.tipIcon.getWidth();
 				int y3 = topMargin + chartHeight / 2 + top;
 				int tipX = left + prevX - btnWidth1 / 2;
 				if (tipX > left + width - btnWidth1 / 2) {
@@ -759,7 +759,7 @@ public class MinuteChartView extends BaseChartView {
 			}
 			if (j >= 0 && top + j <= top + lowerTop + lowerHeight) {
 				canvas.save();
-				ChartDraw.clipRect(0, lowerTop + 2, AppConfig2.screenWidth, lowerTop + lowerHeight, canvas);
+				ChartDraw.clipRect(0, lowerTop + 2, AppConfig.screenWidth, lowerTop + lowerHeight, canvas);
 				ChartDraw.drawColoredLine(left + x, top + j, left + x, top + lowerTop + lowerHeight - 1, Color.YELLOW, canvas);
 				canvas.restore();
 			}
@@ -1015,7 +1015,7 @@ public class MinuteChartView extends BaseChartView {
 	public void layoutAreas() {
 		refreshTipFlag = true;
 		if (mode == 0 || mode == 2 || mode == 4) {
-			topMargin = AppConfig2.titleBaseHeight * 36 / 100;
+			topMargin = AppConfig.titleBaseHeight * 36 / 100;
 			leftMargin = FormatUtil.fontSize * 5;
 			plotWidth = width - leftMargin;
 			totalWidth = plotWidth;
@@ -1044,16 +1044,16 @@ public class MinuteChartView extends BaseChartView {
 				volumeArea = new HitRect(left + leftMargin, volumeTop, plotWidth, volumeHeight);
 			}
 
-			int buttonwidth = AppConfig2.buttonBaseWidth * 230 / 100;
+			int buttonwidth = AppConfig.buttonBaseWidth * 230 / 100;
 
-			buttonGap = AppConfig2.buttonBaseWidth * 45 / 100;
-			buttonCenter = (buttonwidth >> 1) - 4 - (AppConfig2.prevIcon.getWidth() << 1);
+			buttonGap = AppConfig.buttonBaseWidth * 45 / 100;
+			buttonCenter = (buttonwidth >> 1) - 4 - (AppConfig.prevIcon.getWidth() << 1);
 			sideButtonWidth = buttonwidth >> 1;
-			rangeLeftBtn = new HitRect(left + 2, top, AppConfig2.prevIcon.getWidth(), topMargin);
-			rangeRightBtn = new HitRect(left + 2 + AppConfig2.prevIcon.getWidth() + buttonCenter, top, AppConfig2.nextIcon.getWidth(), topMargin);
+			rangeLeftBtn = new HitRect(left + 2, top, AppConfig.prevIcon.getWidth(), topMargin);
+			rangeRightBtn = new HitRect(left + 2 + AppConfig.prevIcon.getWidth() + buttonCenter, top, AppConfig.nextIcon.getWidth(), topMargin);
 
 		} else if (mode == 1 || mode == 3 || mode == 5) {
-			topMargin = AppConfig2.titleHeight;
+			topMargin = AppConfig.titleHeight;
 			topMargin = 0;
 			leftMargin = 2;
 
@@ -1077,28 +1077,28 @@ public class MinuteChartView extends BaseChartView {
 				reservedHeight = (height - topMargin - 5) * 2 / 3;
 			}
 
-			leftWidth = AppConfig2.buttonBaseWidth * 120 / 100;
-			buttonWidth = AppConfig2.buttonBaseWidth * 200 / 100;
+			leftWidth = AppConfig.buttonBaseWidth * 120 / 100;
+			buttonWidth = AppConfig.buttonBaseWidth * 200 / 100;
 			int y = top;
 			if (mode == 3) {
-				y = top - AppConfig2.titleBar.getOffsetHeight();
+				y = top - AppConfig.titleBar.getOffsetHeight();
 			}
-			rangeLeftBtn = new HitRect(left + leftWidth + 4, y, AppConfig2.prevIcon.getWidth(), topMargin);
-			rangeRightBtn = new HitRect(left + leftWidth + buttonWidth - 4 - AppConfig2.nextIcon.getWidth(), y, AppConfig2.nextIcon.getWidth(), topMargin);
+			rangeLeftBtn = new HitRect(left + leftWidth + 4, y, AppConfig.prevIcon.getWidth(), topMargin);
+			rangeRightBtn = new HitRect(left + leftWidth + buttonWidth - 4 - AppConfig.nextIcon.getWidth(), y, AppConfig.nextIcon.getWidth(), topMargin);
 			sideBtnA = null;
 			sideBtnB = null;
 		} else if (mode == 6) {
 			int y = top;
-			rangeLeftBtn = new HitRect(left + leftWidth + 4, y, AppConfig2.prevIcon.getWidth(), topMargin);
-			rangeRightBtn = new HitRect(left + leftWidth + buttonWidth - 4 - AppConfig2.nextIcon.getWidth(), y, AppConfig2.nextIcon.getWidth(), topMargin);
+			rangeLeftBtn = new HitRect(left + leftWidth + 4, y, AppConfig.prevIcon.getWidth(), topMargin);
+			rangeRightBtn = new HitRect(left + leftWidth + buttonWidth - 4 - AppConfig.nextIcon.getWidth(), y, AppConfig.nextIcon.getWidth(), topMargin);
 		}
 		// sideBtnA is never created in this method and is cleared in modes 1, 3 and 5. These
 		// branches therefore run only when a button field was assigned from outside.
 		if (sideBtnA != null) {
-			leftWidth = AppConfig2.buttonBaseWidth * 230 / 100;
-			buttonWidth = AppConfig2.buttonBaseWidth * 45 / 100;
-			buttonGap = AppConfig2.buttonBaseWidth * 45 / 100;
-			buttonCenter = (leftWidth >> 1) - 4 - (AppConfig2.prevIcon.getWidth() << 1);
+			leftWidth = AppConfig.buttonBaseWidth * 230 / 100;
+			buttonWidth = AppConfig.buttonBaseWidth * 45 / 100;
+			buttonGap = AppConfig.buttonBaseWidth * 45 / 100;
+			buttonCenter = (leftWidth >> 1) - 4 - (AppConfig.prevIcon.getWidth() << 1);
 			sideButtonWidth = leftWidth >> 1;
 			int x = left + leftWidth;
 			int y = top;
@@ -1108,11 +1108,11 @@ public class MinuteChartView extends BaseChartView {
 			sideBtnA = new HitRect(x, y, w, h);
 			sideBtnB = new HitRect(x2, y, buttonGap, h);
 		} else if (sideBtnB != null) {
-			leftWidth = AppConfig2.buttonBaseWidth * 275 / 100;
-			buttonWidth = AppConfig2.buttonBaseWidth * 45 / 100;
+			leftWidth = AppConfig.buttonBaseWidth * 275 / 100;
+			buttonWidth = AppConfig.buttonBaseWidth * 45 / 100;
 			buttonGap = 0;
-			int buttonwidth = AppConfig2.buttonBaseWidth * 230 / 100;
-			buttonCenter = (buttonwidth >> 1) - 4 - (AppConfig2.prevIcon.getWidth() << 1);
+			int buttonwidth = AppConfig.buttonBaseWidth * 230 / 100;
+			buttonCenter = (buttonwidth >> 1) - 4 - (AppConfig.prevIcon.getWidth() << 1);
 			sideButtonWidth = leftWidth - (buttonwidth >> 1);
 			int y = top;
 			int h = topMargin;
@@ -1120,24 +1120,24 @@ public class MinuteChartView extends BaseChartView {
 			int x = left + leftWidth;
 			sideBtnB = new HitRect(x, y, w, h);
 		} else {
-			leftWidth = AppConfig2.buttonBaseWidth * 120 / 100;
-			buttonWidth = AppConfig2.buttonBaseWidth * 200 / 100;
+			leftWidth = AppConfig.buttonBaseWidth * 120 / 100;
+			buttonWidth = AppConfig.buttonBaseWidth * 200 / 100;
 		}
 		int y = top;
 		// In mode 3 the header sits above the view, shifted up by the title bar offset; onDraw
 		// widens its clip by the same amount.
 		if (mode == 3) {
-			y = top - AppConfig2.titleBar.getOffsetHeight();
+			y = top - AppConfig.titleBar.getOffsetHeight();
 		}
 		// Tab backgrounds are positioned only when the owning screen starts at the top; the title
 		// background always spans the full screen width.
 		if (screen.top == 0) {
-			AppConfig2.tabFocusedBg.setBounds(left, y + 1, left + leftWidth, topMargin + y - 2);
-			AppConfig2.tabPressedBg.setBounds(left, y + 1, left + leftWidth, topMargin + y - 2);
-			AppConfig2.tabNormalBg.setBounds(left, y + 1, left + leftWidth, topMargin + y - 2);
+			AppConfig.tabFocusedBg.setBounds(left, y + 1, left + leftWidth, topMargin + y - 2);
+			AppConfig.tabPressedBg.setBounds(left, y + 1, left + leftWidth, topMargin + y - 2);
+			AppConfig.tabNormalBg.setBounds(left, y + 1, left + leftWidth, topMargin + y - 2);
 
 		}
-		AppConfig2.titleBg.setBounds(left, y, AppConfig2.screenWidth, topMargin + y);
+		AppConfig.titleBg.setBounds(left, y, AppConfig.screenWidth, topMargin + y);
 	}
 
 	/**
@@ -1462,9 +1462,9 @@ public class MinuteChartView extends BaseChartView {
 		if (mode == 0) {
 			ChartDraw.clipRect(left, top - 15, width + 20, height + 15, canvas);
 		} else if (mode == 3) {
-			ChartDraw.clipRect(left, top - AppConfig2.titleBar.getOffsetHeight(), AppConfig2.screenWidth, height + AppConfig2.titleBar.getOffsetHeight(), canvas);
+			ChartDraw.clipRect(left, top - AppConfig.titleBar.getOffsetHeight(), AppConfig.screenWidth, height + AppConfig.titleBar.getOffsetHeight(), canvas);
 		} else {
-			ChartDraw.clipRect(left, top, AppConfig2.screenWidth, height, canvas);
+			ChartDraw.clipRect(left, top, AppConfig.screenWidth, height, canvas);
 		}
 		if (mode == 0 || mode == 2 || mode == 4) {
 			drawGrid(canvas);

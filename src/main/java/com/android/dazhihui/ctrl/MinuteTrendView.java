@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.HitRect;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.net.ByteReader;
@@ -192,8 +192,8 @@ public class MinuteTrendView extends BaseChartView {
         this.windowsManager = ((WindowsManager)paramContext);
         this.resources = paramContext.getResources();
         this.tipDelay = 30;
-        tipBitmap = ChartDraw.loadScaledBitmap(this.resources, R.drawable.tip1, AppConfig2.tipSizeBase / AppConfig2.tipSizeDivisor,
-            AppConfig2.tipSizeBase / AppConfig2.tipSizeDivisor);
+        tipBitmap = ChartDraw.loadScaledBitmap(this.resources, R.drawable.tip1, AppConfig.tipSizeBase / AppConfig.tipSizeDivisor,
+            AppConfig.tipSizeBase / AppConfig.tipSizeDivisor);
         modeLabels = this.resources.getStringArray(R.array.minutectrl_label);
         this.labelCurrentHand = this.resources.getString(R.string.xianshou);
         this.labelTotalHand = this.resources.getString(R.string.zongshou);
@@ -490,7 +490,7 @@ public class MinuteTrendView extends BaseChartView {
                 // lastHighlight and clearing refreshTip keeps later rows out. A highlightIndex of
                 // 0 places nothing unless it just changed.
                 this.lastHighlight = this.highlightIndex;
-                int i5 = AppConfig2.tipIcon.getWidth();
+                int i5 = AppConfig.tipIcon.getWidth();
                 int i6 = this.left + i - i5 / 2;
                 // Keeps the icon inside the plot horizontally.
                 if (i6 > this.left + this.width - i5 / 2)
@@ -505,7 +505,7 @@ public class MinuteTrendView extends BaseChartView {
             if ((i4 >= 0) && (this.top + i4 <= this.top + this.volumeTop + this.volumeHeight))
             {
                 paramCanvas.save();
-                ChartDraw.clipRect(0, this.volumeTop + 2, AppConfig2.screenWidth, this.volumeTop + this.volumeHeight, paramCanvas);
+                ChartDraw.clipRect(0, this.volumeTop + 2, AppConfig.screenWidth, this.volumeTop + this.volumeHeight, paramCanvas);
                 ChartDraw.drawColorLine(this.left + i1, this.top + i4, this.left + i1, this.top + this.volumeTop + this.volumeHeight - 1, -256, paramCanvas);
                 paramCanvas.restore();
             }
@@ -631,7 +631,7 @@ public class MinuteTrendView extends BaseChartView {
             return;
         int i = this.tipRect.x;
         int j = this.tipRect.y;
-        ChartDraw.drawBitmap(AppConfig2.tipIcon, i, j, paramCanvas);
+        ChartDraw.drawBitmap(AppConfig.tipIcon, i, j, paramCanvas);
     }
 
     private void drawVolumeLabels(Canvas paramCanvas, int paramInt1, int paramInt2)
@@ -649,11 +649,11 @@ public class MinuteTrendView extends BaseChartView {
             {
                 if (str.length() < 10)
                 {
-                    str = abbreviateNumber(str) + AppConfig2.unitTenThousand;
+                    str = abbreviateNumber(str) + AppConfig.unitTenThousand;
                 }
                 else
                 {
-                    str = abbreviateNumber(str) + AppConfig2.unitHundredMillion;
+                    str = abbreviateNumber(str) + AppConfig.unitHundredMillion;
                 }
             }
             if ((this.chartType == 0) || (this.chartType == 2) || (this.chartType == 4))
@@ -923,14 +923,14 @@ public class MinuteTrendView extends BaseChartView {
                 if (this.chartType == 6)
                 {
                     int barTop = this.top;
-                    prevButton = new HitRect(4 + (left + leftWidth), barTop, AppConfig2.prevStockIcon.getWidth(), topPad);
-                    nextButton = new HitRect(-4 + (left + leftWidth + buttonWidth) - AppConfig2.nextStockIcon.getWidth(),
-                        barTop, AppConfig2.nextStockIcon.getWidth(), topPad);
+                    prevButton = new HitRect(4 + (left + leftWidth), barTop, AppConfig.prevStockIcon.getWidth(), topPad);
+                    nextButton = new HitRect(-4 + (left + leftWidth + buttonWidth) - AppConfig.nextStockIcon.getWidth(),
+                        barTop, AppConfig.nextStockIcon.getWidth(), topPad);
                 }
             }
             else
             {
-                this.topPad = AppConfig2.titleHeight;
+                this.topPad = AppConfig.titleHeight;
                 this.topPad = 0;
                 this.leftPad = 2;
                 this.plotWidth = this.width - this.leftPad;
@@ -961,16 +961,16 @@ public class MinuteTrendView extends BaseChartView {
                     this.chartRect = new HitRect(this.plotLeft, this.top + this.topPad, this.width, this.volumeTop + this.volumeHeight - this.topPad);
                     this.volumeRect = null;
                 }
-                this.leftWidth = (AppConfig2.widthUnit * 120 / 100);
-                this.buttonWidth = (AppConfig2.widthUnit * 200 / 100);
+                this.leftWidth = (AppConfig.widthUnit * 120 / 100);
+                this.buttonWidth = (AppConfig.widthUnit * 200 / 100);
                 int barTop = this.top;
                 // Type 3's button bar sits above the view by the title bar height, and onDraw
                 // widens the clip by the same amount.
                 if (this.chartType == 3)
-                    barTop = this.top - AppConfig2.titleBar.getBarHeight();
-                prevButton = new HitRect(4 + (left + leftWidth), barTop, AppConfig2.prevStockIcon.getWidth(), topPad);
-                nextButton = new HitRect(-4 + (left + leftWidth + buttonWidth) - AppConfig2.nextStockIcon.getWidth(),
-                    barTop, AppConfig2.nextStockIcon.getWidth(), topPad);
+                    barTop = this.top - AppConfig.titleBar.getBarHeight();
+                prevButton = new HitRect(4 + (left + leftWidth), barTop, AppConfig.prevStockIcon.getWidth(), topPad);
+                nextButton = new HitRect(-4 + (left + leftWidth + buttonWidth) - AppConfig.nextStockIcon.getWidth(),
+                    barTop, AppConfig.nextStockIcon.getWidth(), topPad);
                 // Clearing the tabs here limits the tab layout below to types 0, 2 and 4.
                 this.tabRect1 = null;
                 this.tabRect2 = null;
@@ -978,7 +978,7 @@ public class MinuteTrendView extends BaseChartView {
         }
         else
         {
-            this.topPad = AppConfig2.heightUnit * 36 / 100;
+            this.topPad = AppConfig.heightUnit * 36 / 100;
             this.leftPad = FormatUtil.charWidth * 5;
             this.plotWidth = this.width - this.leftPad;
             this.plotSpan = this.plotWidth;
@@ -1001,21 +1001,21 @@ public class MinuteTrendView extends BaseChartView {
                 this.chartRect = new HitRect(this.left + this.leftPad, this.top + this.topPad, this.plotWidth, this.volumeTop + this.volumeHeight - this.topPad);
                 this.volumeRect = null;
             }
-            int j = AppConfig2.widthUnit * 230 / 100;
-            this.buttonGap = (AppConfig2.widthUnit * 45 / 100);
-            this.buttonSpacing = ((j >> 1) - 4 - (AppConfig2.prevStockIcon.getWidth() << 1));
+            int j = AppConfig.widthUnit * 230 / 100;
+            this.buttonGap = (AppConfig.widthUnit * 45 / 100);
+            this.buttonSpacing = ((j >> 1) - 4 - (AppConfig.prevStockIcon.getWidth() << 1));
             this.buttonCenter = (j >> 1);
-            prevButton = new HitRect(this.left + 2, this.top, AppConfig2.prevStockIcon.getWidth(), topPad);
-            nextButton = new HitRect(this.left + 2 + AppConfig2.prevStockIcon.getWidth() + this.buttonSpacing, this.top,
-                AppConfig2.nextStockIcon.getWidth(), topPad);
+            prevButton = new HitRect(this.left + 2, this.top, AppConfig.prevStockIcon.getWidth(), topPad);
+            nextButton = new HitRect(this.left + 2 + AppConfig.prevStockIcon.getWidth() + this.buttonSpacing, this.top,
+                AppConfig.nextStockIcon.getWidth(), topPad);
         }
         // Tab 2 sits right of tab 1 when both exist.
         if (this.tabRect1 != null)
         {
-            this.leftWidth = (AppConfig2.widthUnit * 230 / 100);
-            this.buttonWidth = (AppConfig2.widthUnit * 45 / 100);
-            this.buttonGap = (AppConfig2.widthUnit * 45 / 100);
-            this.buttonSpacing = ((this.leftWidth >> 1) - 4 - (AppConfig2.prevStockIcon.getWidth() << 1));
+            this.leftWidth = (AppConfig.widthUnit * 230 / 100);
+            this.buttonWidth = (AppConfig.widthUnit * 45 / 100);
+            this.buttonGap = (AppConfig.widthUnit * 45 / 100);
+            this.buttonSpacing = ((this.leftWidth >> 1) - 4 - (AppConfig.prevStockIcon.getWidth() << 1));
             this.buttonCenter = (this.leftWidth >> 1);
             int tabLeft = this.left + this.leftWidth;
             tabRect1 = new HitRect(tabLeft, this.top, this.buttonWidth, this.topPad);
@@ -1023,29 +1023,29 @@ public class MinuteTrendView extends BaseChartView {
         }
         else if (this.tabRect2 != null)
         {
-            this.leftWidth = (AppConfig2.widthUnit * 275 / 100);
-            this.buttonWidth = (AppConfig2.widthUnit * 45 / 100);
+            this.leftWidth = (AppConfig.widthUnit * 275 / 100);
+            this.buttonWidth = (AppConfig.widthUnit * 45 / 100);
             this.buttonGap = 0;
-            int j = AppConfig2.widthUnit * 230 / 100;
-            this.buttonSpacing = ((j >> 1) - 4 - (AppConfig2.prevStockIcon.getWidth() << 1));
+            int j = AppConfig.widthUnit * 230 / 100;
+            this.buttonSpacing = ((j >> 1) - 4 - (AppConfig.prevStockIcon.getWidth() << 1));
             this.buttonCenter = (this.leftWidth - (j >> 1));
             tabRect2 = new HitRect(this.left + this.leftWidth, this.top, this.buttonWidth, this.topPad);
         }
         else
         {
-            this.leftWidth = (AppConfig2.widthUnit * 120 / 100);
-            this.buttonWidth = (AppConfig2.widthUnit * 200 / 100);
+            this.leftWidth = (AppConfig.widthUnit * 120 / 100);
+            this.buttonWidth = (AppConfig.widthUnit * 200 / 100);
         }
         int barTop = this.top;
         if (this.chartType == 3)
-            barTop = this.top - AppConfig2.titleBar.getBarHeight();
+            barTop = this.top - AppConfig.titleBar.getBarHeight();
         if (this.screen.screenMode == 0)
         {
-            AppConfig2.tabBackground1.setBounds(left, barTop + 1, left + leftWidth, topPad + barTop - 2);
-            AppConfig2.tabBackground2.setBounds(left, barTop + 1, left + leftWidth, topPad + barTop - 2);
-            AppConfig2.tabBackground3.setBounds(left, barTop + 1, left + leftWidth, topPad + barTop - 2);
+            AppConfig.tabBackground1.setBounds(left, barTop + 1, left + leftWidth, topPad + barTop - 2);
+            AppConfig.tabBackground2.setBounds(left, barTop + 1, left + leftWidth, topPad + barTop - 2);
+            AppConfig.tabBackground3.setBounds(left, barTop + 1, left + leftWidth, topPad + barTop - 2);
         }
-        AppConfig2.titleBackground.setBounds(left, barTop, AppConfig2.screenWidth, topPad + barTop);
+        AppConfig.titleBackground.setBounds(left, barTop, AppConfig.screenWidth, topPad + barTop);
         // Minute data that came before the first layout placed its time labels and ticks on a
         // zero width.
         if (this.dataCount > 0) {
@@ -1062,10 +1062,10 @@ public class MinuteTrendView extends BaseChartView {
         if (chartType == 0)
             ChartDraw.clipRect(left, top - 15, width + 20, height + 15, canvas);
         else if (chartType == 3)
-            ChartDraw.clipRect(left, top - AppConfig2.titleBar.getBarHeight(), AppConfig2.screenWidth,
-                    height + AppConfig2.titleBar.getBarHeight(), canvas);
+            ChartDraw.clipRect(left, top - AppConfig.titleBar.getBarHeight(), AppConfig.screenWidth,
+                    height + AppConfig.titleBar.getBarHeight(), canvas);
         else
-            ChartDraw.clipRect(left, top, AppConfig2.screenWidth, height, canvas);
+            ChartDraw.clipRect(left, top, AppConfig.screenWidth, height, canvas);
         if ((chartType != 0) && (chartType != 2) && (chartType != 4)) {
             if ((chartType == 1) || (chartType == 3) || (chartType == 5)) {
                 drawGrid(canvas);
@@ -1394,8 +1394,8 @@ public class MinuteTrendView extends BaseChartView {
             byteReader.readByte();
             dayTotal = byteReader.readShort();
             pointCount  = byteReader.readShort();
-            AppConfig2.currentDayTotal = dayTotal;
-            if(AppConfig2.dataMode == 2) {
+            AppConfig.currentDayTotal = dayTotal;
+            if(AppConfig.dataMode == 2) {
                 // 按交易时段计算总点数
                 int interval = byteReader.readByte();
                 recordCount = byteReader.readShort();

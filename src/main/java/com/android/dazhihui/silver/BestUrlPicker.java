@@ -1,6 +1,6 @@
 package com.android.dazhihui.silver;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,8 +19,8 @@ public class BestUrlPicker {
 			JSONArray jsArray = new JSONArray(response);
 			JSONArray types = jsArray.getJSONObject(0).getJSONArray("data").getJSONObject(0).getJSONArray("dzhby");
 			// Short side as width and long side as height, so orientation does not matter.
-			int targetWd = Math.min(AppConfig2.screenWidth, AppConfig2.screenHeight);
-			int targetHt = Math.max(AppConfig2.screenWidth, AppConfig2.screenHeight);
+			int targetWd = Math.min(AppConfig.screenWidth, AppConfig.screenHeight);
+			int targetHt = Math.max(AppConfig.screenWidth, AppConfig.screenHeight);
 			int minDiff = Integer.MAX_VALUE;
 			float diffr = Float.MAX_VALUE;
 			float ratio = targetHt * 1f / targetWd;

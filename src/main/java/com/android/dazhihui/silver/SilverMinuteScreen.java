@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppContext;
 import com.android.dazhihui.HitRect;
 import com.android.dazhihui.ctrl.KLineView;
@@ -1085,7 +1085,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		// matching the four grid columns.
 		windowsHeight = (int) (getResources().getDimension(R.dimen.dip30) * 3.5);
 		windowsWidth = (int) getResources().getDimension(R.dimen.dip65) * 4
-				+ AppConfig2.unitWidth * 3 / 100;
+				+ AppConfig.unitWidth * 3 / 100;
 		popupWindow.setWidth(windowsWidth);
 		popupWindow.setHeight(windowsHeight);
 		popupWindow.setFocusable(true);
@@ -1160,15 +1160,15 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		}
 	}
 
-	// the menu of AppConfig2.menuNames and menuItems: the onMenuItem id of each item, 0 leaves it out
+	// the menu of AppConfig.menuNames and menuItems: the onMenuItem id of each item, 0 leaves it out
 	private static final int[][] MENU_IDS = { { 20, 22, 21, 0 }, { 30, 31, 32, 33, 37 }, { 40, 41, 42 },
 			{ 6, 50, 51 }, { 60, 61, 62, 63, 64, 22, 23, 24 } };
 
 	@Override
 	public void onCreateMenu(Menu menu) {
-		for (int i = 0; i < AppConfig2.menuNames.size(); i++) {
-			SubMenu group = menu.addSubMenu(AppConfig2.menuNames.get(i));
-			String[] items = AppConfig2.menuItems.get(i);
+		for (int i = 0; i < AppConfig.menuNames.size(); i++) {
+			SubMenu group = menu.addSubMenu(AppConfig.menuNames.get(i));
+			String[] items = AppConfig.menuItems.get(i);
 			for (int j = 0; j < items.length; j++) {
 				if (MENU_IDS[i][j] != 0) {
 					group.add(0, MENU_IDS[i][j], j, items[j]);
@@ -1413,103 +1413,103 @@ public class SilverMinuteScreen extends MinuteScreen implements
 	@Override
 	public void initRects() {
 		// Computed once and stored in the shared config; later calls reuse it.
-		if (AppConfig2.titleTextHeight == 0)
-			AppConfig2.titleTextHeight = (int) (AppConfig2.textMetrics.getLineHeight()
-					* AppConfig2.textScale + 4.0F * AppConfig2.density);
+		if (AppConfig.titleTextHeight == 0)
+			AppConfig.titleTextHeight = (int) (AppConfig.textMetrics.getLineHeight()
+					* AppConfig.textScale + 4.0F * AppConfig.density);
 
-		int contentHeight = AppConfig2.displayHeight
-				+ AppConfig2.statusBarHeight;
+		int contentHeight = AppConfig.displayHeight
+				+ AppConfig.statusBarHeight;
 		int chartHeight = contentHeight
-				- AppConfig2.titleBarImage.getHeight() - AppConfig2.titleTextHeight
-				- AppConfig2.bottomMargin;
-		AppConfig2.mainRect = new HitRect(0, 0, AppConfig2.displayWidth,
+				- AppConfig.titleBarImage.getHeight() - AppConfig.titleTextHeight
+				- AppConfig.bottomMargin;
+		AppConfig.mainRect = new HitRect(0, 0, AppConfig.displayWidth,
 				chartHeight);
-		AppConfig2.volumeRect = new HitRect(0, AppConfig2.titleBarImage
-				.getHeight() + 1 + AppConfig2.gap, AppConfig2.displayWidth,
-				AppConfig2.screenHeight * 38 / 100);
-		AppConfig2.detailRect = new HitRect(0, AppConfig2.titleBarImage
-				.getHeight() + 1 + AppConfig2.gap, AppConfig2.displayWidth,
-				chartHeight - AppConfig2.gap);
+		AppConfig.volumeRect = new HitRect(0, AppConfig.titleBarImage
+				.getHeight() + 1 + AppConfig.gap, AppConfig.displayWidth,
+				AppConfig.screenHeight * 38 / 100);
+		AppConfig.detailRect = new HitRect(0, AppConfig.titleBarImage
+				.getHeight() + 1 + AppConfig.gap, AppConfig.displayWidth,
+				chartHeight - AppConfig.gap);
 		if (layoutMode == 0) {
-			AppConfig2.priceRect = new HitRect(0,
-					AppConfig2.titleBarImage.getHeight() + 1,
-					AppConfig2.unitWidth * 190 / 100, chartHeight - 2);
-			AppConfig2.fullRect = new HitRect(0,
-					AppConfig2.titleBarImage.getHeight() + 1,
-					AppConfig2.displayWidth, chartHeight - 2);
-			AppConfig2.timeRect = new HitRect(0, AppConfig2.titleBarImage
-					.getHeight() + 1 + AppConfig2.gap, AppConfig2.displayWidth,
-					chartHeight - AppConfig2.gap);
-			AppConfig2.leftBottomRect = new HitRect(0, AppConfig2.titleBarImage
-					.getHeight() + AppConfig2.volumeRect.getHeight() + 1,
-					AppConfig2.unitWidth * 190 / 100, chartHeight
-							- AppConfig2.volumeRect.getHeight() - 2);
-			AppConfig2.rightTopRect = new HitRect(
-					AppConfig2.unitWidth * 192 / 100, AppConfig2.titleBarImage
-							.getHeight() + AppConfig2.gap + 1,
-					AppConfig2.unitWidth * 128 / 100, chartHeight
-							- AppConfig2.gap - 2);
-			AppConfig2.rightBottomRect = new HitRect(
-					AppConfig2.unitWidth * 192 / 100, AppConfig2.titleBarImage
-							.getHeight() + AppConfig2.gap + AppConfig2.volumeRect.getHeight() + 2,
-					AppConfig2.unitWidth * 128 / 100, chartHeight
-							- AppConfig2.gap - AppConfig2.volumeRect.getHeight() - 3);
-			AppConfig2.tipRect = AppConfig2.fullRect;
-			AppConfig2.bottomRect = new HitRect(0, AppConfig2.titleBarImage
-					.getHeight() + AppConfig2.gap + AppConfig2.volumeRect.getHeight() + 2,
-					AppConfig2.displayWidth, chartHeight - AppConfig2.gap
-							- AppConfig2.volumeRect.getHeight() - 2);
-			AppConfig2.splitRect = new HitRect(0, AppConfig2.titleBarImage
+			AppConfig.priceRect = new HitRect(0,
+					AppConfig.titleBarImage.getHeight() + 1,
+					AppConfig.unitWidth * 190 / 100, chartHeight - 2);
+			AppConfig.fullRect = new HitRect(0,
+					AppConfig.titleBarImage.getHeight() + 1,
+					AppConfig.displayWidth, chartHeight - 2);
+			AppConfig.timeRect = new HitRect(0, AppConfig.titleBarImage
+					.getHeight() + 1 + AppConfig.gap, AppConfig.displayWidth,
+					chartHeight - AppConfig.gap);
+			AppConfig.leftBottomRect = new HitRect(0, AppConfig.titleBarImage
+					.getHeight() + AppConfig.volumeRect.getHeight() + 1,
+					AppConfig.unitWidth * 190 / 100, chartHeight
+							- AppConfig.volumeRect.getHeight() - 2);
+			AppConfig.rightTopRect = new HitRect(
+					AppConfig.unitWidth * 192 / 100, AppConfig.titleBarImage
+							.getHeight() + AppConfig.gap + 1,
+					AppConfig.unitWidth * 128 / 100, chartHeight
+							- AppConfig.gap - 2);
+			AppConfig.rightBottomRect = new HitRect(
+					AppConfig.unitWidth * 192 / 100, AppConfig.titleBarImage
+							.getHeight() + AppConfig.gap + AppConfig.volumeRect.getHeight() + 2,
+					AppConfig.unitWidth * 128 / 100, chartHeight
+							- AppConfig.gap - AppConfig.volumeRect.getHeight() - 3);
+			AppConfig.tipRect = AppConfig.fullRect;
+			AppConfig.bottomRect = new HitRect(0, AppConfig.titleBarImage
+					.getHeight() + AppConfig.gap + AppConfig.volumeRect.getHeight() + 2,
+					AppConfig.displayWidth, chartHeight - AppConfig.gap
+							- AppConfig.volumeRect.getHeight() - 2);
+			AppConfig.splitRect = new HitRect(0, AppConfig.titleBarImage
 					.getHeight()
-					+ AppConfig2.gap
-					+ (FormatUtil.lineHeight + 4) * 5 + AppConfig2.volumeRect
+					+ AppConfig.gap
+					+ (FormatUtil.lineHeight + 4) * 5 + AppConfig.volumeRect
 							.getHeight(),
-					AppConfig2.displayWidth, chartHeight
-							- AppConfig2.titleBarImage.getHeight()
-							- AppConfig2.gap - (FormatUtil.lineHeight + 4) * 5
-							- AppConfig2.volumeRect.getHeight());
-			int scaledWidth = (int) (AppConfig2.screenWidth / 480.0F * 192.0F);
+					AppConfig.displayWidth, chartHeight
+							- AppConfig.titleBarImage.getHeight()
+							- AppConfig.gap - (FormatUtil.lineHeight + 4) * 5
+							- AppConfig.volumeRect.getHeight());
+			int scaledWidth = (int) (AppConfig.screenWidth / 480.0F * 192.0F);
 			int rowHeight = FormatUtil.lineHeight + 4;
 		} else {
-			AppConfig2.priceRect = new HitRect(0,
-					AppConfig2.titleBarImage.getHeight(), AppConfig2.unitWidth * 182 / 100,
-					contentHeight - AppConfig2.titleBarImage.getHeight());
-			AppConfig2.fullRect = new HitRect(0, 0, AppConfig2.displayWidth,
+			AppConfig.priceRect = new HitRect(0,
+					AppConfig.titleBarImage.getHeight(), AppConfig.unitWidth * 182 / 100,
+					contentHeight - AppConfig.titleBarImage.getHeight());
+			AppConfig.fullRect = new HitRect(0, 0, AppConfig.displayWidth,
 					contentHeight);
-			AppConfig2.timeRect = new HitRect(0, 0, AppConfig2.displayWidth,
+			AppConfig.timeRect = new HitRect(0, 0, AppConfig.displayWidth,
 					contentHeight);
-			AppConfig2.leftBottomRect = new HitRect(0,
-					AppConfig2.titleBarImage.getHeight(), AppConfig2.unitWidth * 182 / 100,
-					contentHeight - AppConfig2.titleBarImage.getHeight());
-			AppConfig2.rightTopRect = new HitRect(AppConfig2.unitWidth * 182 / 100,
-					AppConfig2.titleBarImage.getHeight() + AppConfig2.screenHeight * 36 / 100,
-					AppConfig2.unitWidth * 138 / 100, contentHeight
-							- AppConfig2.titleBarImage.getHeight()
-							- AppConfig2.gap);
-			AppConfig2.rightBottomRect = new HitRect(
-					AppConfig2.unitWidth * 182 / 100,
-					AppConfig2.titleBarImage.getHeight() + AppConfig2.screenHeight * 36 / 100,
-					AppConfig2.unitWidth * 138 / 100, contentHeight
-							- AppConfig2.titleBarImage.getHeight()
-							- AppConfig2.gap);
-			AppConfig2.bottomRect = new HitRect(0, AppConfig2.screenHeight * 36 / 100,
-					AppConfig2.displayWidth, contentHeight
-							- AppConfig2.gap);
-			AppConfig2.tipRect = new HitRect(0, AppConfig2.titleBarImage.getHeight(),
-					AppConfig2.displayWidth, contentHeight
-							- AppConfig2.titleBarImage.getHeight());
-			AppConfig2.splitRect = new HitRect(AppConfig2.displayWidth >> 1,
-					AppConfig2.titleBarImage.getHeight() + AppConfig2.gap,
-					AppConfig2.displayWidth >> 1, contentHeight
-							- AppConfig2.titleBarImage.getHeight()
-							- AppConfig2.gap);
+			AppConfig.leftBottomRect = new HitRect(0,
+					AppConfig.titleBarImage.getHeight(), AppConfig.unitWidth * 182 / 100,
+					contentHeight - AppConfig.titleBarImage.getHeight());
+			AppConfig.rightTopRect = new HitRect(AppConfig.unitWidth * 182 / 100,
+					AppConfig.titleBarImage.getHeight() + AppConfig.screenHeight * 36 / 100,
+					AppConfig.unitWidth * 138 / 100, contentHeight
+							- AppConfig.titleBarImage.getHeight()
+							- AppConfig.gap);
+			AppConfig.rightBottomRect = new HitRect(
+					AppConfig.unitWidth * 182 / 100,
+					AppConfig.titleBarImage.getHeight() + AppConfig.screenHeight * 36 / 100,
+					AppConfig.unitWidth * 138 / 100, contentHeight
+							- AppConfig.titleBarImage.getHeight()
+							- AppConfig.gap);
+			AppConfig.bottomRect = new HitRect(0, AppConfig.screenHeight * 36 / 100,
+					AppConfig.displayWidth, contentHeight
+							- AppConfig.gap);
+			AppConfig.tipRect = new HitRect(0, AppConfig.titleBarImage.getHeight(),
+					AppConfig.displayWidth, contentHeight
+							- AppConfig.titleBarImage.getHeight());
+			AppConfig.splitRect = new HitRect(AppConfig.displayWidth >> 1,
+					AppConfig.titleBarImage.getHeight() + AppConfig.gap,
+					AppConfig.displayWidth >> 1, contentHeight
+							- AppConfig.titleBarImage.getHeight()
+							- AppConfig.gap);
 		}
-		AppConfig2.lowerRect = new HitRect(0,
-				AppConfig2.titleBarImage.getHeight() + AppConfig2.gap + AppConfig2.volumeRect
-						.getHeight(), AppConfig2.displayWidth,
-				chartHeight - AppConfig2.gap - AppConfig2.volumeRect.getHeight());
-		AppConfig2.overlayRect = new HitRect(0, AppConfig2.titleBarImage.getHeight()
-				+ AppConfig2.gap, AppConfig2.displayWidth, chartHeight - AppConfig2.gap);
+		AppConfig.lowerRect = new HitRect(0,
+				AppConfig.titleBarImage.getHeight() + AppConfig.gap + AppConfig.volumeRect
+						.getHeight(), AppConfig.displayWidth,
+				chartHeight - AppConfig.gap - AppConfig.volumeRect.getHeight());
+		AppConfig.overlayRect = new HitRect(0, AppConfig.titleBarImage.getHeight()
+				+ AppConfig.gap, AppConfig.displayWidth, chartHeight - AppConfig.gap);
 	}
 
 	/**
@@ -1569,137 +1569,137 @@ public class SilverMinuteScreen extends MinuteScreen implements
 
 	@Override
 	public void initBitmaps() {
-		AppConfig2.minuteArrow = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.minute_arrow, AppConfig2.iconSize / AppConfig2.density,
-				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.minuteArrowFlipped = ChartDraw
-				.rotateBitmap(AppConfig2.minuteArrow, 180);
-		AppConfig2.tipIcon = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.landmine, AppConfig2.smallIconSize / 1.5F,
-				AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.titleBarImage = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.upermenubar, AppConfig2.barIconWidth / AppConfig2.density,
-				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.menuDown = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.upmenu_down, AppConfig2.barIconWidth / AppConfig2.density,
-				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.zjlxBg = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.zjlx_bg, AppConfig2.barIconWidth / AppConfig2.density,
-				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.zjlxBgDown = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.zjlx_bg_down, AppConfig2.barIconWidth / AppConfig2.density,
-				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.prevPageBitmap = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.larrow, AppConfig2.iconSize / AppConfig2.density,
-				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.nextPageBitmap = ChartDraw.rotateBitmap(AppConfig2.prevPageBitmap,
+		AppConfig.minuteArrow = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.minute_arrow, AppConfig.iconSize / AppConfig.density,
+				AppConfig.iconSize / AppConfig.density);
+		AppConfig.minuteArrowFlipped = ChartDraw
+				.rotateBitmap(AppConfig.minuteArrow, 180);
+		AppConfig.tipIcon = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.landmine, AppConfig.smallIconSize / 1.5F,
+				AppConfig.smallIconSize / 1.5F);
+		AppConfig.titleBarImage = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.upermenubar, AppConfig.barIconWidth / AppConfig.density,
+				AppConfig.iconSize / AppConfig.density);
+		AppConfig.menuDown = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.upmenu_down, AppConfig.barIconWidth / AppConfig.density,
+				AppConfig.iconSize / AppConfig.density);
+		AppConfig.zjlxBg = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.zjlx_bg, AppConfig.barIconWidth / AppConfig.density,
+				AppConfig.iconSize / AppConfig.density);
+		AppConfig.zjlxBgDown = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.zjlx_bg_down, AppConfig.barIconWidth / AppConfig.density,
+				AppConfig.iconSize / AppConfig.density);
+		AppConfig.prevPageBitmap = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.larrow, AppConfig.iconSize / AppConfig.density,
+				AppConfig.iconSize / AppConfig.density);
+		AppConfig.nextPageBitmap = ChartDraw.rotateBitmap(AppConfig.prevPageBitmap,
 				180);
-		AppConfig2.pxmBg = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.pxm_bg, AppConfig2.iconSize / AppConfig2.density,
-				AppConfig2.iconSize / AppConfig2.density);
+		AppConfig.pxmBg = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.pxm_bg, AppConfig.iconSize / AppConfig.density,
+				AppConfig.iconSize / AppConfig.density);
 		// Both arrays are replaced on every call, so afterwards only indices 11-20 of iconBitmaps
 		// are set and smallBitmaps holds nulls.
-		AppConfig2.iconBitmaps = new Bitmap[21];
-		AppConfig2.smallBitmaps = new Bitmap[11];
-		AppConfig2.iconBitmaps[11] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.fs, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[12] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.zjlx, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[13] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.kline, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[14] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.zx, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[15] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.cx, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[16] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.jl, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[17] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.fx, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[18] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.yj, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[19] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.icon_new_fs, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[20] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.icon_new_kx, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps = new Bitmap[21];
+		AppConfig.smallBitmaps = new Bitmap[11];
+		AppConfig.iconBitmaps[11] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.fs, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[12] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.zjlx, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[13] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.kline, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[14] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.zx, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[15] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.cx, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[16] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.jl, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[17] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.fx, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[18] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.yj, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[19] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.icon_new_fs, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[20] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.icon_new_kx, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
 
 		// Shape bitmaps are loaded only once and kept across calls. The other bitmaps are reloaded
 		// each time.
-		if (AppConfig2.headerBackground == null) {
-			AppConfig2.headerBackground = AppConfig2.titleBackground = AppConfig2.titleBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape03);
+		if (AppConfig.headerBackground == null) {
+			AppConfig.headerBackground = AppConfig.titleBackground = AppConfig.titleBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape03);
 		}
 
-		if (AppConfig2.tabBackground == null) {
-			AppConfig2.tabBackground = AppConfig2.tabBackground1 = AppConfig2.tabNormalBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape04);
+		if (AppConfig.tabBackground == null) {
+			AppConfig.tabBackground = AppConfig.tabBackground1 = AppConfig.tabNormalBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape04);
 		}
 
-		if (AppConfig2.tabSelectedBackground == null) {
-			AppConfig2.tabSelectedBackground = AppConfig2.tabBackground2 = AppConfig2.tabFocusedBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape05);
+		if (AppConfig.tabSelectedBackground == null) {
+			AppConfig.tabSelectedBackground = AppConfig.tabBackground2 = AppConfig.tabFocusedBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape05);
 		}
 
-		if (AppConfig2.tabPressedBackground == null) {
-			AppConfig2.tabPressedBackground = AppConfig2.tabBackground3 = AppConfig2.tabPressedBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape06);
+		if (AppConfig.tabPressedBackground == null) {
+			AppConfig.tabPressedBackground = AppConfig.tabBackground3 = AppConfig.tabPressedBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape06);
 		}
 
-		AppConfig2.minuteArrow = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.minute_arrow, AppConfig2.iconSize / AppConfig2.density,
-				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.minuteArrowFlipped = ChartDraw
-				.rotateBitmap(AppConfig2.minuteArrow, 180);
-		AppConfig2.prevPageBitmap = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.larrow, AppConfig2.iconSize / AppConfig2.density,
-				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.nextPageBitmap = ChartDraw.rotateBitmap(AppConfig2.prevPageBitmap,
+		AppConfig.minuteArrow = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.minute_arrow, AppConfig.iconSize / AppConfig.density,
+				AppConfig.iconSize / AppConfig.density);
+		AppConfig.minuteArrowFlipped = ChartDraw
+				.rotateBitmap(AppConfig.minuteArrow, 180);
+		AppConfig.prevPageBitmap = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.larrow, AppConfig.iconSize / AppConfig.density,
+				AppConfig.iconSize / AppConfig.density);
+		AppConfig.nextPageBitmap = ChartDraw.rotateBitmap(AppConfig.prevPageBitmap,
 				180);
-		AppConfig2.buyMarkBitmap = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.b, AppConfig2.buyIconSize / AppConfig2.density, AppConfig2.buyIconSize / AppConfig2.density);
-		AppConfig2.sellMarkBitmap = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.s, AppConfig2.buyIconSize / AppConfig2.density, AppConfig2.buyIconSize / AppConfig2.density);
-		AppConfig2.prevStockIcon = AppConfig2.prevIcon = AppConfig2.prevStockBitmap = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.leftarrow, AppConfig2.iconSize / AppConfig2.density,
-				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.nextStockIcon = AppConfig2.nextIcon = AppConfig2.nextStockBitmap = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.rightarrow, AppConfig2.iconSize / AppConfig2.density,
-				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.iconBitmaps[11] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.fs, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[12] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.zjlx, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[13] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.kline, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[14] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.zx, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[15] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.cx, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[16] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.jl, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[17] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.fx, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[18] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.yj, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[19] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.icon_new_fs, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.iconBitmaps[20] = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.icon_new_kx, AppConfig2.smallIconSize / 1.5F, AppConfig2.smallIconSize / 1.5F);
-		AppConfig2.titleBarImage = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.upermenubar, AppConfig2.barIconWidth / AppConfig2.density,
-				AppConfig2.iconSize / AppConfig2.density);
-		AppConfig2.menuDown = ChartDraw.loadScaledBitmap(getResources(),
-				R.drawable.upmenu_down, AppConfig2.barIconWidth / AppConfig2.density,
-				AppConfig2.iconSize / AppConfig2.density);
-		if (AppConfig2.shapeBitmap03Alt == null) {
-			AppConfig2.shapeBitmap03Alt = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape03);
+		AppConfig.buyMarkBitmap = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.b, AppConfig.buyIconSize / AppConfig.density, AppConfig.buyIconSize / AppConfig.density);
+		AppConfig.sellMarkBitmap = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.s, AppConfig.buyIconSize / AppConfig.density, AppConfig.buyIconSize / AppConfig.density);
+		AppConfig.prevStockIcon = AppConfig.prevIcon = AppConfig.prevStockBitmap = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.leftarrow, AppConfig.iconSize / AppConfig.density,
+				AppConfig.iconSize / AppConfig.density);
+		AppConfig.nextStockIcon = AppConfig.nextIcon = AppConfig.nextStockBitmap = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.rightarrow, AppConfig.iconSize / AppConfig.density,
+				AppConfig.iconSize / AppConfig.density);
+		AppConfig.iconBitmaps[11] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.fs, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[12] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.zjlx, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[13] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.kline, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[14] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.zx, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[15] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.cx, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[16] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.jl, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[17] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.fx, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[18] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.yj, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[19] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.icon_new_fs, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.iconBitmaps[20] = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.icon_new_kx, AppConfig.smallIconSize / 1.5F, AppConfig.smallIconSize / 1.5F);
+		AppConfig.titleBarImage = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.upermenubar, AppConfig.barIconWidth / AppConfig.density,
+				AppConfig.iconSize / AppConfig.density);
+		AppConfig.menuDown = ChartDraw.loadScaledBitmap(getResources(),
+				R.drawable.upmenu_down, AppConfig.barIconWidth / AppConfig.density,
+				AppConfig.iconSize / AppConfig.density);
+		if (AppConfig.shapeBitmap03Alt == null) {
+			AppConfig.shapeBitmap03Alt = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape03);
 		}
 
-		if (AppConfig2.tabBackground == null) {
-			AppConfig2.tabBackground = AppConfig2.tabBackground1 = AppConfig2.tabNormalBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape04);
+		if (AppConfig.tabBackground == null) {
+			AppConfig.tabBackground = AppConfig.tabBackground1 = AppConfig.tabNormalBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape04);
 		}
 
-		if (AppConfig2.tabSelectedBackground == null) {
-			AppConfig2.tabSelectedBackground = AppConfig2.tabBackground2 = AppConfig2.tabFocusedBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape05);
+		if (AppConfig.tabSelectedBackground == null) {
+			AppConfig.tabSelectedBackground = AppConfig.tabBackground2 = AppConfig.tabFocusedBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape05);
 		}
 
-		if (AppConfig2.tabPressedBackground == null) {
-			AppConfig2.tabPressedBackground = AppConfig2.tabBackground3 = AppConfig2.tabPressedBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape06);
+		if (AppConfig.tabPressedBackground == null) {
+			AppConfig.tabPressedBackground = AppConfig.tabBackground3 = AppConfig.tabPressedBg = ChartDraw.loadShapeBitmap(getResources(), R.drawable.shape06);
 		}
 	}
 
@@ -1794,7 +1794,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// When this is the only screen on the stack, back opens MainScreen instead of the
 			// default back handling.
-			if (AppConfig2.screenStack.size() == 1) {
+			if (AppConfig.screenStack.size() == 1) {
 				startScreen(MainScreen.class);
 				return true;
 			}
@@ -1825,7 +1825,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		int x = (int) event.getX();
 		// y is shifted by statusOffset, and both coordinates are made relative to the stub, the
 		// frame that each view's touchArea is tested in.
-		int y = (int) event.getY() - AppConfig2.statusOffset;
+		int y = (int) event.getY() - AppConfig.statusOffset;
 
 		DebugLog.logDebug("x = " + x);
 

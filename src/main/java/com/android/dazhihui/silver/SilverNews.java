@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.ctrl.QuoteItem;
 import com.android.dazhihui.net.ByteReader;
 import com.android.dazhihui.net.DataResponse;
@@ -103,7 +103,7 @@ public class SilverNews extends WindowsManager {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        if (AppConfig2.screenStack.size() > 1) {
+        if (AppConfig.screenStack.size() > 1) {
             finish();
         } else {
             showDialog(0);
@@ -126,7 +126,7 @@ public class SilverNews extends WindowsManager {
             int[] defaultNav = new int[5];
             int buildStatusIndex = 5;
             // Sized to count, but only the first three slots are filled; the rest stay null.
-            AppConfig2.navItems = new QuoteItem[count];
+            AppConfig.navItems = new QuoteItem[count];
             int i = count;
             // At most three entries fill defaultNav slots 0-2; slots 3 and 4 are set to fixed
             // values below.
@@ -137,7 +137,7 @@ public class SilverNews extends WindowsManager {
                 String t = reader.readString();
                 String cd = reader.readString();
                 int tt = reader.readInt();
-                AppConfig2.navItems[c] = new QuoteItem(t, cd, tt, -1);
+                AppConfig.navItems[c] = new QuoteItem(t, cd, tt, -1);
                 // Types 1-4 map to 2-5, e.g. type 3 gives 4. Any other type leaves the slot at 0.
                 if (tt == 1) {
                     defaultNav[c] = 2;
@@ -153,7 +153,7 @@ public class SilverNews extends WindowsManager {
                 if (cate > 0) {
                     // buildStatusIndex starts at 5 and advances only for entries that have
                     // children. The first such entry uses navSubCodes slot 5, the next slot 6.
-                    AppConfig2.navItems[c].initChildren(cate, buildStatusIndex);
+                    AppConfig.navItems[c].initChildren(cate, buildStatusIndex);
                     subCodes = new String[cate];
                 }
                 for (int d = 0; d < cate; d++) {
@@ -164,14 +164,14 @@ public class SilverNews extends WindowsManager {
                     // Read only to move past the field.
                     reader.readLong();
                     subCodes[d] = sc;
-                    AppConfig2.navItems[c].children[d] = new QuoteItem(st, sc, stt, flag);
+                    AppConfig.navItems[c].children[d] = new QuoteItem(st, sc, stt, flag);
                 }
                 if (cate > 0) {
                     // Replaces the slot when the list already reaches it; otherwise appends.
-                    if (AppConfig2.navSubCodes.size() <= buildStatusIndex) {
-                        AppConfig2.navSubCodes.add(subCodes);
+                    if (AppConfig.navSubCodes.size() <= buildStatusIndex) {
+                        AppConfig.navSubCodes.add(subCodes);
                     } else {
-                        AppConfig2.navSubCodes.set(buildStatusIndex, subCodes);
+                        AppConfig.navSubCodes.set(buildStatusIndex, subCodes);
                     }
                     buildStatusIndex++;
                 }
@@ -180,10 +180,10 @@ public class SilverNews extends WindowsManager {
             defaultNav[4] = 1;
             // These defaults belong in slot 10; they are appended while the list holds fewer than
             // 11 entries.
-            if (AppConfig2.navDefaults.size() >= 11) {
-                AppConfig2.navDefaults.set(10, defaultNav);
+            if (AppConfig.navDefaults.size() >= 11) {
+                AppConfig.navDefaults.set(10, defaultNav);
             } else {
-                AppConfig2.navDefaults.add(defaultNav);
+                AppConfig.navDefaults.add(defaultNav);
             }
         }
         response.getData(2954);

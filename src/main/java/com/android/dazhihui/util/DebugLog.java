@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
 import android.widget.Toast;
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.net.DataRequest;
 import com.android.dazhihui.rms.RmsAdapter;
@@ -99,23 +99,23 @@ public class DebugLog {
 	}
 
 	public static void addFreeStock(String code) {
-		if (!AppConfig2.freeStocks.contains(code)) {
-			AppConfig2.freeStocks.addElement(code);
+		if (!AppConfig.freeStocks.contains(code)) {
+			AppConfig.freeStocks.addElement(code);
 		}
 	}
 
 	// stored as ByteReader.readStringVector reads them back
 	public static void saveFreeStocks() {
 		DataRequest data = new DataRequest(0);
-		data.writeCodes(AppConfig2.freeStocks, 0, AppConfig2.freeStocks.size());
+		data.writeCodes(AppConfig.freeStocks, 0, AppConfig.freeStocks.size());
 		store("STOCK_FREE", data.getBytes());
 	}
 
 	// stored as ByteReader.readIntArray reads it back
 	public static void saveShortcutMenu() {
 		DataRequest data = new DataRequest(0);
-		data.writeShort(AppConfig2.shortcutMenu.length);
-		for (int item : AppConfig2.shortcutMenu) {
+		data.writeShort(AppConfig.shortcutMenu.length);
+		for (int item : AppConfig.shortcutMenu) {
 			data.writeInt(item);
 		}
 		store("SHORTCUT_MENU", data.getBytes());
@@ -133,7 +133,7 @@ public class DebugLog {
 	 * the user so.
 	 */
 	public static boolean checkRight(int right, WindowsManager screen) {
-		if ((AppConfig2.limits >>> right & 1) == 1) {
+		if ((AppConfig.limits >>> right & 1) == 1) {
 			return true;
 		}
 		Toast.makeText(screen, R.string.no_right, Toast.LENGTH_SHORT).show();
@@ -172,9 +172,9 @@ public class DebugLog {
 
 	/** The newest open main screen, or null. */
 	public static MainScreen getMainScreen() {
-		for (int i = AppConfig2.screenStack.size() - 1; i >= 0; i--) {
-			if (AppConfig2.screenStack.get(i) instanceof MainScreen) {
-				return (MainScreen) AppConfig2.screenStack.get(i);
+		for (int i = AppConfig.screenStack.size() - 1; i >= 0; i--) {
+			if (AppConfig.screenStack.get(i) instanceof MainScreen) {
+				return (MainScreen) AppConfig.screenStack.get(i);
 			}
 		}
 		return null;
@@ -182,8 +182,8 @@ public class DebugLog {
 
 	/** Closes every open screen. */
 	public static void resetScreens() {
-		WindowsManager[] screens = AppConfig2.screenStack.toArray(new WindowsManager[0]);
-		AppConfig2.screenStack.clear();
+		WindowsManager[] screens = AppConfig.screenStack.toArray(new WindowsManager[0]);
+		AppConfig.screenStack.clear();
 		for (WindowsManager screen : screens) {
 			screen.finish();
 		}

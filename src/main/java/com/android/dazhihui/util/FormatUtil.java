@@ -3,7 +3,7 @@ package com.android.dazhihui.util;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import java.math.BigDecimal;
 import java.util.Locale;
 
@@ -97,9 +97,9 @@ public class FormatUtil {
 			return String.valueOf(value);
 		}
 		if (Math.abs(value) < 100000000) {
-			return BigDecimal.valueOf(value / 100, 2).toPlainString() + AppConfig2.tenThousandUnit;
+			return BigDecimal.valueOf(value / 100, 2).toPlainString() + AppConfig.tenThousandUnit;
 		}
-		return BigDecimal.valueOf(value / 1000000, 2).toPlainString() + AppConfig2.hundredMillionUnit;
+		return BigDecimal.valueOf(value / 1000000, 2).toPlainString() + AppConfig.hundredMillionUnit;
 	}
 
 	public static String formatPercent(int value) {

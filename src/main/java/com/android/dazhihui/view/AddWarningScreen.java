@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.dazhihui.AppConfig;
-import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.PriceWarning;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.net.ByteReader;
@@ -45,25 +44,25 @@ public class AddWarningScreen extends WindowsManager
         final DataRequest wrapper = new DataRequest(3001);
         wrapper.writeByte(2);
         final DataRequest dataRequest = new DataRequest(308);
-        if (AppConfig2.userName.length() == 0 || AppConfig2.userPassword.length() == 0) {
+        if (AppConfig.userName.length() == 0 || AppConfig.userPassword.length() == 0) {
             dataRequest.writeString("");
             dataRequest.writeString("");
         }
         else {
-            dataRequest.writeString(AppConfig2.userName);
-            dataRequest.writeString(AppConfig2.userPassword);
+            dataRequest.writeString(AppConfig.userName);
+            dataRequest.writeString(AppConfig.userPassword);
         }
-        if (AppConfig2.phoneNumber.length() < 11) {
+        if (AppConfig.phoneNumber.length() < 11) {
             dataRequest.writeString("");
         }
         else {
-            dataRequest.writeString(AppConfig2.phoneNumber);
+            dataRequest.writeString(AppConfig.phoneNumber);
         }
-        dataRequest.writeString(AppConfig2.deviceId);
-        dataRequest.writeString(AppConfig2.getVersionString());
+        dataRequest.writeString(AppConfig.deviceId);
+        dataRequest.writeString(AppConfig.getVersionString());
         dataRequest.writeByte(15);
-        dataRequest.writeString(AppConfig2.channelId);
-        dataRequest.writeInt(AppConfig2.currentWarning.getId());
+        dataRequest.writeString(AppConfig.channelId);
+        dataRequest.writeInt(AppConfig.currentWarning.getId());
         dataRequest.writeString(this.stockCode);
         final float[] array = new float[5];
         boolean hasValue = false;
@@ -91,7 +90,7 @@ public class AddWarningScreen extends WindowsManager
             dataRequest.writeFloat(-1.0f);
             dataRequest.writeByte(-1);
             dataRequest.writeByte(-1);
-            wrapper.writeBytes(new RequestEncoder(dataRequest, AppConfig2.sessionKey).encode());
+            wrapper.writeBytes(new RequestEncoder(dataRequest, AppConfig.sessionKey).encode());
             this.sendDirectRequest(new NetRequest(wrapper), false);
         }
     }
@@ -100,24 +99,24 @@ public class AddWarningScreen extends WindowsManager
         final DataRequest wrapper = new DataRequest(3001);
         wrapper.writeByte(2);
         final DataRequest dataRequest = new DataRequest(300);
-        if (AppConfig2.userName.length() == 0 || AppConfig2.userPassword.length() == 0) {
+        if (AppConfig.userName.length() == 0 || AppConfig.userPassword.length() == 0) {
             dataRequest.writeString("");
             dataRequest.writeString("");
         }
         else {
-            dataRequest.writeString(AppConfig2.userName);
-            dataRequest.writeString(AppConfig2.userPassword);
+            dataRequest.writeString(AppConfig.userName);
+            dataRequest.writeString(AppConfig.userPassword);
         }
-        if (AppConfig2.phoneNumber.length() < 11) {
+        if (AppConfig.phoneNumber.length() < 11) {
             dataRequest.writeString("");
         }
         else {
-            dataRequest.writeString(AppConfig2.phoneNumber);
+            dataRequest.writeString(AppConfig.phoneNumber);
         }
-        dataRequest.writeString(AppConfig2.deviceId);
-        dataRequest.writeString(AppConfig2.getVersionString());
+        dataRequest.writeString(AppConfig.deviceId);
+        dataRequest.writeString(AppConfig.getVersionString());
         dataRequest.writeByte(15);
-        dataRequest.writeString(AppConfig2.channelId);
+        dataRequest.writeString(AppConfig.channelId);
         dataRequest.writeString(this.stockCode);
         final float[] array = new float[5];
         boolean hasValue = false;
@@ -145,7 +144,7 @@ public class AddWarningScreen extends WindowsManager
             dataRequest.writeFloat(100.0f);
             dataRequest.writeByte(1);
             dataRequest.writeByte(0);
-            wrapper.writeBytes(new RequestEncoder(dataRequest, AppConfig2.sessionKey).encode());
+            wrapper.writeBytes(new RequestEncoder(dataRequest, AppConfig.sessionKey).encode());
             this.sendDirectRequest(new NetRequest(wrapper), false);
         }
     }
@@ -191,25 +190,25 @@ public class AddWarningScreen extends WindowsManager
             }
         }
         this.requestWarnInfo();
-        if (this.screenId == 8002 && AppConfig2.currentWarning != null) {
-            final float upper = AppConfig2.currentWarning.getUpperPrice();
-            final int decimals = AppConfig2.currentWarning.getDecimalCount();
+        if (this.screenId == 8002 && AppConfig.currentWarning != null) {
+            final float upper = AppConfig.currentWarning.getUpperPrice();
+            final int decimals = AppConfig.currentWarning.getDecimalCount();
             if (upper >= 0.0f) {
                 this.editFields[0].setText(DebugLog.formatFloat(upper, decimals));
             }
-            final float lower = AppConfig2.currentWarning.getLowerPrice();
+            final float lower = AppConfig.currentWarning.getLowerPrice();
             if (lower >= 0.0f) {
                 this.editFields[1].setText(DebugLog.formatFloat(lower, decimals));
             }
-            final float rise = AppConfig2.currentWarning.getRiseRatio();
+            final float rise = AppConfig.currentWarning.getRiseRatio();
             if (rise >= 0.0f) {
                 this.editFields[2].setText(DebugLog.formatFloat(rise, 2));
             }
-            final float fall = AppConfig2.currentWarning.getFallRatio();
+            final float fall = AppConfig.currentWarning.getFallRatio();
             if (fall >= 0.0f) {
                 this.editFields[3].setText(DebugLog.formatFloat(fall, 2));
             }
-            final float extra = AppConfig2.currentWarning.getExtraRatio();
+            final float extra = AppConfig.currentWarning.getExtraRatio();
             if (extra >= 0.0f && this.editFields.length > 4) {
                 this.editFields[4].setText(DebugLog.formatFloat(extra, 2));
             }
@@ -252,18 +251,18 @@ public class AddWarningScreen extends WindowsManager
                 break;
             }
             case 1: {
-                AppConfig2.hasDecisionRight = false;
-                if ((int)(AppConfig2.limits >>> 13 & 1L) == 1) {
-                    AppConfig2.hasDecisionRight = true;
+                AppConfig.hasDecisionRight = false;
+                if ((int)(AppConfig.limits >>> 13 & 1L) == 1) {
+                    AppConfig.hasDecisionRight = true;
                 }
                 final Bundle bundle2 = new Bundle();
-                if (AppConfig2.hasDecisionAccount && AppConfig2.hasDecisionRight) {
+                if (AppConfig.hasDecisionAccount && AppConfig.hasDecisionRight) {
                     bundle2.putInt("screenId", 1001);
                 }
-                else if (!AppConfig2.hasDecisionAccount && AppConfig2.hasDecisionRight) {
+                else if (!AppConfig.hasDecisionAccount && AppConfig.hasDecisionRight) {
                     bundle2.putInt("screenId", 1003);
                 }
-                else if (AppConfig2.hasDecisionAccount && !AppConfig2.hasDecisionRight) {
+                else if (AppConfig.hasDecisionAccount && !AppConfig.hasDecisionRight) {
                     bundle2.putInt("screenId", 1004);
                 }
                 else {
@@ -401,10 +400,10 @@ public class AddWarningScreen extends WindowsManager
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         switch (keyCode) {
             case 4: {
-                if (AppConfig2.screenStack.size() <= 1) {
+                if (AppConfig.screenStack.size() <= 1) {
                     this.startScreen(MainScreen.class);
                 }
-                AppConfig2.screenStack.removeElement(this);
+                AppConfig.screenStack.removeElement(this);
                 this.finish();
                 break;
             }
@@ -425,7 +424,7 @@ public class AddWarningScreen extends WindowsManager
     
     @Override
     public void openMenu() {
-        this.showPanel(AppConfig2.screenHeight, (int)(2 * AppConfig2.menuRowHeight * AppConfig2.density) + 1, this.keyboard);
+        this.showPanel(AppConfig.screenHeight, (int)(2 * AppConfig.menuRowHeight * AppConfig.density) + 1, this.keyboard);
         super.openMenu();
     }
 }

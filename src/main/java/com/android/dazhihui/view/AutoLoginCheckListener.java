@@ -3,7 +3,7 @@ package com.android.dazhihui.view;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 
 /**
  * Updates the auto-login flag when its box toggles.
@@ -24,11 +24,11 @@ class AutoLoginCheckListener implements
 	public void onCheckedChanged(CompoundButton compoundButton, boolean value) {
 		// 0 means on. Turning it on also sets markNameFlag to 0 and checks the save box.
 		if (value) {
-			AppConfig2.autoLoginFlag = 0;
-			AppConfig2.markNameFlag = 0;
+			AppConfig.autoLoginFlag = 0;
+			AppConfig.markNameFlag = 0;
 			this.cbSaveSecretTop.setChecked(true);
 		} else {
-			AppConfig2.autoLoginFlag = 1;
+			AppConfig.autoLoginFlag = 1;
 		}
 	}
 

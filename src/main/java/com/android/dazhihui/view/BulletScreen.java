@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.rms.RmsAdapter;
 import com.android.mintai.R;
 
 /**
  * The notice shown at start until the user has gone on past it once (extras screenId 10, title):
- * AppConfig2.noticeText under its title, and a button on to the home board. When a new version
+ * AppConfig.noticeText under its title, and a button on to the home board. When a new version
  * is out and its tip is not turned off, the update tip shows over it.
  */
 public class BulletScreen extends WindowsManager {
@@ -31,7 +31,7 @@ public class BulletScreen extends WindowsManager {
 		LinearLayout root = (LinearLayout) findViewById(R.id.screen_root);
 		ScrollView noticeView = new ScrollView(this);
 		TextView notice = new TextView(this);
-		notice.setText(AppConfig2.noticeText);
+		notice.setText(AppConfig.noticeText);
 		noticeView.addView(notice);
 		root.addView(noticeView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		Button enter = new Button(this);
@@ -43,7 +43,7 @@ public class BulletScreen extends WindowsManager {
 			}
 		});
 		root.addView(enter);
-		if (AppConfig2.updateInfo != null && AppConfig2.needTipUpdate == 0) {
+		if (AppConfig.updateInfo != null && AppConfig.needTipUpdate == 0) {
 			showDialog(TIP_DIALOG);
 		}
 	}
@@ -52,9 +52,9 @@ public class BulletScreen extends WindowsManager {
 	 * The notice has been seen: the next start goes straight to the home board (FIRST_WARN).
 	 */
 	private void goOn() {
-		AppConfig2.firstWarn = 1;
+		AppConfig.firstWarn = 1;
 		RmsAdapter rmsAdapter = new RmsAdapter(this);
-		rmsAdapter.put("FIRST_WARN", AppConfig2.firstWarn);
+		rmsAdapter.put("FIRST_WARN", AppConfig.firstWarn);
 		rmsAdapter.close();
 		switchScreen(MainScreen.class);
 	}
@@ -65,7 +65,7 @@ public class BulletScreen extends WindowsManager {
 			CheckBox noMoreTips = new CheckBox(this);
 			noMoreTips.setText(R.string.bullet_tip_off);
 			return new AlertDialog.Builder(this).setTitle(R.string.bullet_tip_title)
-					.setMessage(AppConfig2.updateInfo).setView(noMoreTips)
+					.setMessage(AppConfig.updateInfo).setView(noMoreTips)
 					.setPositiveButton(R.string.bullet_tip_ok, new TipDialogClickListener(this, noMoreTips)).create();
 		}
 		return super.onCreateDialog(id);

@@ -2,7 +2,7 @@ package com.android.dazhihui.view;
 
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WindowsManager;
 import com.android.mintai.R;
 
@@ -22,8 +22,8 @@ public class CashRankingScreen extends WindowsManager {
 	 * Hands this screen's hot keys (the first stored set) to the hot key settings.
 	 */
 	public void prepareHotKeySetting() {
-		AppConfig2.cashRankingHotKeys = AppConfig2.hotkeyTitles;
-		AppConfig2.cashRankingHotKeyChecked = AppConfig2.hotkeyChecks;
-		AppConfig2.cashRankingHotKeyIds = AppConfig2.hotkeyIds;
+		AppConfig.cashRankingHotKeys = AppConfig.hotkeyTitles;
+		AppConfig.cashRankingHotKeyChecked = AppConfig.hotkeyChecks;
+		AppConfig.cashRankingHotKeyIds = AppConfig.hotkeyIds;
 	}
 }

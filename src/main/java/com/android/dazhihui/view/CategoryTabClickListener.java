@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.ctrl.NewsWebClient;
 import com.android.dazhihui.ctrl.NewsWebLoader;
 import com.android.dazhihui.model.NewsItem;
@@ -32,7 +32,7 @@ class CategoryTabClickListener implements OnClickListener{
 	public void onClick(View v) {
 		tab.newsList.currentIndex = position;
 		String suffix = null;
-		String fileurl = ((NewsItem) AppConfig2.newsCategories.get(tab.newsList.currentIndex)).getUrl();
+		String fileurl = ((NewsItem) AppConfig.newsCategories.get(tab.newsList.currentIndex)).getUrl();
 		// A null URL or one under 4 characters returns before the highlight loop, so tab colours
 		// stay as they were.
 		if (fileurl != null && fileurl.length() >= 4) {
@@ -57,7 +57,7 @@ class CategoryTabClickListener implements OnClickListener{
 			tab.newsList.appendList.setVisibility(View.GONE);
 			NewsWebClient webClient = new NewsWebClient(tab.newsList);
 			// Type 11 loads a fixed URL pair instead of the category's own URL.
-			if (((NewsItem) AppConfig2.newsCategories
+			if (((NewsItem) AppConfig.newsCategories
 					.get(tab.newsList.currentIndex)).getType() == 11) {
 				DebugLog.log("", 1062);
 				tab.newsList.pageMode = 12;
@@ -67,7 +67,7 @@ class CategoryTabClickListener implements OnClickListener{
 				DebugLog.openUrl(tab.newsList, tab.newsList.webView, url,
 						surl);
 			} else {
-				String url = ((NewsItem) AppConfig2.newsCategories.get(
+				String url = ((NewsItem) AppConfig.newsCategories.get(
 						tab.newsList.currentIndex)).getUrl();
 				tab.newsList.webLoader = new NewsWebLoader(tab.newsList,
 						tab.newsList.webView, webClient, url);
@@ -75,7 +75,7 @@ class CategoryTabClickListener implements OnClickListener{
 		} else {
 			// Non-html URLs are fetched as a news list into appendList, and the web view is
 			// hidden.
-			tab.newsList.loadNewsPage(UrlHelper.buildUrl(((NewsItem) AppConfig2.newsCategories
+			tab.newsList.loadNewsPage(UrlHelper.buildUrl(((NewsItem) AppConfig.newsCategories
 					.get(tab.newsList.currentIndex)).getUrl()));
 			tab.newsList.appendList.setVisibility(View.VISIBLE);
 			tab.newsList.webView.setVisibility(View.GONE);

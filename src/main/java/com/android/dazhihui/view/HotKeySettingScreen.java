@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.rms.RmsAdapter;
 import com.android.mintai.R;
@@ -51,11 +51,11 @@ public class HotKeySettingScreen extends WindowsManager {
 
 	private void storeChecks() {
 		if (type == 0) {
-			AppConfig2.hotkeyChecks = checks;
+			AppConfig.hotkeyChecks = checks;
 		} else if (type == 1) {
-			AppConfig2.hotkeyChecks2 = checks;
+			AppConfig.hotkeyChecks2 = checks;
 		} else {
-			AppConfig2.hotkeyChecks3 = checks;
+			AppConfig.hotkeyChecks3 = checks;
 		}
 		RmsAdapter rms = new RmsAdapter(this);
 		rms.put(CHECK_KEYS[type], checks);

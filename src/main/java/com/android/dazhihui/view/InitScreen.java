@@ -26,7 +26,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.android.dazhihui.AppConfig;
-import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.AppContext;
 import com.android.dazhihui.HitRect;
 import com.android.dazhihui.WindowsManager;
@@ -144,20 +143,20 @@ public class InitScreen extends WindowsManager {
         if(s == null)
             s = ((WifiManager)getSystemService("wifi")).getConnectionInfo().getMacAddress();
         if(s == null)
-            return AppConfig2.systemId;
+            return AppConfig.systemId;
         else
             return s;
     }
 
 	private void loadSettings() {
-		AppConfig2.mineStockSynced = false;
-		AppConfig2.warnSynced = false;
-		AppConfig2.newsSynced = false;
-		AppConfig2.syncedItems = new HashMap<>();
-		AppConfig2.syncQueue = new ArrayList<>();
-		AppConfig2.refreshPending = true;
-		AppConfig2.reloadPending = true;
-		AppConfig2.needTipUpdate = rmsAdapter.getInt("NEEDTIPUPDATE");
+		AppConfig.mineStockSynced = false;
+		AppConfig.warnSynced = false;
+		AppConfig.newsSynced = false;
+		AppConfig.syncedItems = new HashMap<>();
+		AppConfig.syncQueue = new ArrayList<>();
+		AppConfig.refreshPending = true;
+		AppConfig.reloadPending = true;
+		AppConfig.needTipUpdate = rmsAdapter.getInt("NEEDTIPUPDATE");
 		rmsAdapter.close();
 		SilverRefreshSetScreen.refreshType = rmsAdapter.getInt("silver_refresh_set_refresh_type");
 		rmsAdapter.close();
@@ -170,52 +169,52 @@ public class InitScreen extends WindowsManager {
 		if (BestUrlPicker.bestUrl == null) {
 			BestUrlPicker.bestUrl = "";
 		}
-		AppConfig2.lastWarnId = rmsAdapter.getInt("LastWarnId");
+		AppConfig.lastWarnId = rmsAdapter.getInt("LastWarnId");
 		rmsAdapter.close();
-		AppConfig2.lastMineStockWarnId = rmsAdapter.getInt("LastMineStockWarnId");
+		AppConfig.lastMineStockWarnId = rmsAdapter.getInt("LastMineStockWarnId");
 		rmsAdapter.close();
-		AppConfig2.lastPublicWarnId = rmsAdapter.getInt("LastPublicWarnId");
+		AppConfig.lastPublicWarnId = rmsAdapter.getInt("LastPublicWarnId");
 		rmsAdapter.close();
-		AppConfig2.newVersion = rmsAdapter.getString("NEWVERSION");
-		rmsAdapter.close();
-
-		AppConfig2.tableStretch = rmsAdapter.getInt("TABLE_STRETCH");
+		AppConfig.newVersion = rmsAdapter.getString("NEWVERSION");
 		rmsAdapter.close();
 
-		AppConfig2.systemId = rmsAdapter.getString("SYSTEM_ID");
+		AppConfig.tableStretch = rmsAdapter.getInt("TABLE_STRETCH");
 		rmsAdapter.close();
 
-		AppConfig2.deviceId = rmsAdapter.getString("DEVICE_ID");
+		AppConfig.systemId = rmsAdapter.getString("SYSTEM_ID");
 		rmsAdapter.close();
-		AppConfig2.warningId = rmsAdapter.getInt("WARNING_ID");
+
+		AppConfig.deviceId = rmsAdapter.getString("DEVICE_ID");
 		rmsAdapter.close();
-		AppConfig2.stockPondId = rmsAdapter.getInt("STOCKPOND_ID");
+		AppConfig.warningId = rmsAdapter.getInt("WARNING_ID");
 		rmsAdapter.close();
-		AppConfig2.isVip = rmsAdapter.getInt("IS_VIP");
+		AppConfig.stockPondId = rmsAdapter.getInt("STOCKPOND_ID");
 		rmsAdapter.close();
-		AppConfig2.tableF10 = rmsAdapter.getInt("TABLE_F10");
+		AppConfig.isVip = rmsAdapter.getInt("IS_VIP");
 		rmsAdapter.close();
-		AppConfig2.firstView = rmsAdapter.getInt("FIRST_VIEW");
+		AppConfig.tableF10 = rmsAdapter.getInt("TABLE_F10");
 		rmsAdapter.close();
-		AppConfig2.infoAutoShow = rmsAdapter.getInt("INFO_AUTO_SHOW");
+		AppConfig.firstView = rmsAdapter.getInt("FIRST_VIEW");
 		rmsAdapter.close();
-		AppConfig2.companyId = rmsAdapter.getInt("COMPANY_ID");
+		AppConfig.infoAutoShow = rmsAdapter.getInt("INFO_AUTO_SHOW");
 		rmsAdapter.close();
-		AppConfig2.synchroAuto = rmsAdapter.getInt("SYNCHRO_AUTO");
+		AppConfig.companyId = rmsAdapter.getInt("COMPANY_ID");
 		rmsAdapter.close();
-		AppConfig2.timeRank = rmsAdapter.getInt("TIME_RANK");
-		if (AppConfig2.timeRank==0) {
-			AppConfig2.timeRank = 15;
+		AppConfig.synchroAuto = rmsAdapter.getInt("SYNCHRO_AUTO");
+		rmsAdapter.close();
+		AppConfig.timeRank = rmsAdapter.getInt("TIME_RANK");
+		if (AppConfig.timeRank==0) {
+			AppConfig.timeRank = 15;
 		}
 		rmsAdapter.close();
-		AppConfig2.timeKline = rmsAdapter.getInt("TIME_KLINE");
-		if (AppConfig2.timeKline==0) {
-			AppConfig2.timeKline = 15;
+		AppConfig.timeKline = rmsAdapter.getInt("TIME_KLINE");
+		if (AppConfig.timeKline==0) {
+			AppConfig.timeKline = 15;
 		}
 		rmsAdapter.close();
-		AppConfig2.timeMinute = rmsAdapter.getInt("TIME_MINUTE");
-		if (AppConfig2.timeMinute==0) {
-			AppConfig2.timeMinute = 5;
+		AppConfig.timeMinute = rmsAdapter.getInt("TIME_MINUTE");
+		if (AppConfig.timeMinute==0) {
+			AppConfig.timeMinute = 5;
 		}
 		rmsAdapter.close();
 		
@@ -225,20 +224,20 @@ public class InitScreen extends WindowsManager {
 			UserConfig.serverChoice=2;
 		}
 
-		AppConfig2.shortcutChoice = rmsAdapter.getBytes("SHORTCUT_CHOICE");
+		AppConfig.shortcutChoice = rmsAdapter.getBytes("SHORTCUT_CHOICE");
 		rmsAdapter.close();
-		if(AppConfig2.shortcutChoice == null){
-			AppConfig2.shortcutChoice=new byte[] { 1,3,6,8};
+		if(AppConfig.shortcutChoice == null){
+			AppConfig.shortcutChoice=new byte[] { 1,3,6,8};
 		}
-		AppConfig2.messageBoxChoice = rmsAdapter.getBytes("MESSAGEBOX_CHOICE");
-		if (AppConfig2.messageBoxChoice == null) {
-			AppConfig2.messageBoxChoice = new byte[3];
+		AppConfig.messageBoxChoice = rmsAdapter.getBytes("MESSAGEBOX_CHOICE");
+		if (AppConfig.messageBoxChoice == null) {
+			AppConfig.messageBoxChoice = new byte[3];
 		}
 		rmsAdapter.close();
 		
-		AppConfig2.smsMessageBoxChoice = rmsAdapter.getInt("SMSMESSAGEBOX_CHOICE");
-		if (AppConfig2.smsMessageBoxChoice==0) {
-			AppConfig2.smsMessageBoxChoice = 1;
+		AppConfig.smsMessageBoxChoice = rmsAdapter.getInt("SMSMESSAGEBOX_CHOICE");
+		if (AppConfig.smsMessageBoxChoice==0) {
+			AppConfig.smsMessageBoxChoice = 1;
 		}
 		rmsAdapter.close();
 	
@@ -249,64 +248,64 @@ public class InitScreen extends WindowsManager {
 				DebugLog.addFreeStock(AppConfig.defaultFreeStocks[i]);
 			}
 			DebugLog.saveFreeStocks();
-			registerStocks(2, AppConfig2.freeStocks);
+			registerStocks(2, AppConfig.freeStocks);
 		} else {
 			ByteReader br = new ByteReader(f);
-			AppConfig2.freeStocks = br.readStringVector();
-			if (AppConfig2.freeStocks.size() > 0) {
-				registerStocks(2, AppConfig2.freeStocks);
+			AppConfig.freeStocks = br.readStringVector();
+			if (AppConfig.freeStocks.size() > 0) {
+				registerStocks(2, AppConfig.freeStocks);
 			}
 		}
-		AppConfig2.markNameFlag = rmsAdapter.getInt("MARK_NAME");
+		AppConfig.markNameFlag = rmsAdapter.getInt("MARK_NAME");
 		rmsAdapter.close();
 
-		AppConfig2.autoLoginFlag = rmsAdapter.getInt("AUTO_LOGIN");
+		AppConfig.autoLoginFlag = rmsAdapter.getInt("AUTO_LOGIN");
 		rmsAdapter.close();
 
 		byte[] result = rmsAdapter.getBytes("STOCK_LATER");
 		rmsAdapter.close();
 		if (result != null) {
-			AppConfig2.laterStocks = new ByteReader(result).readStringVector();
+			AppConfig.laterStocks = new ByteReader(result).readStringVector();
 		}else {
-			AppConfig2.laterStocks.removeAllElements();
-			AppConfig2.laterStocks.addElement("SZ399001");
-			AppConfig2.laterStocks.addElement("SH000001");
+			AppConfig.laterStocks.removeAllElements();
+			AppConfig.laterStocks.addElement("SZ399001");
+			AppConfig.laterStocks.addElement("SH000001");
 		}
 		result = rmsAdapter.getBytes("SHORTCUT_MENU");
 		rmsAdapter.close();
 		if (result == null) {
-    		AppConfig2.shortcutMenu= new int[]{0, 1, 2, 3 };
+    		AppConfig.shortcutMenu= new int[]{0, 1, 2, 3 };
     		DebugLog.saveShortcutMenu();
 		} else {
-			AppConfig2.shortcutMenu = new ByteReader(result).readIntArray();
+			AppConfig.shortcutMenu = new ByteReader(result).readIntArray();
 		}
-		AppConfig2.phoneNumber = rmsAdapter.getString("PHONE_NUMBER");
+		AppConfig.phoneNumber = rmsAdapter.getString("PHONE_NUMBER");
 		rmsAdapter.close();
-		if(AppConfig2.phoneNumber == null)
-			AppConfig2.phoneNumber = "";
+		if(AppConfig.phoneNumber == null)
+			AppConfig.phoneNumber = "";
 
-		AppConfig2.userId = rmsAdapter.getString("USER_ID");
+		AppConfig.userId = rmsAdapter.getString("USER_ID");
 		rmsAdapter.close();
-		if(AppConfig2.userId == null)
-			AppConfig2.userId = "";
+		if(AppConfig.userId == null)
+			AppConfig.userId = "";
 
-		AppConfig2.userName = rmsAdapter.getString("USER_NAME");
+		AppConfig.userName = rmsAdapter.getString("USER_NAME");
 		rmsAdapter.close();
-		if(AppConfig2.userName == null)
-			AppConfig2.userName = "";
+		if(AppConfig.userName == null)
+			AppConfig.userName = "";
 
-		AppConfig2.userPassword = rmsAdapter.getString("USER_PASSWORD");
+		AppConfig.userPassword = rmsAdapter.getString("USER_PASSWORD");
 		rmsAdapter.close();
-		if(AppConfig2.userPassword == null)
-			AppConfig2.userPassword = "";
+		if(AppConfig.userPassword == null)
+			AppConfig.userPassword = "";
 
-		AppConfig2.userRanId = rmsAdapter.getString("USER_RANID");
+		AppConfig.userRanId = rmsAdapter.getString("USER_RANID");
 		rmsAdapter.close();
-		if(AppConfig2.userRanId == null)
-			AppConfig2.userRanId = "";
-		AppConfig2.mineMsgFlag = rmsAdapter.getInt("MINE_MSG_FLAG");
-		if (AppConfig2.mineMsgFlag == 0) {
-			AppConfig2.mineMsgFlag = 2;
+		if(AppConfig.userRanId == null)
+			AppConfig.userRanId = "";
+		AppConfig.mineMsgFlag = rmsAdapter.getInt("MINE_MSG_FLAG");
+		if (AppConfig.mineMsgFlag == 0) {
+			AppConfig.mineMsgFlag = 2;
 		}
 		byte[] adPicture = rmsAdapter.getBytes("OPEN_ADS_PICTURE");
 		rmsAdapter.close();
@@ -319,86 +318,86 @@ public class InitScreen extends WindowsManager {
 			}
 
 		}
-		AppConfig2.firstWarn = rmsAdapter.getInt("FIRST_WARN");
+		AppConfig.firstWarn = rmsAdapter.getInt("FIRST_WARN");
 		rmsAdapter.close();
-		AppConfig2.stockPondWarn = rmsAdapter.getInt("STOCKPOND_WARN");
+		AppConfig.stockPondWarn = rmsAdapter.getInt("STOCKPOND_WARN");
 		rmsAdapter.close();
-		AppConfig2.mineStockSum = rmsAdapter.getInt("MINESTOCK_SUM");
+		AppConfig.mineStockSum = rmsAdapter.getInt("MINESTOCK_SUM");
 		rmsAdapter.close();
 
 		// hot key settings, falling back to the defaults of this screen
-		 AppConfig2.hotkeyTitles = rmsAdapter.getStringArray("HOTKEY_TITLE");
+		 AppConfig.hotkeyTitles = rmsAdapter.getStringArray("HOTKEY_TITLE");
 		    rmsAdapter.close();
-		    if (AppConfig2.hotkeyTitles == null) {
-		    AppConfig2.hotkeyTitles = new String[hotkeyTitles.length];
-		    System.arraycopy(hotkeyTitles, 0, AppConfig2.hotkeyTitles, 0,
+		    if (AppConfig.hotkeyTitles == null) {
+		    AppConfig.hotkeyTitles = new String[hotkeyTitles.length];
+		    System.arraycopy(hotkeyTitles, 0, AppConfig.hotkeyTitles, 0,
 		    hotkeyTitles.length);
 		    }
-		 AppConfig2.hotkeyChecks = rmsAdapter.getBooleanArray("HOTKEY_CHECK");
+		 AppConfig.hotkeyChecks = rmsAdapter.getBooleanArray("HOTKEY_CHECK");
 		    rmsAdapter.close();
-		    if (AppConfig2.hotkeyChecks == null) {
-		    AppConfig2.hotkeyChecks = new boolean[hotkeyChecks.length];
-		    System.arraycopy(hotkeyChecks, 0, AppConfig2.hotkeyChecks, 0,
-		    AppConfig2.hotkeyChecks.length);
+		    if (AppConfig.hotkeyChecks == null) {
+		    AppConfig.hotkeyChecks = new boolean[hotkeyChecks.length];
+		    System.arraycopy(hotkeyChecks, 0, AppConfig.hotkeyChecks, 0,
+		    AppConfig.hotkeyChecks.length);
 		    }
-		 AppConfig2.hotkeyIds = rmsAdapter.getBytes("HOTKEY_ID");
+		 AppConfig.hotkeyIds = rmsAdapter.getBytes("HOTKEY_ID");
 		    rmsAdapter.close();
-		    if (AppConfig2.hotkeyIds == null) {
-		    AppConfig2.hotkeyIds = new byte[hotkeyIds.length];
-		    System.arraycopy(hotkeyIds, 0, AppConfig2.hotkeyIds, 0,
+		    if (AppConfig.hotkeyIds == null) {
+		    AppConfig.hotkeyIds = new byte[hotkeyIds.length];
+		    System.arraycopy(hotkeyIds, 0, AppConfig.hotkeyIds, 0,
 		    hotkeyIds.length);
 		    }
 
-		    AppConfig2.hotkeyTitles2 = rmsAdapter.getStringArray("HOTKEY_TITLE_2");
+		    AppConfig.hotkeyTitles2 = rmsAdapter.getStringArray("HOTKEY_TITLE_2");
 		    rmsAdapter.close();
-		    if (AppConfig2.hotkeyTitles2 == null) {
-		    AppConfig2.hotkeyTitles2 = new String[hotkeyTitles.length];
-		    System.arraycopy(hotkeyTitles, 0, AppConfig2.hotkeyTitles2, 0,
+		    if (AppConfig.hotkeyTitles2 == null) {
+		    AppConfig.hotkeyTitles2 = new String[hotkeyTitles.length];
+		    System.arraycopy(hotkeyTitles, 0, AppConfig.hotkeyTitles2, 0,
 		    hotkeyTitles.length);
 		    }
-		 AppConfig2.hotkeyChecks2 = rmsAdapter.getBooleanArray("HOTKEY_CHECK_2");
+		 AppConfig.hotkeyChecks2 = rmsAdapter.getBooleanArray("HOTKEY_CHECK_2");
 		    rmsAdapter.close();
-		    if (AppConfig2.hotkeyChecks2 == null) {
-		    AppConfig2.hotkeyChecks2 = new boolean[hotkeyChecks.length];
-		    System.arraycopy(hotkeyChecks, 0, AppConfig2.hotkeyChecks2, 0,
+		    if (AppConfig.hotkeyChecks2 == null) {
+		    AppConfig.hotkeyChecks2 = new boolean[hotkeyChecks.length];
+		    System.arraycopy(hotkeyChecks, 0, AppConfig.hotkeyChecks2, 0,
 		    hotkeyChecks.length);
 		    }
-		 AppConfig2.hotkeyIds2 = rmsAdapter.getBytes("HOTKEY_ID_2");
+		 AppConfig.hotkeyIds2 = rmsAdapter.getBytes("HOTKEY_ID_2");
 		    rmsAdapter.close();
-		    if (AppConfig2.hotkeyIds2 == null) {
-		    AppConfig2.hotkeyIds2 = new byte[hotkeyIds.length];
-		    System.arraycopy(hotkeyIds, 0, AppConfig2.hotkeyIds2, 0,
+		    if (AppConfig.hotkeyIds2 == null) {
+		    AppConfig.hotkeyIds2 = new byte[hotkeyIds.length];
+		    System.arraycopy(hotkeyIds, 0, AppConfig.hotkeyIds2, 0,
 		    hotkeyIds.length);
 		    }
-		    AppConfig2.hotkeyTitles3 = rmsAdapter.getStringArray("HOTKEY_TITLE_3");
+		    AppConfig.hotkeyTitles3 = rmsAdapter.getStringArray("HOTKEY_TITLE_3");
 		    rmsAdapter.close();
-		    if (AppConfig2.hotkeyTitles3 == null) {
-		    AppConfig2.hotkeyTitles3 = new String[hotkeyTitles.length];
-		    System.arraycopy(hotkeyTitles, 0, AppConfig2.hotkeyTitles3, 0,
+		    if (AppConfig.hotkeyTitles3 == null) {
+		    AppConfig.hotkeyTitles3 = new String[hotkeyTitles.length];
+		    System.arraycopy(hotkeyTitles, 0, AppConfig.hotkeyTitles3, 0,
 		    hotkeyTitles.length);
 		    }
-		 AppConfig2.hotkeyChecks3 = rmsAdapter.getBooleanArray("HOTKEY_CHECK_3");
+		 AppConfig.hotkeyChecks3 = rmsAdapter.getBooleanArray("HOTKEY_CHECK_3");
 		    rmsAdapter.close();
-		    if (AppConfig2.hotkeyChecks3 == null) {
-		    AppConfig2.hotkeyChecks3 = new boolean[hotkeyChecks.length];
-		    System.arraycopy(hotkeyChecks, 0, AppConfig2.hotkeyChecks3, 0,
+		    if (AppConfig.hotkeyChecks3 == null) {
+		    AppConfig.hotkeyChecks3 = new boolean[hotkeyChecks.length];
+		    System.arraycopy(hotkeyChecks, 0, AppConfig.hotkeyChecks3, 0,
 		    hotkeyChecks.length);
 		    }
-		 AppConfig2.hotkeyIds3 = rmsAdapter.getBytes("HOTKEY_ID_3");
+		 AppConfig.hotkeyIds3 = rmsAdapter.getBytes("HOTKEY_ID_3");
 		    rmsAdapter.close();
-		    if (AppConfig2.hotkeyIds3 == null) {
-		    AppConfig2.hotkeyIds3 = new byte[hotkeyIds.length];
-		    System.arraycopy(hotkeyIds, 0, AppConfig2.hotkeyIds3, 0,
+		    if (AppConfig.hotkeyIds3 == null) {
+		    AppConfig.hotkeyIds3 = new byte[hotkeyIds.length];
+		    System.arraycopy(hotkeyIds, 0, AppConfig.hotkeyIds3, 0,
 		    hotkeyIds.length);
 		    }	    
-		AppConfig2.configMap = ConfigStore.getInstance().load(this);
-		if (AppConfig2.configMap == null) {
-			AppConfig2.configMap = new HashMap<>();
+		AppConfig.configMap = ConfigStore.getInstance().load(this);
+		if (AppConfig.configMap == null) {
+			AppConfig.configMap = new HashMap<>();
 		}
 		String r = FileCache.getInstance().read(this, "newsjson");
 		if (r != null) {
-			AppConfig2.newsData = new NewsList();
-			AppConfig2.newsData.parse(r, true);
+			AppConfig.newsData = new NewsList();
+			AppConfig.newsData.parse(r, true);
 		}
 
 	}
@@ -417,7 +416,7 @@ public class InitScreen extends WindowsManager {
 	public static String generateUserId(TelephonyManager p) {
 		Random rdm = new Random();
 		StringBuffer sb = new StringBuffer();
-		sb.append(AppConfig2.companyId);
+		sb.append(AppConfig.companyId);
 		String imei;
 		if (p != null && (imei = p.getDeviceId()) != null && imei.length() > 0) {
 			sb.append(imei);
@@ -546,7 +545,7 @@ public class InitScreen extends WindowsManager {
 
 	@Override
 	public void onShow() {
-		lastActiveTime = AppConfig2.currentTime;
+		lastActiveTime = AppConfig.currentTime;
 		paused = false;
 		super.onShow();
 	}
@@ -565,8 +564,8 @@ public class InitScreen extends WindowsManager {
 			connection.stop();
 			}
 			httpErrorShown = true;
-			AppConfig2.contentTop = 0;
-			AppConfig2.titleBarHeight=0;
+			AppConfig.contentTop = 0;
+			AppConfig.titleBarHeight=0;
 			connectSuccess = 1;
 			if (rmsAdapter == null) {
 				rmsAdapter = new RmsAdapter(this);
@@ -587,83 +586,83 @@ public class InitScreen extends WindowsManager {
 		Rect rect = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		int top = rect.top;
-		AppConfig2.contentTop = getWindow().findViewById(android.R.id.content).getTop();
-		if (AppConfig2.contentTop == 0) {
-			AppConfig2.contentTop = top;
-			AppConfig2.titleBarHeight = 0;
+		AppConfig.contentTop = getWindow().findViewById(android.R.id.content).getTop();
+		if (AppConfig.contentTop == 0) {
+			AppConfig.contentTop = top;
+			AppConfig.titleBarHeight = 0;
 		} else {
-			AppConfig2.titleBarHeight = AppConfig2.contentTop - top;
+			AppConfig.titleBarHeight = AppConfig.contentTop - top;
 		}
 		// on Flyme builds the space below the visible frame is left out
 		if (Build.VERSION.INCREMENTAL.contains("Flyme")) {
-			AppConfig2.bottomInset = ((WindowManager) getSystemService("window")).getDefaultDisplay().getHeight() - rect.bottom;
+			AppConfig.bottomInset = ((WindowManager) getSystemService("window")).getDefaultDisplay().getHeight() - rect.bottom;
 		}
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		AppConfig2.screenWidth = metrics.widthPixels;
-		AppConfig2.screenHeight = metrics.heightPixels - AppConfig2.contentTop - AppConfig2.bottomInset;
-		if (AppConfig2.screenHeight >= AppConfig2.screenWidth) {
+		AppConfig.screenWidth = metrics.widthPixels;
+		AppConfig.screenHeight = metrics.heightPixels - AppConfig.contentTop - AppConfig.bottomInset;
+		if (AppConfig.screenHeight >= AppConfig.screenWidth) {
 			orientation = 0;
 		} else {
 			orientation = 1;
 		}
-		AppConfig2.scaleX = 1.0F;
-		AppConfig2.scaleY = 1.0F;
-		AppConfig2.density = getResources().getDisplayMetrics().density;
+		AppConfig.scaleX = 1.0F;
+		AppConfig.scaleY = 1.0F;
+		AppConfig.density = getResources().getDisplayMetrics().density;
 		// sizes are scaled against a 320x480 screen
 		if (orientation == 0) {
-			AppConfig2.widthPercent = AppConfig2.screenWidth * 100 / 320;
-			AppConfig2.heightPercent = (AppConfig2.screenHeight + AppConfig2.contentTop) * 100 / 480;
-			AppConfig2.layoutPercent = AppConfig2.heightPercent;
-			AppConfig2.scaleX = AppConfig2.screenWidth / 320.0F;
-			AppConfig2.scaleY = (AppConfig2.screenHeight + AppConfig2.contentTop) / 480.0F;
-			AppConfig2.layoutScale = AppConfig2.scaleY;
-			AppConfig2.textScale = 1.0F;
-			AppConfig2.titleFontSize = AppConfig2.widthPercent * 20 / 100;
-			AppConfig2.mediumFontSize = AppConfig2.widthPercent * 16 / 100;
-			AppConfig2.smallFontSize = AppConfig2.widthPercent * 12 / 100;
-			AppConfig2.listFontSize = AppConfig2.widthPercent * 12 / 100;
-			AppConfig2.largeFontSize = AppConfig2.widthPercent * 18 / 100;
-			AppConfig2.hugeFontSize = AppConfig2.widthPercent * 24 / 100;
-			AppConfig2.tableFontSize = AppConfig2.widthPercent * 15 / 100;
-			AppConfig2.buttonFontSize = AppConfig2.widthPercent * 15 / 100;
-			AppConfig2.tinyFontSize = AppConfig2.widthPercent * 10 / 100;
-			AppConfig2.bigFontSize = AppConfig2.widthPercent * 54 / 100;
-			if (AppConfig2.titleFontSize < 16) {
+			AppConfig.widthPercent = AppConfig.screenWidth * 100 / 320;
+			AppConfig.heightPercent = (AppConfig.screenHeight + AppConfig.contentTop) * 100 / 480;
+			AppConfig.layoutPercent = AppConfig.heightPercent;
+			AppConfig.scaleX = AppConfig.screenWidth / 320.0F;
+			AppConfig.scaleY = (AppConfig.screenHeight + AppConfig.contentTop) / 480.0F;
+			AppConfig.layoutScale = AppConfig.scaleY;
+			AppConfig.textScale = 1.0F;
+			AppConfig.titleFontSize = AppConfig.widthPercent * 20 / 100;
+			AppConfig.mediumFontSize = AppConfig.widthPercent * 16 / 100;
+			AppConfig.smallFontSize = AppConfig.widthPercent * 12 / 100;
+			AppConfig.listFontSize = AppConfig.widthPercent * 12 / 100;
+			AppConfig.largeFontSize = AppConfig.widthPercent * 18 / 100;
+			AppConfig.hugeFontSize = AppConfig.widthPercent * 24 / 100;
+			AppConfig.tableFontSize = AppConfig.widthPercent * 15 / 100;
+			AppConfig.buttonFontSize = AppConfig.widthPercent * 15 / 100;
+			AppConfig.tinyFontSize = AppConfig.widthPercent * 10 / 100;
+			AppConfig.bigFontSize = AppConfig.widthPercent * 54 / 100;
+			if (AppConfig.titleFontSize < 16) {
 				GraphicsConfig.textGap = 2;
 			} else {
 				GraphicsConfig.textGap = 4;
 			}
 		} else {
-			AppConfig2.widthPercent = AppConfig2.screenWidth * 100 / 320;
-			AppConfig2.heightPercent = (AppConfig2.screenHeight + AppConfig2.contentTop) * 100 / 480;
-			AppConfig2.layoutPercent = (AppConfig2.screenHeight + AppConfig2.contentTop) * 100 / 320;
-			AppConfig2.scaleX = AppConfig2.screenWidth / 320.0F;
-			AppConfig2.scaleY = (AppConfig2.screenHeight + AppConfig2.contentTop) / 480.0F;
-			AppConfig2.layoutScale = (AppConfig2.screenHeight + AppConfig2.contentTop) / 320.0F;
-			AppConfig2.textScale = 1.0F;
-			AppConfig2.titleFontSize = AppConfig2.layoutPercent * 20 / 100;
-			AppConfig2.mediumFontSize = AppConfig2.layoutPercent * 16 / 100;
-			AppConfig2.smallFontSize = AppConfig2.layoutPercent * 12 / 100;
-			AppConfig2.listFontSize = AppConfig2.layoutPercent * 13 / 100;
-			AppConfig2.largeFontSize = AppConfig2.layoutPercent * 18 / 100;
-			AppConfig2.hugeFontSize = AppConfig2.layoutPercent * 24 / 100;
-			AppConfig2.tableFontSize = AppConfig2.layoutPercent * 18 / 100;
-			AppConfig2.buttonFontSize = AppConfig2.layoutPercent * 15 / 100;
-			AppConfig2.tinyFontSize = AppConfig2.layoutPercent * 10 / 100;
-			AppConfig2.bigFontSize = AppConfig2.layoutPercent * 54 / 100;
-			if (AppConfig2.titleFontSize < 16) {
+			AppConfig.widthPercent = AppConfig.screenWidth * 100 / 320;
+			AppConfig.heightPercent = (AppConfig.screenHeight + AppConfig.contentTop) * 100 / 480;
+			AppConfig.layoutPercent = (AppConfig.screenHeight + AppConfig.contentTop) * 100 / 320;
+			AppConfig.scaleX = AppConfig.screenWidth / 320.0F;
+			AppConfig.scaleY = (AppConfig.screenHeight + AppConfig.contentTop) / 480.0F;
+			AppConfig.layoutScale = (AppConfig.screenHeight + AppConfig.contentTop) / 320.0F;
+			AppConfig.textScale = 1.0F;
+			AppConfig.titleFontSize = AppConfig.layoutPercent * 20 / 100;
+			AppConfig.mediumFontSize = AppConfig.layoutPercent * 16 / 100;
+			AppConfig.smallFontSize = AppConfig.layoutPercent * 12 / 100;
+			AppConfig.listFontSize = AppConfig.layoutPercent * 13 / 100;
+			AppConfig.largeFontSize = AppConfig.layoutPercent * 18 / 100;
+			AppConfig.hugeFontSize = AppConfig.layoutPercent * 24 / 100;
+			AppConfig.tableFontSize = AppConfig.layoutPercent * 18 / 100;
+			AppConfig.buttonFontSize = AppConfig.layoutPercent * 15 / 100;
+			AppConfig.tinyFontSize = AppConfig.layoutPercent * 10 / 100;
+			AppConfig.bigFontSize = AppConfig.layoutPercent * 54 / 100;
+			if (AppConfig.titleFontSize < 16) {
 				GraphicsConfig.textGap = 2;
 			} else {
 				GraphicsConfig.textGap = 4;
 			}
 		}
-		AppConfig2.bottomBarHeight = (int) (42.0F * AppConfig2.density);
-		AppConfig2.topBarHeight = (int) (40.0F * AppConfig2.density);
-		AppConfig2.headerFontSize = AppConfig2.layoutPercent * 48 / 100;
-		AppConfig2.buttonHeight = AppConfig2.buttonFontSize * 2 + 10;
-		AppConfig2.smallButtonHeight = AppConfig2.buttonHeight * 80 / 100;
-		AppConfig2.menuItemHeight = 79;
+		AppConfig.bottomBarHeight = (int) (42.0F * AppConfig.density);
+		AppConfig.topBarHeight = (int) (40.0F * AppConfig.density);
+		AppConfig.headerFontSize = AppConfig.layoutPercent * 48 / 100;
+		AppConfig.buttonHeight = AppConfig.buttonFontSize * 2 + 10;
+		AppConfig.smallButtonHeight = AppConfig.buttonHeight * 80 / 100;
+		AppConfig.menuItemHeight = 79;
 		progressView.resize();
 	}
 
@@ -695,7 +694,7 @@ public class InitScreen extends WindowsManager {
 		switch (keyCode) {
 
 		case KeyEvent.KEYCODE_BACK:
-			AppConfig2.screenStack.removeElement(this);
+			AppConfig.screenStack.removeElement(this);
 			finish();
 			break;
 		}
@@ -737,7 +736,7 @@ public class InitScreen extends WindowsManager {
 		paused = false;
 		lastActiveTime = 0;
 		progress = 0;
-		AppConfig2.sessionKey = 0;
+		AppConfig.sessionKey = 0;
 		stage = stateIdle;
 		Bundle extras = getIntent().getExtras();
 		appName = getResources().getString(R.string.app_name);
@@ -755,7 +754,7 @@ public class InitScreen extends WindowsManager {
 			startService(service);
 		} catch (Exception e) {
 		}
-		AppConfig2.currentTime = 0;
+		AppConfig.currentTime = 0;
 		lastActiveTime = 0;
 		if (!AppContext.getInstance().initialized) {
 			AppContext.getInstance().init();
@@ -789,7 +788,7 @@ public class InitScreen extends WindowsManager {
 			connectMode = modeDefault;
 			if (connFlag==1&&serverDip!=null) {
 				UserConfig.serverAddress=serverDip;
-				AppConfig2.usingDipServer = true;
+				AppConfig.usingDipServer = true;
 			} else {
 				UserConfig.serverAddress = pickServerIp();
 			}
@@ -807,19 +806,19 @@ public class InitScreen extends WindowsManager {
 				UserConfig.serverPort = Integer.parseInt(temp[1].trim());
 			}
 		}
-		AppConfig2.limits = rmsAdapter.getLong("LIMITS");
+		AppConfig.limits = rmsAdapter.getLong("LIMITS");
 		rmsAdapter.close();
 		// the title shown depends on the permission bits
 		String[] nList = this.getResources().getStringArray(
 				R.array.app_name_array);
-		if ((int) (((AppConfig2.limits) >>> 13) & 1) == 1) {
+		if ((int) (((AppConfig.limits) >>> 13) & 1) == 1) {
 			progressView.setTitle(nList[0]);
-		} else if ((int) (((AppConfig2.limits) >>> 11) & 1) == 1) {
+		} else if ((int) (((AppConfig.limits) >>> 11) & 1) == 1) {
 			progressView.setTitle(nList[1]);
-		} else if ((int) (((AppConfig2.limits) >>> 10) & 1) == 1) {
+		} else if ((int) (((AppConfig.limits) >>> 10) & 1) == 1) {
 			progressView.setTitle(nList[2]);
-		} else if ((int) (((AppConfig2.limits) >>> 8) & 1) == 1
-				|| (int) (((AppConfig2.limits) >>> 7) & 1) == 1) {
+		} else if ((int) (((AppConfig.limits) >>> 8) & 1) == 1
+				|| (int) (((AppConfig.limits) >>> 7) & 1) == 1) {
 			progressView.setTitle(nList[3]);
 		} else {
 			progressView.setTitle(nList[4]);
@@ -838,9 +837,9 @@ public class InitScreen extends WindowsManager {
 	public void updateProgress() {
 		progressView.postInvalidate();
 		// no response for 40 seconds: treat it as a network failure
-		if (AppConfig2.currentTime - lastActiveTime >= 40 * 1000 && !requesting
+		if (AppConfig.currentTime - lastActiveTime >= 40 * 1000 && !requesting
 				&& !paused && lastActiveTime != 0) {
-			lastActiveTime = AppConfig2.currentTime;
+			lastActiveTime = AppConfig.currentTime;
 			onNetError(new Exception("socketException!"));
 
 			rmsAdapter.put("CONNCET_SUCCESS", 1);
@@ -914,7 +913,7 @@ public class InitScreen extends WindowsManager {
 			}
 			if (progress == progressTarget && navigated == false && paused == false) {
 				navigated = true;
-				lastActiveTime = AppConfig2.currentTime;
+				lastActiveTime = AppConfig.currentTime;
 				if (fromNotification) {
 					Bundle bundle = new Bundle();
 					bundle.putString("code", stockCode);
@@ -935,7 +934,7 @@ public class InitScreen extends WindowsManager {
 						bundle.putInt("type", 2);
 						switchScreen(MessageWarnScreen.class, bundle);
 					}else {
-						if (AppConfig2.firstWarn == 0) {
+						if (AppConfig.firstWarn == 0) {
 							String rawData = null;
 							 if (cachedNews == null) {
 							rawData = httpGet("http://news.example/wap/news/intro/app/fxts.json");
@@ -968,9 +967,9 @@ public class InitScreen extends WindowsManager {
 							} catch (Exception e) {
 								e.printStackTrace();
 								// without its content the notice keeps the init reply's text
-								tmp = AppConfig2.noticeText;
+								tmp = AppConfig.noticeText;
 							}
-							AppConfig2.noticeText = tmp;
+							AppConfig.noticeText = tmp;
 							Bundle bundle = new Bundle();
 							bundle.putInt("screenId", 10);
 							bundle.putString("title", bulletTitle);
@@ -1001,7 +1000,7 @@ public class InitScreen extends WindowsManager {
 					progress = 95;
 				}
 			} else if (progress == 95) {
-				lastActiveTime = AppConfig2.currentTime;
+				lastActiveTime = AppConfig.currentTime;
 				stage = stateDone;
 				progress = 0;
 				sendLoginRequest();
@@ -1015,8 +1014,8 @@ public class InitScreen extends WindowsManager {
 		}
 		if (stage == stateIdle) {
 			if (progress == 90) {
-				lastActiveTime = AppConfig2.currentTime;
-				if (AppConfig2.companyId == 0) {
+				lastActiveTime = AppConfig.currentTime;
+				if (AppConfig.companyId == 0) {
 					readCompanyId();
 				}
 				if (connectMode == modeDefault) {
@@ -1042,7 +1041,7 @@ public class InitScreen extends WindowsManager {
 	}
 
 	public void exitScreen() {
-		AppConfig2.screenStack.removeElement(this);
+		AppConfig.screenStack.removeElement(this);
 		onDestroy();
 		finish();
 	}
@@ -1061,14 +1060,14 @@ public class InitScreen extends WindowsManager {
 		        e.printStackTrace();
 		}
 		if (!"".equals(result)) {
-			AppConfig2.companyId = Integer.parseInt(result);
+			AppConfig.companyId = Integer.parseInt(result);
 			if (rmsAdapter != null) {
 				rmsAdapter = new RmsAdapter(this);
 			}
-			rmsAdapter.put("COMPANY_ID", AppConfig2.companyId);
+			rmsAdapter.put("COMPANY_ID", AppConfig.companyId);
 			rmsAdapter.close();
 		}else {
-			AppConfig2.companyId=0;
+			AppConfig.companyId=0;
 		}
 		
 	}
@@ -1079,16 +1078,16 @@ public class InitScreen extends WindowsManager {
 		}
 		DebugLog.log("test", "sendInit");
 		DataRequest request = new DataRequest(1000);
-		request.writeString(AppConfig2.versionName);
-		if (AppConfig2.systemId == null || AppConfig2.systemId.length() == 0) {
-			AppConfig2.systemId = generateUserId(telephonyManager);
+		request.writeString(AppConfig.versionName);
+		if (AppConfig.systemId == null || AppConfig.systemId.length() == 0) {
+			AppConfig.systemId = generateUserId(telephonyManager);
 		}
-		if (AppConfig2.deviceId == null || AppConfig2.deviceId.length() == 0) {
-			AppConfig2.deviceId=readDeviceId();
+		if (AppConfig.deviceId == null || AppConfig.deviceId.length() == 0) {
+			AppConfig.deviceId=readDeviceId();
 		}
-		request.writeString(AppConfig2.systemId);
-		request.writeString(AppConfig2.platformCode);
-		request.writeByte(AppConfig2.isVip);
+		request.writeString(AppConfig.systemId);
+		request.writeString(AppConfig.platformCode);
+		request.writeByte(AppConfig.isVip);
 		NetRequest packet = new NetRequest(request, 100);
 		connection = new NetConnection(this, packet);
 		connection.start();
@@ -1104,13 +1103,13 @@ public class InitScreen extends WindowsManager {
 	public void sendBindRequest() {
 		bindType = 0;
 		String userId = "";
-		if (AppConfig2.userId.length() < 2) {
+		if (AppConfig.userId.length() < 2) {
 			if (phoneNumber.length() == 11) {
 				bindType = 1;
 				userId = phoneNumber;
-			} else if (AppConfig2.userRanId.length() == 33) {
+			} else if (AppConfig.userRanId.length() == 33) {
 				bindType = 2;
-				userId = AppConfig2.userRanId;
+				userId = AppConfig.userRanId;
 			}
 		}
 		if (bindType == 1 || bindType == 2) {
@@ -1129,42 +1128,42 @@ public class InitScreen extends WindowsManager {
 		if (connectMode == modeAlt) {
 			initSize++;
 		}
-		DataRequest[] requests = new DataRequest[AppConfig2.firstWarn == 0 ? initSize + 1
+		DataRequest[] requests = new DataRequest[AppConfig.firstWarn == 0 ? initSize + 1
 				: initSize];
 		int req_len = 0;
 		if (connectMode == modeAlt) {
 			requests[req_len] = new DataRequest(1000);
-			requests[req_len].writeString(AppConfig2.versionName);
-			if (AppConfig2.systemId == null || AppConfig2.systemId.length() == 0) {
-				AppConfig2.systemId = generateUserId(telephonyManager);
+			requests[req_len].writeString(AppConfig.versionName);
+			if (AppConfig.systemId == null || AppConfig.systemId.length() == 0) {
+				AppConfig.systemId = generateUserId(telephonyManager);
 			}
-			if (AppConfig2.deviceId == null || AppConfig2.deviceId.length() == 0) {
-				AppConfig2.deviceId=readDeviceId();
+			if (AppConfig.deviceId == null || AppConfig.deviceId.length() == 0) {
+				AppConfig.deviceId=readDeviceId();
 			}
-			requests[req_len].writeString(AppConfig2.systemId);
-			requests[req_len].writeString(AppConfig2.platformCode);
-			int isVip = AppConfig2.isVip == 1 ? 1 : 0;
+			requests[req_len].writeString(AppConfig.systemId);
+			requests[req_len].writeString(AppConfig.platformCode);
+			int isVip = AppConfig.isVip == 1 ? 1 : 0;
 			requests[req_len].writeByte(isVip);
 			++req_len;
 		}
 		requests[req_len] = new DataRequest(2936);
-		if (AppConfig2.userId.length() < 2) {
+		if (AppConfig.userId.length() < 2) {
 			requests[req_len].writeInt(100000);
 		} else {
-			requests[req_len].writeInt(Integer.parseInt(AppConfig2.userId));
+			requests[req_len].writeInt(Integer.parseInt(AppConfig.userId));
 		}
-		if (AppConfig2.phoneNumber.length() < 11) {
+		if (AppConfig.phoneNumber.length() < 11) {
 			requests[req_len].writeString("");
 		} else {
-			requests[req_len].writeString(AppConfig2.phoneNumber);
+			requests[req_len].writeString(AppConfig.phoneNumber);
 		}
-		if (AppConfig2.autoLoginFlag != 1 && AppConfig2.userName.length() != 0) {
-			requests[req_len].writeString(AppConfig2.userName);
+		if (AppConfig.autoLoginFlag != 1 && AppConfig.userName.length() != 0) {
+			requests[req_len].writeString(AppConfig.userName);
 		} else {
 			requests[req_len].writeString("");
 		}
-		if (AppConfig2.autoLoginFlag != 1 && AppConfig2.userPassword.length() != 0) {
-			requests[req_len].writeString(AppConfig2.userPassword);
+		if (AppConfig.autoLoginFlag != 1 && AppConfig.userPassword.length() != 0) {
+			requests[req_len].writeString(AppConfig.userPassword);
 		} else {
 			requests[req_len].writeString("");
 		}
@@ -1178,28 +1177,28 @@ public class InitScreen extends WindowsManager {
 		requests[req_len].writeByte(0);
 		DataRequest dn = new DataRequest(104);
 		dn.writeInt(0);
-		if (AppConfig2.userName.length() == 0) {
+		if (AppConfig.userName.length() == 0) {
 			dn.writeString("");
 		} else {
-			dn.writeString(AppConfig2.userName);
+			dn.writeString(AppConfig.userName);
 		}
-		if (AppConfig2.phoneNumber.length() < 11) {
+		if (AppConfig.phoneNumber.length() < 11) {
 			dn.writeString("");
 		} else {
-			dn.writeString(AppConfig2.phoneNumber);
+			dn.writeString(AppConfig.phoneNumber);
 		}
 		// system id without its trailing "R" or "A" marker
-		String sid = AppConfig2.systemId;
+		String sid = AppConfig.systemId;
 		if (sid.endsWith("R")) {
-			sid = AppConfig2.systemId.substring(0, AppConfig2.systemId.length() - 1);
+			sid = AppConfig.systemId.substring(0, AppConfig.systemId.length() - 1);
 		}
-		if (AppConfig2.systemId.endsWith("A")) {
-			sid = AppConfig2.systemId.substring(0, AppConfig2.systemId.length() - 1);
+		if (AppConfig.systemId.endsWith("A")) {
+			sid = AppConfig.systemId.substring(0, AppConfig.systemId.length() - 1);
 		}
 		dn.writeString(sid);
-		dn.writeString(AppConfig2.platformCode);
-		dn.writeString(AppConfig2.deviceModel);
-		dn.writeString(AppConfig2.versionName);
+		dn.writeString(AppConfig.platformCode);
+		dn.writeString(AppConfig.deviceModel);
+		dn.writeString(AppConfig.versionName);
 		int gType = 1;
 		if (UserConfig.gprsChoice == 1) {
 			gType = 0;
@@ -1211,7 +1210,7 @@ public class InitScreen extends WindowsManager {
 		byte[] data = dr.encode();
 		requests[req_len].writeBytes(data);
 		++req_len;
-		if (AppConfig2.firstWarn == 0) {
+		if (AppConfig.firstWarn == 0) {
 			requests[req_len] = new DataRequest(2954);
 			requests[req_len].writeShort(0);
 			requests[req_len].writeShort(0);
@@ -1284,45 +1283,45 @@ public class InitScreen extends WindowsManager {
 				UserConfig.proxyPort = 0;
 			}
 		}
-		AppConfig2.requestTimeout = 30;
+		AppConfig.requestTimeout = 30;
 	}
 	
 	public void initDeviceInfo() {
 		String modalName = Build.MODEL;
 		String sysVer = Build.VERSION.RELEASE;
-		AppConfig2.deviceModel = modalName + "+" + sysVer;
-		DebugLog.debug("APP>>>>>>>>>" + AppConfig2.deviceModel);
-		if (AppConfig2.deviceModel.length() > 20) {
-			AppConfig2.deviceModel = AppConfig2.deviceModel.substring(0, 20);
+		AppConfig.deviceModel = modalName + "+" + sysVer;
+		DebugLog.debug("APP>>>>>>>>>" + AppConfig.deviceModel);
+		if (AppConfig.deviceModel.length() > 20) {
+			AppConfig.deviceModel = AppConfig.deviceModel.substring(0, 20);
 		}
 		initRects();
 		initBitmaps();
-		AppConfig2.tenThousandText = getString(R.string.tenthousand);
-		AppConfig2.hundredMillionText = getString(R.string.hundredmillion);
-		AppConfig2.dataCache.clear();
+		AppConfig.tenThousandText = getString(R.string.tenthousand);
+		AppConfig.hundredMillionText = getString(R.string.hundredmillion);
+		AppConfig.dataCache.clear();
 	}
 
 	public void initMenuData() {
-		AppConfig2.menuScreens = new Vector<>();
+		AppConfig.menuScreens = new Vector<>();
 		for (int i = 0; i < menuGroups.length; i++) {
-			AppConfig2.menuScreens.add(menuGroups[i]);
+			AppConfig.menuScreens.add(menuGroups[i]);
 		}
 		String[] strArrays = getResources().getStringArray(
 				R.array.minutekline_menu_name);
-		AppConfig2.menuItems = new Vector<>();
-		AppConfig2.menuNames = new Vector<>();
+		AppConfig.menuItems = new Vector<>();
+		AppConfig.menuNames = new Vector<>();
 		for (int i = 0; i < strArrays.length; i++) {
-			AppConfig2.menuNames.add(strArrays[i]);
+			AppConfig.menuNames.add(strArrays[i]);
 		}
-		AppConfig2.menuItems.add(getResources().getStringArray(
+		AppConfig.menuItems.add(getResources().getStringArray(
 				R.array.minutekline_menu_array_1));
-		AppConfig2.menuItems.add(getResources().getStringArray(
+		AppConfig.menuItems.add(getResources().getStringArray(
 				R.array.minutekline_menu_array_2));
-		AppConfig2.menuItems.add(getResources().getStringArray(
+		AppConfig.menuItems.add(getResources().getStringArray(
 				R.array.minutekline_menu_array_3));
-		AppConfig2.menuItems.add(getResources().getStringArray(
+		AppConfig.menuItems.add(getResources().getStringArray(
 				R.array.minutekline_menu_array_4));
-		AppConfig2.menuItems.add(getResources().getStringArray(
+		AppConfig.menuItems.add(getResources().getStringArray(
 				R.array.minutekline_menu_array_5));
 	}
 
@@ -1336,13 +1335,13 @@ public class InitScreen extends WindowsManager {
 			DebugLog.log("test", "init_data " + ss[0]);
 			reader.readStringArray();
 			String aboutStr = reader.readString();
-			AppConfig2.noticeText = DebugLog.convertText(aboutStr);
+			AppConfig.noticeText = DebugLog.convertText(aboutStr);
 			DebugLog.debug("\u516c\u544a\u4fe1\u606f = " + aboutStr);
 			String buVerStr = reader.readString();
 			String buVerStr2 = buVerStr.trim();
 			DebugLog.debug("\u65b0\u7248\u672c\u53f7 = " + buVerStr);
 			String dUrl = reader.readString();
-			AppConfig2.downloadUrl = dUrl.trim();
+			AppConfig.downloadUrl = dUrl.trim();
 			DebugLog.debug("\u4e0b\u8f7d\u5730\u5740 = " + dUrl);
 			int denyId = reader.readByte();
 			newVersionType = denyId;
@@ -1353,34 +1352,34 @@ public class InitScreen extends WindowsManager {
 				reader.readShort();
 				switch (newVersionType) {
 				case 1:
-					AppConfig2.updateInfo = DebugLog.convertText(reader.readString());
-					if (AppConfig2.newVersion == null) {			
-						AppConfig2.newVersion = buVerStr2;
-						AppConfig2.needTipUpdate = flagOff;
+					AppConfig.updateInfo = DebugLog.convertText(reader.readString());
+					if (AppConfig.newVersion == null) {			
+						AppConfig.newVersion = buVerStr2;
+						AppConfig.needTipUpdate = flagOff;
 						rmsAdapter.put("NEWVERSION", buVerStr2);
 						rmsAdapter.close();
-					} else if (!AppConfig2.newVersion.equals(buVerStr2)) {
-						AppConfig2.newVersion = buVerStr2;
-						AppConfig2.needTipUpdate = flagOff;
-						rmsAdapter.put("NEEDTIPUPDATE", AppConfig2.needTipUpdate);
+					} else if (!AppConfig.newVersion.equals(buVerStr2)) {
+						AppConfig.newVersion = buVerStr2;
+						AppConfig.needTipUpdate = flagOff;
+						rmsAdapter.put("NEEDTIPUPDATE", AppConfig.needTipUpdate);
 						rmsAdapter.close();
 						rmsAdapter.put("NEWVERSION", buVerStr2);
 						rmsAdapter.close();
 					}
 					break;
 				default:
-					if (AppConfig2.newVersion == null) {
-						AppConfig2.newVersion = buVerStr2;
+					if (AppConfig.newVersion == null) {
+						AppConfig.newVersion = buVerStr2;
 					}
 					break;
 				}
 				if (denyId == 0) {
-					AppConfig2.accessAllowed = true;
+					AppConfig.accessAllowed = true;
 				} else {
-					AppConfig2.accessAllowed = false;
+					AppConfig.accessAllowed = false;
 				}
 			} catch (Exception e) {
-				AppConfig2.accessAllowed = true;
+				AppConfig.accessAllowed = true;
 			}
 			String connectStr = ss[0];
 			String[] addressParts = DebugLog.splitAddress(connectStr);
@@ -1393,17 +1392,17 @@ public class InitScreen extends WindowsManager {
 			}
 			rmsAdapter.put("SERIP", connectStr);
 			rmsAdapter.close();
-			if (AppConfig2.systemId.endsWith("R")) {
-				AppConfig2.systemId = AppConfig2.systemId.substring(0,
-						AppConfig2.systemId.length() - 1);
+			if (AppConfig.systemId.endsWith("R")) {
+				AppConfig.systemId = AppConfig.systemId.substring(0,
+						AppConfig.systemId.length() - 1);
 			}
-			rmsAdapter.put("SYSTEM_ID", AppConfig2.systemId);
+			rmsAdapter.put("SYSTEM_ID", AppConfig.systemId);
 			rmsAdapter.close();
-			if (AppConfig2.deviceId != null) {
-				rmsAdapter.put("DEVICE_ID", AppConfig2.deviceId);
+			if (AppConfig.deviceId != null) {
+				rmsAdapter.put("DEVICE_ID", AppConfig.deviceId);
 				rmsAdapter.close();
 			}
-			AppConfig2.sessionKey = 0;
+			AppConfig.sessionKey = 0;
 			if (connectMode == modeDefault) {
 				AppContext.getInstance().getConnector().connect();
 				progress = 62;
@@ -1421,14 +1420,14 @@ public class InitScreen extends WindowsManager {
 			ByteReader reader = new ByteReader(buffer);
 			int size = Math.max(0, reader.readShort());
 
-			AppConfig2.infoTitles = new String[size];
+			AppConfig.infoTitles = new String[size];
 
 			for (int i = 0; i < size; i++) {
 				int idx = reader.readByte() - 1;
 				String name = reader.readString();
-				if (idx < AppConfig2.infoTitles.length && idx >= 0) {
+				if (idx < AppConfig.infoTitles.length && idx >= 0) {
 					name = DebugLog.convertText(name);
-					AppConfig2.infoTitles[idx] = name;
+					AppConfig.infoTitles[idx] = name;
 				}
 			}
 		}
@@ -1443,31 +1442,31 @@ public class InitScreen extends WindowsManager {
 			int sign = reader.readByte();
 			DebugLog.debug("LOGIN sign = " + sign);
 			if (sign == 0 || sign == 7 || sign == 10) {
-				AppConfig2.sessionKey = reader.readLong();
+				AppConfig.sessionKey = reader.readLong();
 				DebugLog.debug("key received");
-				if (AppConfig2.synchroAuto == 1) {
+				if (AppConfig.synchroAuto == 1) {
 					autoSync();
 				}
 			} else if (sign == 6) {
-				AppConfig2.sessionKey = reader.readLong();
+				AppConfig.sessionKey = reader.readLong();
 				DebugLog.debug("key received");
 			} else if (sign == 9) {
-				AppConfig2.sessionKey = reader.readLong();
+				AppConfig.sessionKey = reader.readLong();
 			}
 			if (sign == 0 || sign == 7) {
-				AppConfig2.isVip = 1;
-				rmsAdapter.put("IS_VIP", AppConfig2.isVip);
+				AppConfig.isVip = 1;
+				rmsAdapter.put("IS_VIP", AppConfig.isVip);
 				rmsAdapter.close();
 			} else {
-				AppConfig2.isVip = 0;
-				rmsAdapter.put("IS_VIP", AppConfig2.isVip);
+				AppConfig.isVip = 0;
+				rmsAdapter.put("IS_VIP", AppConfig.isVip);
 				rmsAdapter.close();
 			}
-			AppConfig2.limits = reader.readLong();
-			DebugLog.debug("Globe.limits = " + AppConfig2.limits);
-			rmsAdapter.put("LIMITS", AppConfig2.limits);
+			AppConfig.limits = reader.readLong();
+			DebugLog.debug("Globe.limits = " + AppConfig.limits);
+			rmsAdapter.put("LIMITS", AppConfig.limits);
 			rmsAdapter.close();
-			AppConfig2.limitValues = reader.readIntArray();
+			AppConfig.limitValues = reader.readIntArray();
 			progress = 92;
 			rmsAdapter.put("CONNCET_SUCCESS", 0);
 			rmsAdapter.close();
@@ -1477,24 +1476,24 @@ public class InitScreen extends WindowsManager {
 		buffer = response.getData(2949);
 		if (buffer != null) {
 			if (buffer.length == 0) {
-				AppConfig2.hasQuoteGroups = false;
+				AppConfig.hasQuoteGroups = false;
 			}
 			ByteReader reader = new ByteReader(buffer);
 			int num = Math.max(0, reader.readShort());
 			 int[] screens = new int[5];
-			AppConfig2.quoteItems = new QuoteItem[num];
+			AppConfig.quoteItems = new QuoteItem[num];
 			int index = 5;
 			if (num >= 3) {
-				AppConfig2.hasQuoteGroups = true;
+				AppConfig.hasQuoteGroups = true;
 				num = 3;
 			} else {
-				AppConfig2.hasQuoteGroups = false;
+				AppConfig.hasQuoteGroups = false;
 			}
 			 for (int i = 0; i <  num; i++) {			
 				String text = reader.readString();
 				String str = reader.readString();
 				int style = reader.readShort();
-				AppConfig2.quoteItems[i] = new QuoteItem(text, str, style, -1);
+				AppConfig.quoteItems[i] = new QuoteItem(text, str, style, -1);
                     if ( style== 1) {
                     	screens[i] = 2;
 					} else if ( style == 2) {
@@ -1507,7 +1506,7 @@ public class InitScreen extends WindowsManager {
 				int size = reader.readShort();
 				String[] strArrays = null;
 				if (size > 0) {
-					AppConfig2.quoteItems[i].initChildren(size, index);
+					AppConfig.quoteItems[i].initChildren(size, index);
 					strArrays = new String[size];					
 				}
 				for (int j = 0; j < size; j++) {
@@ -1517,13 +1516,13 @@ public class InitScreen extends WindowsManager {
 					int groupType = reader.readByte();
 					reader.readInt();
 					strArrays[j] = name;
-					AppConfig2.quoteItems[i].children[j] = new QuoteItem(code, name, type, groupType);
+					AppConfig.quoteItems[i].children[j] = new QuoteItem(code, name, type, groupType);
 				}
 				if (size > 0) {
-					if (AppConfig2.menuItems.size() <= index) {
-						AppConfig2.menuItems.add(strArrays);
+					if (AppConfig.menuItems.size() <= index) {
+						AppConfig.menuItems.add(strArrays);
 					} else {
-						AppConfig2.menuItems.set(index, strArrays);
+						AppConfig.menuItems.set(index, strArrays);
 					}
 					index++;
 				}
@@ -1531,7 +1530,7 @@ public class InitScreen extends WindowsManager {
 			if (num==3) {
 				screens[3] = 0;
 				screens[4] = 1;
-				AppConfig2.menuScreens.add(screens);
+				AppConfig.menuScreens.add(screens);
 			}
 			
 		}
@@ -1547,7 +1546,7 @@ public class InitScreen extends WindowsManager {
 			String fxtsStr = parser.getContent();
 			String titleStr = parser.getTitle();
 			bulletTitle = titleStr;
-			AppConfig2.noticeText = fxtsStr;
+			AppConfig.noticeText = fxtsStr;
 		}		
 		lastActiveTime = System.currentTimeMillis();
 	}
@@ -1555,18 +1554,18 @@ public class InitScreen extends WindowsManager {
 	@Override
 	public void initRects() {
 		
-		AppConfig2.titleRect = new HitRect(AppConfig2.screenWidth / 2+25, 0,AppConfig2.screenWidth / 2-25, 32);
-		AppConfig2.contentRect = new HitRect(0, 0, AppConfig2.screenWidth, AppConfig2.screenHeight
-				- AppConfig2.heightPercent * 70 / 100);
-		AppConfig2.pageSize = AppConfig2.contentRect.getHeight()/(AppConfig2.titleFontSize+18);
-		AppConfig2.pageSize--;
+		AppConfig.titleRect = new HitRect(AppConfig.screenWidth / 2+25, 0,AppConfig.screenWidth / 2-25, 32);
+		AppConfig.contentRect = new HitRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight
+				- AppConfig.heightPercent * 70 / 100);
+		AppConfig.pageSize = AppConfig.contentRect.getHeight()/(AppConfig.titleFontSize+18);
+		AppConfig.pageSize--;
 		
 	}
 
 	@Override
 	public void initBitmaps() {
-		AppConfig2.iconBitmaps = new Bitmap[21];
-		AppConfig2.smallIconBitmaps = new Bitmap[11];
+		AppConfig.iconBitmaps = new Bitmap[21];
+		AppConfig.smallIconBitmaps = new Bitmap[11];
 	}
 
 	@Override

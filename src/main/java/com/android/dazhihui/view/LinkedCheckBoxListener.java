@@ -3,7 +3,7 @@ package com.android.dazhihui.view;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 
 /**
  * Links the auto-login box to the save box.
@@ -30,9 +30,9 @@ class LinkedCheckBoxListener implements
 		} else {
 			if (value) {
 				// The mapping is inverted: checked stores 0, unchecked stores 1.
-				AppConfig2.markNameFlag = 0;
+				AppConfig.markNameFlag = 0;
 			} else {
-				AppConfig2.markNameFlag = 1;
+				AppConfig.markNameFlag = 1;
 			}
 		}
 	}

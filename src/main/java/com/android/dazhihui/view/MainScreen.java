@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppState;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.adapter.AdapterHelper;
@@ -1005,7 +1005,7 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 					+ "&platname="
 					+ AppState.platformName
 					+ "&phonenumber="
-					+ AppConfig2.phoneNumber;
+					+ AppConfig.phoneNumber;
 			title = getResources().getString(R.string.yjfk);
 			extras = new Bundle();
 			extras.putString("nexturl", url);

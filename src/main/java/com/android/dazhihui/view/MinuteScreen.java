@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WindowsManager;
 import com.android.mintai.R;
 
@@ -34,10 +34,10 @@ public class MinuteScreen extends WindowsManager {
 	}
 
 	/**
-	 * Opens this screen on the stock before (1) or after (0) this one in AppConfig2.freeStocks.
+	 * Opens this screen on the stock before (1) or after (0) this one in AppConfig.freeStocks.
 	 */
 	public void switchStock(int direction) {
-		Vector<String> codes = AppConfig2.freeStocks;
+		Vector<String> codes = AppConfig.freeStocks;
 		if (codes == null || codes.isEmpty()) {
 			return;
 		}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.android.mintai.R;
 
 /**
- * One tab in the news category bar. index is its slot in AppConfig2.newsCategories.
+ * One tab in the news category bar. index is its slot in AppConfig.newsCategories.
  */
 class NewsCategoryTab extends LinearLayout {
 	final NewsList newsList;

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.dazhihui.AppConfig;
-import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.component.DataRequest;
 import com.android.dazhihui.component.PopupGridAdapter;
@@ -105,16 +104,16 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
         this.appendList.setListMode(0);
         // Without cached categories the menu is fetched first, and the first page loads only after
         // it arrives.
-        if (AppConfig2.newsCategories == null || AppConfig2.newsCategories.size() == 0) {
+        if (AppConfig.newsCategories == null || AppConfig.newsCategories.size() == 0) {
             requestPopMenu();
         } else {
-            loadNewsPage(((NewsItem) AppConfig2.newsCategories.get(0)).getUrl());
-            this.titleView.setTitle(((NewsItem) AppConfig2.newsCategories.get(0)).getName().trim());
+            loadNewsPage(((NewsItem) AppConfig.newsCategories.get(0)).getUrl());
+            this.titleView.setTitle(((NewsItem) AppConfig.newsCategories.get(0)).getName().trim());
         }
         this.titleView.setTitle("\u8d44  \u8baf");
         // -1 means no ad has been shown yet, which keeps onTimer idle.
         this.lastAdvTime = -1;
-        this.adverView.setClosed(AppConfig2.advClosed);
+        this.adverView.setClosed(AppConfig.advClosed);
         this.adverView.setAdverListener(this);
         this.advType = 4;
         loadAdv(this.advType);
@@ -134,7 +133,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
         initViews();
         // The grid is built here only when categories are already known. Otherwise initData
         // requests them, and handleResponse builds the grid on arrival.
-        if (!(AppConfig2.newsCategories == null || AppConfig2.newsCategories.size() <= 0)) {
+        if (!(AppConfig.newsCategories == null || AppConfig.newsCategories.size() <= 0)) {
             buildPopupGrid();
         }
         initData();
@@ -166,21 +165,21 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     private void showPopupWindow() {
-        if (this.gridAdapter != null && AppConfig2.newsCategories != null && AppConfig2.newsCategories.size() >= 1) {
+        if (this.gridAdapter != null && AppConfig.newsCategories != null && AppConfig.newsCategories.size() >= 1) {
             // The highlight follows the category currently shown.
             this.gridAdapter.setSelectedIndex(this.currentIndex);
             this.popupWindow.setWidth((int) getResources().getDimension(R.dimen.dip310));
             // Rows are the ceiling of categories / 4. For example, 9 categories give 3 rows, so
             // the height is 3 × dip85.
-            int h = AppConfig2.newsCategories.size() / 4;
-            if (AppConfig2.newsCategories.size() % 4 != 0) {
+            int h = AppConfig.newsCategories.size() / 4;
+            if (AppConfig.newsCategories.size() % 4 != 0) {
                 h++;
             }
             this.popupWindow.setHeight(((int) getResources().getDimension(R.dimen.dip85)) * h);
             this.popupWindow.setFocusable(true);
             // 49 is Gravity.TOP | CENTER_HORIZONTAL. The y offset adds windowTop to the title
             // height so the popup opens just below the title bar.
-            this.popupWindow.showAtLocation(getMainView(), 49, 0, AppConfig2.titleHeight + this.windowTop);
+            this.popupWindow.showAtLocation(getMainView(), 49, 0, AppConfig.titleHeight + this.windowTop);
             this.popupWindow.update();
         }
     }
@@ -222,12 +221,12 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
         if (isReady) {
             this.advPager = AdvHelper.loadCache(advType, this);
             this.advCount = this.advPager == null ? 0 : this.advPager.getCount();
-            AdvInfo advInfo = (AdvInfo) AppConfig2.advInfos.get(advType);
+            AdvInfo advInfo = (AdvInfo) AppConfig.advInfos.get(advType);
             if (this.advPager == null || advInfo == null) {
                 return false;
             }
             // A cached pager counts as ready only if its version equals the one in
-            // AppConfig2.advInfos. A mismatch returns false, so loadAdv fetches it again.
+            // AppConfig.advInfos. A mismatch returns false, so loadAdv fetches it again.
             if (advInfo.getVersion() != this.advPager.getVersion()) {
                 return false;
             }
@@ -248,9 +247,9 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
         // dismiss on an outside touch or the back key.
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         GridView gridView = (GridView) this.popupView.findViewById(R.id.popup_gridview);
-        this.popupTitles = new String[AppConfig2.newsCategories.size()];
+        this.popupTitles = new String[AppConfig.newsCategories.size()];
         for (int i = 0; i < this.popupTitles.length; i++) {
-            this.popupTitles[i] = ((NewsItem) AppConfig2.newsCategories.get(i)).getName();
+            this.popupTitles[i] = ((NewsItem) AppConfig.newsCategories.get(i)).getName();
         }
         this.gridAdapter = new PopupGridAdapter(this.popupTitles);
         gridView.setAdapter(this.gridAdapter);
@@ -266,7 +265,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     public void openMenu() {
         // The control height is two line heights in pixels plus one. For example, lineHeight 20 at
         // density 1.5 gives 61.
-        showPanel(AppConfig2.screenWidth, (int) (2 * AppConfig2.lineHeight * AppConfig2.density) + 1, this.dataRequest);
+        showPanel(AppConfig.screenWidth, (int) (2 * AppConfig.lineHeight * AppConfig.density) + 1, this.dataRequest);
         super.openMenu();
     }
 
@@ -399,18 +398,18 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
                 JSONArray items = new JSONArray(strPopMenu).getJSONObject(0).getJSONArray("data");
                 // The shared category list is replaced before buildPopupGrid runs, because that
                 // method reads it. Every field is trimmed.
-                AppConfig2.newsCategories = new ArrayList();
+                AppConfig.newsCategories = new ArrayList();
                 for (int i = 0; i < items.length(); i++) {
                     NewsItem newsItem = new NewsItem();
                     JSONObject object = items.getJSONObject(i);
                     newsItem.setName(object.getString("name").trim());
                     newsItem.setUrl(object.getString("url").trim());
-                    AppConfig2.newsCategories.add(newsItem);
+                    AppConfig.newsCategories.add(newsItem);
                 }
                 buildPopupGrid();
                 // With an empty "data" array, get(0) throws. The exception is caught and printed,
                 // and no page is loaded.
-                loadNewsPage(((NewsItem) AppConfig2.newsCategories.get(0)).getUrl());
+                loadNewsPage(((NewsItem) AppConfig.newsCategories.get(0)).getUrl());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -432,8 +431,8 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
         } else if (newMode == 12) {
             // 13 is the default mode set in the constructor and returned by getScreenType.
             this.pageMode = 13;
-        } else if (newMode == 1 && AppConfig2.newsCategories != null && AppConfig2.newsCategories.size() != 0) {
-            String url = ((NewsItem) AppConfig2.newsCategories.get(this.currentIndex)).getUrl();
+        } else if (newMode == 1 && AppConfig.newsCategories != null && AppConfig.newsCategories.size() != 0) {
+            String url = ((NewsItem) AppConfig.newsCategories.get(this.currentIndex)).getUrl();
             if (url != null && url.length() >= 4) {
                 // Takes the text after the last dot, so ".../index.html" gives "html". With no
                 // dot, lastIndexOf returns -1 and the whole URL is compared.
@@ -449,19 +448,19 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
                     NewsWebClient webClient = new NewsWebClient(this);
                     // Type 11 categories switch the screen to mode 12 and load a fixed page
                     // instead of the category URL. Title command 12 sets the mode back to 13.
-                    if (((NewsItem) AppConfig2.newsCategories.get(this.currentIndex)).getType() == 11) {
+                    if (((NewsItem) AppConfig.newsCategories.get(this.currentIndex)).getType() == 11) {
                         DebugLog.countEvent("", 1062);
                         this.pageMode = 12;
                         String html = HttpFetcher.fetch("http://media.example/wap/news/news/gaoduan/index.html");
                         DebugLog.loadPage(this, this.webView, "http://media.example/wap/news/news/gaoduan/l=1024&http://media.example/wap/news/hjnc/gaoduan/hjnc_cjkx.html", html);
                         return;
                     }
-                    this.webLoader = new NewsWebLoader(this, this.webView, webClient, ((NewsItem) AppConfig2.newsCategories.get(this.currentIndex)).getUrl());
+                    this.webLoader = new NewsWebLoader(this, this.webView, webClient, ((NewsItem) AppConfig.newsCategories.get(this.currentIndex)).getUrl());
                     return;
                 }
                 // Non-HTML categories go through the native list, and the web view is hidden
                 // again.
-                loadNewsPage(UrlHelper.formatUrl(((NewsItem) AppConfig2.newsCategories.get(this.currentIndex)).getUrl()));
+                loadNewsPage(UrlHelper.formatUrl(((NewsItem) AppConfig.newsCategories.get(this.currentIndex)).getUrl()));
                 this.appendList.setVisibility(0);
                 this.webView.setVisibility(8);
             }
@@ -484,7 +483,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
             }
             // -1 stops onTimer from rotating until a cached ad has been shown again.
             this.lastAdvTime = -1;
-            AdvInfo advInfo = (AdvInfo) AppConfig2.advInfos.get(advType);
+            AdvInfo advInfo = (AdvInfo) AppConfig.advInfos.get(advType);
             AdvLoadServer server = AdvLoadServer.getInstance();
             // The fetch is skipped when there is no loader instance or no AdvInfo for this type.
             // The ad then stays hidden until onAdvUpdated calls loadAdv again.
@@ -510,7 +509,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     public void onPageReset() {
         // The closed flag is global, so the ad stays closed on later screens; initData reads it
         // back.
-        AppConfig2.advClosed = true;
+        AppConfig.advClosed = true;
         DebugLog.countEvent("", 1111);
         if (this.listContainer != null) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.listContainer.getLayoutParams();
@@ -527,7 +526,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
         if (lp != null) {
             // The ad height keeps a 78:480 ratio to the screen width; a 720 px wide screen gives
             // 117 px.
-            lp.height = (int) (AppConfig2.screenWidth * 78 / 480.0F);
+            lp.height = (int) (AppConfig.screenWidth * 78 / 480.0F);
             this.adverView.setLayoutParams(lp);
         }
         if (this.listContainer != null) {
@@ -555,7 +554,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
         // 4 is KEYCODE_BACK. When this is the only screen on the stack, dialog 0 is shown instead
         // of closing. False is returned for every key.
         if (keyCode == 4) {
-            if (AppConfig2.screenStack.size() <= 1) {
+            if (AppConfig.screenStack.size() <= 1) {
                 showDialog(0);
             } else {
                 finish();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.ctrl.NewsWebClient;
 import com.android.dazhihui.ctrl.NewsWebLoader;
 import com.android.dazhihui.model.NewsItem;
@@ -31,7 +31,7 @@ class NewsListItemClickListener implements OnItemClickListener {
 		// still leaves it changed.
 		newsList.currentIndex = position;
 		String suffix = null;
-		String fileurl = ((NewsItem) AppConfig2.newsCategories.get(newsList.currentIndex)).getUrl();
+		String fileurl = ((NewsItem) AppConfig.newsCategories.get(newsList.currentIndex)).getUrl();
 		// A null URL or one under 4 characters returns at once, leaving the popup open and the
 		// title unchanged.
 		if (fileurl != null && fileurl.length() >= 4) {
@@ -56,7 +56,7 @@ class NewsListItemClickListener implements OnItemClickListener {
 			newsList.appendList.setVisibility(View.GONE);
 			NewsWebClient webClient = new NewsWebClient(newsList);
 			// Type 11 loads a fixed URL pair instead of the category's own URL.
-			if (((NewsItem) AppConfig2.newsCategories.get(newsList.currentIndex)).getType() == 11) {
+			if (((NewsItem) AppConfig.newsCategories.get(newsList.currentIndex)).getType() == 11) {
 				DebugLog.log("", 1062);
 				newsList.pageMode = 12;
 				String surl = "http://mnews.example/wap/news/news/gaoduan/index.html";
@@ -64,18 +64,18 @@ class NewsListItemClickListener implements OnItemClickListener {
 				String url = "http://mnews.example/wap/news/news/gaoduan/l=1024&http://mnews.example/wap/news/hjnc/gaoduan/hjnc_cjkx.html";
 				DebugLog.openUrl(newsList, newsList.webView, url, surl);
 			} else {
-				String url = ((NewsItem) AppConfig2.newsCategories.get(newsList.currentIndex)).getUrl();
+				String url = ((NewsItem) AppConfig.newsCategories.get(newsList.currentIndex)).getUrl();
 				newsList.webLoader = new NewsWebLoader(newsList,
 						newsList.webView, webClient, url);
 			}
 		} else {
 			// Anything not ending in html/htm is fetched as a news list and shown in appendList
 			// instead of the web view.
-			newsList.loadNewsPage(UrlHelper.buildUrl(((NewsItem) AppConfig2.newsCategories.get(position)).getUrl()));
+			newsList.loadNewsPage(UrlHelper.buildUrl(((NewsItem) AppConfig.newsCategories.get(position)).getUrl()));
 			newsList.appendList.setVisibility(View.VISIBLE);
 			newsList.webView.setVisibility(View.GONE);
 		}
-		// popupTitles must be index-aligned with AppConfig2.newsCategories.
+		// popupTitles must be index-aligned with AppConfig.newsCategories.
 		newsList.titleView.setTitle(newsList.popupTitles[position]);
 		newsList.popupWindow.dismiss();
 	}

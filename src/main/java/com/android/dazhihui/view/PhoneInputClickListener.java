@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 
 /**
  * Submits the typed phone number.
@@ -27,7 +27,7 @@ class PhoneInputClickListener implements OnClickListener {
 		// silently.
 		if (value.length() == 11) {
 			// Stored globally before applyPhoneNumber and sendPhoneNumber run.
-			AppConfig2.phoneNumber = value;
+			AppConfig.phoneNumber = value;
 			this.screen.applyPhoneNumber();
 			this.screen.sendPhoneNumber();
 		}

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.net.ByteReader;
 import com.android.dazhihui.net.DataRequest;
@@ -64,16 +64,16 @@ public class RegisterScreen extends WindowsManager {
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		userNameField = userNameEdit;
 		passwordField = passwordEdit;
-		if (AppConfig2.markNameFlag == 0) {
-			userNameEdit.setText(AppConfig2.userName);
-			passwordEdit.setText(AppConfig2.userPassword);
+		if (AppConfig.markNameFlag == 0) {
+			userNameEdit.setText(AppConfig.userName);
+			passwordEdit.setText(AppConfig.userPassword);
 		}
 		CheckBox autoLogin = new CheckBox(this);
 		autoLogin.setText(R.string.register_auto_login);
-		autoLogin.setChecked(AppConfig2.autoLoginFlag == 0);
+		autoLogin.setChecked(AppConfig.autoLoginFlag == 0);
 		CheckBox keepName = new CheckBox(this);
 		keepName.setText(R.string.register_keep_name);
-		keepName.setChecked(AppConfig2.markNameFlag == 0);
+		keepName.setChecked(AppConfig.markNameFlag == 0);
 		autoLogin.setOnCheckedChangeListener(new AutoLoginCheckListener(this, keepName));
 		keepName.setOnCheckedChangeListener(new LinkedCheckBoxListener(this, autoLogin, keepName));
 		form.addView(autoLogin);
@@ -122,12 +122,12 @@ public class RegisterScreen extends WindowsManager {
 	 */
 	public void login() {
 		DataRequest request = new DataRequest(2936);
-		if (AppConfig2.userId.length() < 2) {
+		if (AppConfig.userId.length() < 2) {
 			request.writeInt(100000);
 		} else {
-			request.writeInt(Integer.parseInt(AppConfig2.userId));
+			request.writeInt(Integer.parseInt(AppConfig.userId));
 		}
-		request.writeString(AppConfig2.phoneNumber.length() < 11 ? "" : AppConfig2.phoneNumber);
+		request.writeString(AppConfig.phoneNumber.length() < 11 ? "" : AppConfig.phoneNumber);
 		request.writeString(userName);
 		request.writeString(password);
 		send(new NetRequest(request, screenId));
@@ -166,27 +166,27 @@ public class RegisterScreen extends WindowsManager {
 		int sign = reader.readByte();
 		boolean loggedIn = sign == 0 || sign == 6 || sign == 7 || sign == 9 || sign == 10;
 		if (loggedIn) {
-			AppConfig2.sessionKey = reader.readLong();
+			AppConfig.sessionKey = reader.readLong();
 		}
-		if ((sign == 0 || sign == 7 || sign == 10) && AppConfig2.synchroAuto == 1) {
+		if ((sign == 0 || sign == 7 || sign == 10) && AppConfig.synchroAuto == 1) {
 			autoSync();
 		}
-		AppConfig2.isVip = sign == 0 || sign == 7 ? 1 : 0;
-		rmsAdapter.put("IS_VIP", AppConfig2.isVip);
+		AppConfig.isVip = sign == 0 || sign == 7 ? 1 : 0;
+		rmsAdapter.put("IS_VIP", AppConfig.isVip);
 		rmsAdapter.close();
-		AppConfig2.limits = reader.readLong();
-		rmsAdapter.put("LIMITS", AppConfig2.limits);
+		AppConfig.limits = reader.readLong();
+		rmsAdapter.put("LIMITS", AppConfig.limits);
 		rmsAdapter.close();
-		AppConfig2.limitValues = reader.readIntArray();
+		AppConfig.limitValues = reader.readIntArray();
 		if (!loggedIn) {
 			showError(sign, R.string.register_login_failed);
 			return;
 		}
-		AppConfig2.userName = userName;
-		AppConfig2.userPassword = password;
-		rmsAdapter.put("USER_NAME", AppConfig2.markNameFlag == 0 ? userName : "");
+		AppConfig.userName = userName;
+		AppConfig.userPassword = password;
+		rmsAdapter.put("USER_NAME", AppConfig.markNameFlag == 0 ? userName : "");
 		rmsAdapter.close();
-		rmsAdapter.put("USER_PASSWORD", AppConfig2.markNameFlag == 0 ? password : "");
+		rmsAdapter.put("USER_PASSWORD", AppConfig.markNameFlag == 0 ? password : "");
 		rmsAdapter.close();
 		Toast.makeText(this, R.string.register_login_ok, Toast.LENGTH_SHORT).show();
 		finish();
@@ -209,7 +209,7 @@ public class RegisterScreen extends WindowsManager {
 	 * name. The time of asking starts VerifyCodeClickListener's five-minute wait.
 	 */
 	public void requestVerifyCode() {
-		AppConfig2.lastVerifyCodeTime = System.currentTimeMillis();
+		AppConfig.lastVerifyCodeTime = System.currentTimeMillis();
 		verifyCodeEdit.setText("");
 		verifyCodeEdit.requestFocus();
 		DataRequest request = new DataRequest(2950);
@@ -228,7 +228,7 @@ public class RegisterScreen extends WindowsManager {
 	}
 
 	private String codeUser() {
-		return AppConfig2.phoneNumber.length() < 11 ? userNameEdit.getText().toString() : AppConfig2.phoneNumber;
+		return AppConfig.phoneNumber.length() < 11 ? userNameEdit.getText().toString() : AppConfig.phoneNumber;
 	}
 
 	/**
@@ -253,29 +253,29 @@ public class RegisterScreen extends WindowsManager {
 	}
 
 	/**
-	 * Keeps AppConfig2.phoneNumber for the next start, whose login sends it.
+	 * Keeps AppConfig.phoneNumber for the next start, whose login sends it.
 	 */
 	public void applyPhoneNumber() {
-		rmsAdapter.put("PHONE_NUMBER", AppConfig2.phoneNumber);
+		rmsAdapter.put("PHONE_NUMBER", AppConfig.phoneNumber);
 		rmsAdapter.close();
 	}
 
 	/**
-	 * Binds AppConfig2.phoneNumber to this user: 2948 with bind type 1, as the start binds the
+	 * Binds AppConfig.phoneNumber to this user: 2948 with bind type 1, as the start binds the
 	 * SIM's number.
 	 */
 	public void sendPhoneNumber() {
 		phoneDialog.dismiss();
 		DataRequest request = new DataRequest(2948);
 		request.writeByte(1);
-		request.writeString(AppConfig2.phoneNumber);
+		request.writeString(AppConfig.phoneNumber);
 		send(new NetRequest(request, screenId));
 	}
 
 	// Back closes the screen; on the only screen left it asks whether to leave the app.
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && AppConfig2.screenStack.size() <= 1) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && AppConfig.screenStack.size() <= 1) {
 			showDialog(0);
 			return true;
 		}

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.mintai.R;
 
 /**
@@ -26,9 +26,9 @@ class RegisterSubmitClickListener implements OnClickListener {
 		this.screen.userName = this.screen.userNameEdit.getText().toString().trim();
 		this.screen.password = this.screen.passwordEdit.getText().toString().trim();
 		// Flags are saved before validation, so they persist even when the input is rejected.
-		this.screen.rmsAdapter.putInt("MARK_NAME", AppConfig2.markNameFlag);
+		this.screen.rmsAdapter.putInt("MARK_NAME", AppConfig.markNameFlag);
 		this.screen.rmsAdapter.close();
-		this.screen.rmsAdapter.putInt("AUTO_LOGIN", AppConfig2.autoLoginFlag);
+		this.screen.rmsAdapter.putInt("AUTO_LOGIN", AppConfig.autoLoginFlag);
 		this.screen.rmsAdapter.close();
 		// Limits are username 4 to 50 and password 4 to 20 characters. Both fields are cleared on
 		// either failure.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.util.DebugLog;
 
 /**
@@ -30,9 +30,9 @@ class RegisterWebClickListener implements OnClickListener {
 		String registerUrl = "http://sq.example/market/register";
 		// A nonzero sourceId appends "/from/<id>/", e.g. 7 gives ".../register/from/7/". Zero
 		// leaves the URL bare.
-		if (AppConfig2.sourceId != 0) {
+		if (AppConfig.sourceId != 0) {
 			StringBuilder str5Url = new StringBuilder(registerUrl);
-			str5Url.append("/from/").append(AppConfig2.sourceId).append("/");
+			str5Url.append("/from/").append(AppConfig.sourceId).append("/");
 			registerUrl = str5Url.toString();
 		}
 		// No web view and no second URL are passed, unlike the news calls.

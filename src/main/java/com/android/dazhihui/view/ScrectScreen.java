@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.net.UserConfig;
 import com.android.dazhihui.util.DebugLog;
@@ -29,7 +29,7 @@ public class ScrectScreen extends WindowsManager {
 		EditText editH5 = new EditText(this);
 		editH5.setHint(R.string.server_h5_hint);
 		editH5.setText(UserConfig.h5Url);
-		if (AppConfig2.h5Enabled) {
+		if (AppConfig.h5Enabled) {
 			root.addView(editH5);
 		}
 		Button save = new Button(this);

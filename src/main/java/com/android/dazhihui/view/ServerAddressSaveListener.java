@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.net.UserConfig;
 import com.android.dazhihui.rms.RmsAdapter;
 import com.android.mintai.R;
@@ -29,7 +29,7 @@ class ServerAddressSaveListener implements android.view.View.OnClickListener {
 		String secretStr;
 		// The H5 URL is set in memory only when enabled, whatever the IP result, and is not
 		// written to storage.
-		if (AppConfig2.h5Enabled) {
+		if (AppConfig.h5Enabled) {
 			UserConfig.h5Url = this.editH5.getText().toString();
 		}
 		String ip = this.editIp.getText().toString().trim();

@@ -2,7 +2,7 @@ package com.android.dazhihui.view;
 
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WindowsManager;
 import com.android.mintai.R;
 
@@ -23,8 +23,8 @@ public class StockListScreen extends WindowsManager {
 	 * Hands this screen's hot keys (the second stored set) to the hot key settings.
 	 */
 	public void prepareHotKeySetting() {
-		AppConfig2.stockListHotKeys = AppConfig2.hotkeyTitles2;
-		AppConfig2.stockListHotKeyChecked = AppConfig2.hotkeyChecks2;
-		AppConfig2.stockListHotKeyIds = AppConfig2.hotkeyIds2;
+		AppConfig.stockListHotKeys = AppConfig.hotkeyTitles2;
+		AppConfig.stockListHotKeyChecked = AppConfig.hotkeyChecks2;
+		AppConfig.stockListHotKeyIds = AppConfig.hotkeyIds2;
 	}
 }

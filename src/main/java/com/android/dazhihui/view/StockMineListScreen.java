@@ -2,7 +2,7 @@ package com.android.dazhihui.view;
 
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WindowsManager;
 import com.android.mintai.R;
 
@@ -21,8 +21,8 @@ public class StockMineListScreen extends WindowsManager {
 	 * Hands this screen's hot keys (the third stored set) to the hot key settings.
 	 */
 	public void prepareHotKeySetting() {
-		AppConfig2.mineListHotKeys = AppConfig2.hotkeyTitles3;
-		AppConfig2.mineListHotKeyChecked = AppConfig2.hotkeyChecks3;
-		AppConfig2.mineListHotKeyIds = AppConfig2.hotkeyIds3;
+		AppConfig.mineListHotKeys = AppConfig.hotkeyTitles3;
+		AppConfig.mineListHotKeyChecked = AppConfig.hotkeyChecks3;
+		AppConfig.mineListHotKeyIds = AppConfig.hotkeyIds3;
 	}
 }

@@ -3,7 +3,7 @@ package com.android.dazhihui.view;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.rms.RmsAdapter;
 
 /**
@@ -26,12 +26,12 @@ class TipDialogClickListener implements
 		this.screen.closeDialog(0);
 		if (this.ckBox.isChecked()) {
 			// Checked stores 1 and unchecked 0, persisted under NEEDTIPUPDATE.
-			AppConfig2.needTipUpdate = 1;
+			AppConfig.needTipUpdate = 1;
 		} else {
-			AppConfig2.needTipUpdate = 0;
+			AppConfig.needTipUpdate = 0;
 		}
 		RmsAdapter rmsAdapter = new RmsAdapter(this.screen);
-		rmsAdapter.putInt("NEEDTIPUPDATE", AppConfig2.needTipUpdate);
+		rmsAdapter.putInt("NEEDTIPUPDATE", AppConfig.needTipUpdate);
 		rmsAdapter.close();
 	}
 

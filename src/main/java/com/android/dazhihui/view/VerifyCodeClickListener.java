@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WarnActivity;
 
 /**
@@ -29,7 +29,7 @@ class VerifyCodeClickListener implements OnClickListener {
 	public void onClick(View view) {
 		long currtime = System.currentTimeMillis();
 		// 五分钟内重复请求时提示
-		if ((currtime - AppConfig2.lastVerifyCodeTime) < 5 * 60 * 1000L) {
+		if ((currtime - AppConfig.lastVerifyCodeTime) < 5 * 60 * 1000L) {
 			WarnActivity.prepare(this.screen);
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 18);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WarnActivity;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.util.DebugLog;
@@ -55,7 +55,7 @@ class BottomButtonClickListener implements View.OnClickListener
               {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 0);
-                AppConfig2.entryMode = 1000;
+                AppConfig.entryMode = 1000;
                 WindowsManager.launchScreen(owner.activity, MainScreen.class, bundle);
                 DebugLog.resetScreens();
               }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.HitRect;
 import com.android.dazhihui.ctrl.MinuteTrendView;
 import com.android.dazhihui.net.ByteReader;
@@ -36,16 +36,16 @@ public class DzhMinuteView extends FrameLayout {
 
 	// the chart's stock buttons, tip icon and bar backgrounds, as SilverMinuteScreen loads them
 	private static void loadImages(Resources res) {
-		if (AppConfig2.titleBackground != null) {
+		if (AppConfig.titleBackground != null) {
 			return;
 		}
-		AppConfig2.prevStockIcon = ChartDraw.loadScaledBitmap(res, R.drawable.leftarrow, 0, 0);
-		AppConfig2.nextStockIcon = ChartDraw.loadScaledBitmap(res, R.drawable.rightarrow, 0, 0);
-		AppConfig2.tipIcon = ChartDraw.loadScaledBitmap(res, R.drawable.landmine, 0, 0);
-		AppConfig2.titleBackground = ChartDraw.loadShapeBitmap(res, R.drawable.shape03);
-		AppConfig2.tabBackground1 = ChartDraw.loadShapeBitmap(res, R.drawable.shape04);
-		AppConfig2.tabBackground2 = ChartDraw.loadShapeBitmap(res, R.drawable.shape05);
-		AppConfig2.tabBackground3 = ChartDraw.loadShapeBitmap(res, R.drawable.shape06);
+		AppConfig.prevStockIcon = ChartDraw.loadScaledBitmap(res, R.drawable.leftarrow, 0, 0);
+		AppConfig.nextStockIcon = ChartDraw.loadScaledBitmap(res, R.drawable.rightarrow, 0, 0);
+		AppConfig.tipIcon = ChartDraw.loadScaledBitmap(res, R.drawable.landmine, 0, 0);
+		AppConfig.titleBackground = ChartDraw.loadShapeBitmap(res, R.drawable.shape03);
+		AppConfig.tabBackground1 = ChartDraw.loadShapeBitmap(res, R.drawable.shape04);
+		AppConfig.tabBackground2 = ChartDraw.loadShapeBitmap(res, R.drawable.shape05);
+		AppConfig.tabBackground3 = ChartDraw.loadShapeBitmap(res, R.drawable.shape06);
 	}
 
 	/** Drops the symbol and its data. */

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.util.ChartDraw;
 import com.android.mintai.R;
 
@@ -61,7 +61,7 @@ class FlipperAdapter extends BaseAdapter
     label.getPaint().setFakeBoldText(true);
     label.setText(owner.labels[position]);
     // Dividing textSize by density gives the size in dip.
-    label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppConfig2.textSize / AppConfig2.density);
+    label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppConfig.textSize / AppConfig.density);
 
     // Both branches set color and background, so a recycled view never keeps the other state.
     if (owner.labels[position].equals(owner.selectedLabel))
@@ -76,13 +76,13 @@ class FlipperAdapter extends BaseAdapter
     }
     label.setGravity(Gravity.CENTER);
     // item width: at least eight characters wide, otherwise text width plus one character
-    int length1 = (int) (AppConfig2.textSize / AppConfig2.density) << 3;
+    int length1 = (int) (AppConfig.textSize / AppConfig.density) << 3;
     // Example: size 16 gives a minimum of 128. Text 150 wide gives 166, and text 100 wide keeps
     // 128.
     int length2 = ChartDraw.getStringWidth(owner.labels[position],
-            (int) (AppConfig2.textSize / AppConfig2.density)) > length1 ? ChartDraw.getStringWidth(
-        owner.labels[position], (int) (AppConfig2.textSize / AppConfig2.density))
-        + (int) (AppConfig2.textSize / AppConfig2.density) : length1;
+            (int) (AppConfig.textSize / AppConfig.density)) > length1 ? ChartDraw.getStringWidth(
+        owner.labels[position], (int) (AppConfig.textSize / AppConfig.density))
+        + (int) (AppConfig.textSize / AppConfig.density) : length1;
     label.setLayoutParams(new Gallery.LayoutParams(length2, ViewGroup.LayoutParams.MATCH_PARENT));
 
     return label;

@@ -3,7 +3,7 @@ package com.android.dazhihui.widget;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.view.MinuteScreen;
 import com.android.dazhihui.view.StockRegionListScreen;
 import com.android.mintai.R;
@@ -28,13 +28,13 @@ public class StockAnalysisClickListener implements View.OnClickListener{
 			if (self.ids == null || self.ids.length == 0 || id < 0 || id >= self.ids.length) {
 				return;
 			}
-			// The chosen region is stored globally in AppConfig2 before the list screen opens.
-			AppConfig2.selectedRegionId = self.ids[id];
+			// The chosen region is stored globally in AppConfig before the list screen opens.
+			AppConfig.selectedRegionId = self.ids[id];
 			String stockCode = self.codes[id];
 			String stockName = self.names[id];
 			Bundle bd = new Bundle();
 			// The screen id is 4500 plus the region id, e.g. region 12 gives 4512.
-			bd.putInt("screenId", 4500+AppConfig2.selectedRegionId);
+			bd.putInt("screenId", 4500+AppConfig.selectedRegionId);
 			bd.putString("name", stockName);
 			bd.putString("code", stockCode);
 			self.screen.startScreen(StockRegionListScreen.class, bd);

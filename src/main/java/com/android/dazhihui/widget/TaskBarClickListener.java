@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WarnActivity;
 import com.android.dazhihui.util.DebugLog;
 import com.android.dazhihui.view.BondScreen;
@@ -104,25 +104,25 @@ class TaskBarClickListener implements View.OnClickListener {
 			if (self.screen instanceof CashRankingScreen) {
 				((CashRankingScreen) self.screen).prepareHotKeySetting();
 				Bundle bd3 = new Bundle();
-				bd3.putStringArray("hotkey", AppConfig2.cashRankingHotKeys);
-				bd3.putBooleanArray("ishotkeycheck", AppConfig2.cashRankingHotKeyChecked);
-				bd3.putByteArray("hotkeyid", AppConfig2.cashRankingHotKeyIds);
+				bd3.putStringArray("hotkey", AppConfig.cashRankingHotKeys);
+				bd3.putBooleanArray("ishotkeycheck", AppConfig.cashRankingHotKeyChecked);
+				bd3.putByteArray("hotkeyid", AppConfig.cashRankingHotKeyIds);
 				bd3.putInt("type", 0);
 				self.screen.startScreen(HotKeySettingScreen.class, bd3);
 			} else if (self.screen instanceof StockListScreen) {
 				((StockListScreen) self.screen).prepareHotKeySetting();
 				Bundle bd3 = new Bundle();
-				bd3.putStringArray("hotkey", AppConfig2.stockListHotKeys);
-				bd3.putBooleanArray("ishotkeycheck", AppConfig2.stockListHotKeyChecked);
-				bd3.putByteArray("hotkeyid", AppConfig2.stockListHotKeyIds);
+				bd3.putStringArray("hotkey", AppConfig.stockListHotKeys);
+				bd3.putBooleanArray("ishotkeycheck", AppConfig.stockListHotKeyChecked);
+				bd3.putByteArray("hotkeyid", AppConfig.stockListHotKeyIds);
 				bd3.putInt("type", 1);
 				self.screen.startScreen(HotKeySettingScreen.class, bd3);
 			} else if (self.screen instanceof StockMineListScreen) {
 				((StockMineListScreen) self.screen).prepareHotKeySetting();
 				Bundle bd3 = new Bundle();
-				bd3.putStringArray("hotkey", AppConfig2.mineListHotKeys);
-				bd3.putBooleanArray("ishotkeycheck", AppConfig2.mineListHotKeyChecked);
-				bd3.putByteArray("hotkeyid", AppConfig2.mineListHotKeyIds);
+				bd3.putStringArray("hotkey", AppConfig.mineListHotKeys);
+				bd3.putBooleanArray("ishotkeycheck", AppConfig.mineListHotKeyChecked);
+				bd3.putByteArray("hotkeyid", AppConfig.mineListHotKeyIds);
 				bd3.putInt("type", 2);
 				self.screen.startScreen(HotKeySettingScreen.class, bd3);
 			}

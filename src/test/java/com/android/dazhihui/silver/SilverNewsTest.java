@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.net.DataRequest;
 import com.android.dazhihui.net.DataResponse;
@@ -145,12 +145,12 @@ public class SilverNewsTest {
 		byte[] frame = new NetRequest(nav, 0).encode(1);
 		news.handleResponse(DataResponse.read(new DataInputStream(new ByteArrayInputStream(frame))));
 
-		assertEquals(4, AppConfig2.navItems.length);
-		assertEquals(2, AppConfig2.navItems[0].children.length);
-		assertNull(AppConfig2.navItems[1].children);
-		assertNotNull(AppConfig2.navItems[2]);
-		assertNull(AppConfig2.navItems[3]);
-		assertArrayEquals(new String[] {"AG", "AU"}, AppConfig2.navSubCodes.lastElement());
-		assertArrayEquals(new int[] {2, 5, 0, 0, 1}, AppConfig2.navDefaults.lastElement());
+		assertEquals(4, AppConfig.navItems.length);
+		assertEquals(2, AppConfig.navItems[0].children.length);
+		assertNull(AppConfig.navItems[1].children);
+		assertNotNull(AppConfig.navItems[2]);
+		assertNull(AppConfig.navItems[3]);
+		assertArrayEquals(new String[] {"AG", "AU"}, AppConfig.navSubCodes.lastElement());
+		assertArrayEquals(new int[] {2, 5, 0, 0, 1}, AppConfig.navDefaults.lastElement());
 	}
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.net.UserConfig;
 import com.android.dazhihui.rms.RmsAdapter;
@@ -64,7 +64,7 @@ public class SilverRefreshSetScreenTest {
 		host.open.clear();
 		SilverRefreshSetScreen.refreshType = 1;
 		SymbolInfo.all = null;
-		AppConfig2.firstWarn = 0;
+		AppConfig.firstWarn = 0;
 		UserConfig.serverAddress = null;
 		host.startStandIns();
 		host.launch(InitScreen.class, new Intent());

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.WarnActivity;
 import com.android.dazhihui.silver.SilverMinuteScreen;
@@ -72,7 +72,7 @@ public class AddWarningScreenTest {
 
 	// closes the screens over the board
 	private void backToBoard() throws Exception {
-		for (Object screen : AppConfig2.screenStack.toArray()) {
+		for (Object screen : AppConfig.screenStack.toArray()) {
 			if (!(screen instanceof MainScreen)) {
 				((Activity) screen).finish();
 			}
@@ -176,7 +176,7 @@ public class AddWarningScreenTest {
 		// 全球市场 stays behind the permission check
 		assertEquals(form.getString(R.string.no_right), ShadowToast.getTextOfLatestToast());
 
-		for (Object screen : AppConfig2.screenStack.toArray()) {
+		for (Object screen : AppConfig.screenStack.toArray()) {
 			if (screen != form) {
 				((Activity) screen).finish();
 			}

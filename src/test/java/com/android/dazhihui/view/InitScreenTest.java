@@ -13,7 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.net.UserConfig;
 import com.android.dazhihui.rms.RmsAdapter;
@@ -42,10 +42,10 @@ public class InitScreenTest {
 		host.startStandIns();
 		host.launch(InitScreen.class, new Intent());
 		BulletScreen bullet = (BulletScreen) host.runUntil(60000, BulletScreen.class, MainScreen.class);
-		assertNotEquals(0, AppConfig2.sessionKey);
-		assertEquals(0, AppConfig2.isVip);
-		assertEquals(0, AppConfig2.limits);
-		assertTrue(AppConfig2.noticeText.startsWith("风险提示"));
+		assertNotEquals(0, AppConfig.sessionKey);
+		assertEquals(0, AppConfig.isVip);
+		assertEquals(0, AppConfig.limits);
+		assertTrue(AppConfig.noticeText.startsWith("风险提示"));
 		assertEquals(AppHost.QUOTE_PORT, UserConfig.serverPort);
 		host.tap(bullet.getString(R.string.bullet_enter));
 		host.runUntil(1000, MainScreen.class);
@@ -62,7 +62,7 @@ public class InitScreenTest {
 		assertEquals("http://news.example/wap/data/mobile/openimg_320x480.png", new RmsAdapter(screen).getString("local_adv_img_name"));
 		MainScreen board = (MainScreen) host.runUntil(60000, MainScreen.class, BulletScreen.class);
 		assertTrue(screen.isFinishing());
-		assertEquals(1, AppConfig2.firstWarn);
+		assertEquals(1, AppConfig.firstWarn);
 		assertEquals("127.0.0.1:" + AppHost.QUOTE_PORT, UserConfig.serverAddress);
 		// the board in the stand-in's layout, which has a third row of 热门品种
 		assertEquals(3, ((ViewGroup) board.findViewById(R.id.silver_dbfkPanel)).getChildCount());

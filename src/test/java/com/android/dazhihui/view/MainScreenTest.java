@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.WarnActivity;
 import com.android.dazhihui.net.HttpFetcher;
@@ -246,7 +246,7 @@ public class MainScreenTest {
 			assertTrue(shown.findViewById(buttons[i]).isSelected());
 			// the board closes a second after the switch
 			wait(1500);
-			assertEquals(1, AppConfig2.screenStack.size());
+			assertEquals(1, AppConfig.screenStack.size());
 			shown.findViewById(R.id.bottom_menu_button1).performClick();
 			assertTrue(host.runUntil(2000, MainScreen.class).findViewById(R.id.bottom_menu_button1).isSelected());
 		}
@@ -323,6 +323,6 @@ public class MainScreenTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
-		assertTrue(AppConfig2.screenStack.isEmpty());
+		assertTrue(AppConfig.screenStack.isEmpty());
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.rms.RmsAdapter;
@@ -41,7 +41,7 @@ public class MarketScreensTest {
 
 	@After
 	public void stop() {
-		AppConfig2.limits = 0;
+		AppConfig.limits = 0;
 		host.stop();
 	}
 
@@ -84,7 +84,7 @@ public class MarketScreensTest {
 		AddWarningScreen warn = tapMarketMenu(5);
 		assertSame(warn, host.current());
 		assertEquals(warn.getString(R.string.no_right), ShadowToast.getTextOfLatestToast());
-		AppConfig2.limits = 2;
+		AppConfig.limits = 2;
 		tapMarketMenu(5);
 		WorldMarketScreen world = (WorldMarketScreen) host.current();
 		assertEquals(20109, world.screenId);
@@ -93,10 +93,10 @@ public class MarketScreensTest {
 
 	@Test
 	public void hotKeySettingsShowTheListsKeysAndStoreTheChoiceForItsType() throws Exception {
-		AppConfig2.hotkeyTitles2 = new String[] { "最新", "涨幅" };
-		AppConfig2.hotkeyChecks2 = new boolean[] { true, true };
-		AppConfig2.hotkeyIds2 = new byte[] { 1, 2 };
-		AppConfig2.hotkeyChecks3 = new boolean[] { true, true };
+		AppConfig.hotkeyTitles2 = new String[] { "最新", "涨幅" };
+		AppConfig.hotkeyChecks2 = new boolean[] { true, true };
+		AppConfig.hotkeyIds2 = new byte[] { 1, 2 };
+		AppConfig.hotkeyChecks3 = new boolean[] { true, true };
 		StockListScreen list = host.launch(StockListScreen.class, new Intent().putExtra("screenId", 20101));
 		TaskBar bar = new TaskBar(list, null);
 		ImageView hotKeys = new ImageView(list);
@@ -111,9 +111,9 @@ public class MarketScreensTest {
 		settings.getWindow().getDecorView().findViewsWithText(boxes, "最新", View.FIND_VIEWS_WITH_TEXT);
 		assertTrue(((CheckBox) boxes.get(0)).isChecked());
 		host.tap("涨幅");
-		assertFalse(AppConfig2.hotkeyChecks2[1]);
+		assertFalse(AppConfig.hotkeyChecks2[1]);
 		assertArrayEquals(new boolean[] { true, false }, new RmsAdapter(settings).getBooleanArray("HOTKEY_CHECK_2"));
-		assertArrayEquals(new boolean[] { true, true }, AppConfig2.hotkeyChecks3);
+		assertArrayEquals(new boolean[] { true, true }, AppConfig.hotkeyChecks3);
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.WarnActivity;
 import com.android.dazhihui.service.WarningService;
@@ -77,7 +77,7 @@ public class MessageWarnScreenTest {
 		assertEquals(text, list.getAdapter().getItem(0));
 
 		// the register form's code button, pressed again within five minutes, shows the wait
-		AppConfig2.lastVerifyCodeTime = System.currentTimeMillis();
+		AppConfig.lastVerifyCodeTime = System.currentTimeMillis();
 		host.launch(RegisterScreen.class, new Intent());
 		host.tap(messages.getString(R.string.register_get_code));
 		assertEquals("验证码已发送，请5分钟后再试", shown(host.runUntil(1000, WarnActivity.class)));

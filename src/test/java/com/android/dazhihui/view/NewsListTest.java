@@ -20,7 +20,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.widget.AdverView;
 import com.android.mintai.R;
@@ -62,7 +62,7 @@ public class NewsListTest {
 		news = (NewsList) host.runUntil(3000, NewsList.class);
 		waitFor(() -> news.newsAdapter.getCount() > 0 && news.appendList.listView.getChildCount() > 0);
 		// the board closes 1 s after it opened the news
-		waitFor(() -> AppConfig2.screenStack.size() == 1);
+		waitFor(() -> AppConfig.screenStack.size() == 1);
 	}
 
 	private void waitFor(BooleanSupplier done) throws Exception {
@@ -110,8 +110,8 @@ public class NewsListTest {
 	public void opensWithTheCategoryTabsAndTheFirstCategorysList() throws Exception {
 		open();
 		host.save(news);
-		assertEquals(3, AppConfig2.newsCategories.size());
-		assertEquals("白银", AppConfig2.newsCategories.get(1).getName());
+		assertEquals(3, AppConfig.newsCategories.size());
+		assertEquals("白银", AppConfig.newsCategories.get(1).getName());
 		assertEquals(3, news.menuButtons.length);
 		assertEquals("要闻", news.menuButtons[0].titleView.getText().toString());
 		assertEquals(0xffffff00, news.menuButtons[0].titleView.getCurrentTextColor());
@@ -177,7 +177,7 @@ public class NewsListTest {
 		host.web.stop();
 		host.tap("资讯");
 		news = (NewsList) host.runUntil(3000, NewsList.class);
-		waitFor(() -> AppConfig2.screenStack.size() == 1);
+		waitFor(() -> AppConfig.screenStack.size() == 1);
 		pull(false);
 		assertEquals(0, rows().size());
 	}
@@ -226,7 +226,7 @@ public class NewsListTest {
 
 		host.tap("\u00d7");
 		waitFor(() -> banner.getVisibility() == View.GONE);
-		assertTrue(AppConfig2.advClosed);
+		assertTrue(AppConfig.advClosed);
 	}
 
 	@Test

@@ -17,7 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.WarnActivity;
 import com.android.dazhihui.rms.RmsAdapter;
@@ -95,10 +95,10 @@ public class RegisterScreenTest {
 		assertEquals(screen.getString(R.string.tooshortpassword), ShadowToast.getTextOfLatestToast());
 		assertEquals("", screen.userNameEdit.getText().toString());
 
-		long session = AppConfig2.sessionKey;
+		long session = AppConfig.sessionKey;
 		login(screen, "silver01", "wrong1");
 		assertEquals(1, screen.errorCode);
-		assertEquals(session, AppConfig2.sessionKey);
+		assertEquals(session, AppConfig.sessionKey);
 		press(screen.getWindow().getDecorView(), R.string.register_back);
 		assertTrue(screen.isFinishing());
 
@@ -110,21 +110,21 @@ public class RegisterScreenTest {
 		login(screen, "silver01", "abc123");
 		assertEquals(screen.getString(R.string.register_login_ok), ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
-		assertNotEquals(session, AppConfig2.sessionKey);
-		assertEquals(0, AppConfig2.isVip);
+		assertNotEquals(session, AppConfig.sessionKey);
+		assertEquals(0, AppConfig.isVip);
 
 		host.stop();
 		host.open.clear();
-		AppConfig2.autoLoginFlag = AppConfig2.markNameFlag = -1;
-		AppConfig2.userName = null;
-		AppConfig2.sessionKey = 0;
+		AppConfig.autoLoginFlag = AppConfig.markNameFlag = -1;
+		AppConfig.userName = null;
+		AppConfig.sessionKey = 0;
 		host.startStandIns();
 		host.launch(InitScreen.class, new Intent());
 		host.runUntil(60000, MainScreen.class, BulletScreen.class);
-		assertEquals(1, AppConfig2.autoLoginFlag);
-		assertEquals(0, AppConfig2.markNameFlag);
-		assertEquals("silver01", AppConfig2.userName);
-		assertNotEquals(0, AppConfig2.sessionKey);
+		assertEquals(1, AppConfig.autoLoginFlag);
+		assertEquals(0, AppConfig.markNameFlag);
+		assertEquals("silver01", AppConfig.userName);
+		assertNotEquals(0, AppConfig.sessionKey);
 	}
 
 	@Test
@@ -168,7 +168,7 @@ public class RegisterScreenTest {
 
 		// the stand-in keeps the code it would have sent by SMS
 		press(root, R.string.register_get_code);
-		assertTrue(System.currentTimeMillis() - AppConfig2.lastVerifyCodeTime < 60000);
+		assertTrue(System.currentTimeMillis() - AppConfig.lastVerifyCodeTime < 60000);
 		answered(screen);
 		String code = host.quotes.verifyCode("13800138000");
 		assertTrue(code.matches("\\d{6}"));

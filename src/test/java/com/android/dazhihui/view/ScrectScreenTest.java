@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.net.UserConfig;
 import com.android.dazhihui.rms.RmsAdapter;
@@ -62,7 +62,7 @@ public class ScrectScreenTest {
 		host.startStandIns();
 		host.launch(InitScreen.class, new Intent());
 		host.runUntil(60000, BulletScreen.class, MainScreen.class);
-		assertTrue(AppConfig2.usingDipServer);
+		assertTrue(AppConfig.usingDipServer);
 		assertEquals(port, UserConfig.serverPort);
 	}
 }

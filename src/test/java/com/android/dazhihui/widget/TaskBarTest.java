@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.dazhihui.AppConfig;
-import com.android.dazhihui.AppConfig2;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.WarnActivity;
 import com.android.dazhihui.WindowsManager;
@@ -47,7 +46,7 @@ public class TaskBarTest {
 
 	@After
 	public void stop() {
-		AppConfig2.limits = 0;
+		AppConfig.limits = 0;
 		host.stop();
 	}
 
@@ -95,7 +94,7 @@ public class TaskBarTest {
 		host.step();
 		assertSame(screen, host.current());
 		assertEquals(screen.getString(R.string.no_right), ShadowToast.getTextOfLatestToast());
-		AppConfig2.limits = 1;
+		AppConfig.limits = 1;
 		tap(screen, 7);
 		host.step();
 		assertEquals(20102, ((StockListScreen) host.current()).screenId);
@@ -117,19 +116,19 @@ public class TaskBarTest {
 	@Test
 	public void hotKeyButtonHandsEachListsOwnHotKeysToTheSettings() throws Exception {
 		// the three stored sets of hot keys, as the start loads them
-		AppConfig2.hotkeyTitles = new String[] { "a" };
-		AppConfig2.hotkeyChecks = new boolean[] { true };
-		AppConfig2.hotkeyIds = new byte[] { 1 };
-		AppConfig2.hotkeyTitles2 = new String[] { "b", "c" };
-		AppConfig2.hotkeyChecks2 = new boolean[] { true, false };
-		AppConfig2.hotkeyIds2 = new byte[] { 2, 3 };
-		AppConfig2.hotkeyTitles3 = new String[] { "d" };
-		AppConfig2.hotkeyChecks3 = new boolean[] { false };
-		AppConfig2.hotkeyIds3 = new byte[] { 4 };
+		AppConfig.hotkeyTitles = new String[] { "a" };
+		AppConfig.hotkeyChecks = new boolean[] { true };
+		AppConfig.hotkeyIds = new byte[] { 1 };
+		AppConfig.hotkeyTitles2 = new String[] { "b", "c" };
+		AppConfig.hotkeyChecks2 = new boolean[] { true, false };
+		AppConfig.hotkeyIds2 = new byte[] { 2, 3 };
+		AppConfig.hotkeyTitles3 = new String[] { "d" };
+		AppConfig.hotkeyChecks3 = new boolean[] { false };
+		AppConfig.hotkeyIds3 = new byte[] { 4 };
 		Class<?>[] lists = { CashRankingScreen.class, StockListScreen.class, StockMineListScreen.class };
-		String[][] titles = { AppConfig2.hotkeyTitles, AppConfig2.hotkeyTitles2, AppConfig2.hotkeyTitles3 };
-		boolean[][] checks = { AppConfig2.hotkeyChecks, AppConfig2.hotkeyChecks2, AppConfig2.hotkeyChecks3 };
-		byte[][] ids = { AppConfig2.hotkeyIds, AppConfig2.hotkeyIds2, AppConfig2.hotkeyIds3 };
+		String[][] titles = { AppConfig.hotkeyTitles, AppConfig.hotkeyTitles2, AppConfig.hotkeyTitles3 };
+		boolean[][] checks = { AppConfig.hotkeyChecks, AppConfig.hotkeyChecks2, AppConfig.hotkeyChecks3 };
+		byte[][] ids = { AppConfig.hotkeyIds, AppConfig.hotkeyIds2, AppConfig.hotkeyIds3 };
 		for (int type = 0; type < 3; type++) {
 			tap(host.launch(lists[type].asSubclass(WindowsManager.class), new Intent()), 13);
 			host.step();

@@ -28,7 +28,7 @@ import android.widget.ScrollView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.android.dazhihui.AppConfig2;
+import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.view.InterestLevelScreen;
 import com.android.dazhihui.view.MinuteScreen;
@@ -250,7 +250,7 @@ public class WidgetOwnersTest {
 		screen.findViewById(101).performClick();
 		host.step();
 		StockRegionListScreen region = (StockRegionListScreen) host.current();
-		assertEquals(7, AppConfig2.selectedRegionId);
+		assertEquals(7, AppConfig.selectedRegionId);
 		assertEquals(4507, region.screenId);
 		assertEquals("BK07", region.stockCode);
 		assertEquals("贵金属", ((TextView) region.findViewById(R.id.screen_title)).getText().toString());
