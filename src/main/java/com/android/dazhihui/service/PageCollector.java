@@ -102,10 +102,10 @@ public class PageCollector extends Thread implements ResultListener {
 			return;
 		}
 		for (int i = 0; i < items.size(); i++) {
-			SymbolEntry osn = (SymbolEntry) items.get(i);
+			SymbolEntry page = (SymbolEntry) items.get(i);
 			// The position i comes back through onPageLoaded as the entry index.
-			PageFetcher col = new PageFetcher(osn.getUrl(), osn.getName(), fetchType, i, context, this);
-			col.start();
+			PageFetcher fetcher = new PageFetcher(page.getUrl(), page.getName(), fetchType, i, context, this);
+			fetcher.start();
 		}
 	}
 }
