@@ -52,9 +52,9 @@ public class PageCollector extends Thread implements ResultListener {
 
 	// the fetchers report from their own threads, one at a time
 	@Override
-	public synchronized void onPageLoaded(String href, int i) {
+	public synchronized void onPageLoaded(String href, int index) {
 		PageEntry entry = new PageEntry();
-		entry.setIndex(i);
+		entry.setIndex(index);
 		entry.setHref(href);
 		results.add(entry);
 		doneCount++;
