@@ -89,7 +89,6 @@ public class PageCollector extends Thread implements ResultListener {
 			page.putOpt("data", array);
 			root.put(page);
 			AdvHelper.saveJson(root.toString().trim(), fetchType, context);
-			return;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
