@@ -110,7 +110,7 @@ public class WarningService extends Service {
 		intent.putExtra("name", notice.name);
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification.Builder builder = new Notification.Builder(this);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, getString(R.string.xxyj),
 					NotificationManager.IMPORTANCE_DEFAULT));
 			builder.setChannelId(CHANNEL);
