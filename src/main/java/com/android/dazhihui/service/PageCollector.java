@@ -52,9 +52,9 @@ public class PageCollector extends Thread implements ResultListener {
 
 	// the fetchers report from their own threads, one at a time
 	@Override
-	public synchronized void onPageLoaded(String href, int i) {
+	public synchronized void onPageLoaded(String href, int index) {
 		PageEntry entry = new PageEntry();
-		entry.setIndex(i);
+		entry.setIndex(index);
 		entry.setHref(href);
 		results.add(entry);
 		doneCount++;
@@ -89,7 +89,6 @@ public class PageCollector extends Thread implements ResultListener {
 			page.putOpt("data", array);
 			root.put(page);
 			AdvHelper.saveJson(root.toString().trim(), fetchType, context);
-			return;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -102,10 +101,10 @@ public class PageCollector extends Thread implements ResultListener {
 			return;
 		}
 		for (int i = 0; i < items.size(); i++) {
-			SymbolEntry osn = (SymbolEntry) items.get(i);
+			SymbolEntry page = (SymbolEntry) items.get(i);
 			// The position i comes back through onPageLoaded as the entry index.
-			PageFetcher col = new PageFetcher(osn.getUrl(), osn.getName(), fetchType, i, context, this);
-			col.start();
+			PageFetcher fetcher = new PageFetcher(page.getUrl(), page.getName(), fetchType, i, context, this);
+			fetcher.start();
 		}
 	}
 }
