@@ -67,12 +67,10 @@ public final class ZStream
         }
         System.arraycopy(this.state.pendingBuf, this.state.pendingOut, this.nextOut, this.nextOutIndex, length);
         this.nextOutIndex += length;
-        final Deflate state = this.state;
-        state.pendingOut += length;
+        this.state.pendingOut += length;
         this.totalOut += length;
         this.availOut -= length;
-        final Deflate state2 = this.state;
-        state2.pending -= length;
+        this.state.pending -= length;
         if (this.state.pending == 0) {
             this.state.pendingOut = 0;
         }
