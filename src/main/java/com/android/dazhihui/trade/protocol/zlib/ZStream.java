@@ -62,7 +62,7 @@ public final class ZStream
             return;
         }
         if (this.state.pendingBuf.length <= this.state.pendingOut || this.nextOut.length <= this.nextOutIndex || this.state.pendingBuf.length < this.state.pendingOut + length || this.nextOut.length < this.nextOutIndex + length) {
-            System.out.println(new StringBuilder(String.valueOf(this.state.pendingBuf.length)).append(", ").append(this.state.pendingOut).append(", ").append(this.nextOut.length).append(", ").append(this.nextOutIndex).append(", ").append(length).toString());
+            System.out.println(this.state.pendingBuf.length + ", " + this.state.pendingOut + ", " + this.nextOut.length + ", " + this.nextOutIndex + ", " + length);
             System.out.println("avail_out=" + this.availOut);
         }
         System.arraycopy(this.state.pendingBuf, this.state.pendingOut, this.nextOut, this.nextOutIndex, length);
