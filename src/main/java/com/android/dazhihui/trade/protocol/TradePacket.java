@@ -45,16 +45,13 @@ public class TradePacket {
         TradePacket.counter = count;
     }
 
-    public static boolean equalBytes(final byte[] array, final byte[] array2) {
-        boolean b = false;
-        for (int i = 0; i < array.length; ++i) {
-            if (array[i] != array2[i]) {
-                b = false;
-                return b;
+    public static boolean equalBytes(final byte[] first, final byte[] second) {
+        for (int i = 0; i < first.length; ++i) {
+            if (first[i] != second[i]) {
+                return false;
             }
         }
-        b = true;
-        return b;
+        return true;
     }
 
     public static byte[] randomBytes(final int count) {
