@@ -30,8 +30,8 @@ public class TradePacket {
         this.data = data;
     }
 
-    public TradePacket(final byte[] array) {
-        this(12, array);
+    public TradePacket(final byte[] data) {
+        this(12, data);
     }
 
     public static void reset() {
@@ -55,26 +55,26 @@ public class TradePacket {
     }
 
     public static byte[] randomBytes(final int count) {
-        final byte[] array = new byte[count];
+        final byte[] bytes = new byte[count];
         for (int i = 0; i < count; ++i) {
-            array[i] = (byte) (Math.abs(TradePacket.random.nextInt()) % 256);
+            bytes[i] = (byte) (Math.abs(TradePacket.random.nextInt()) % 256);
         }
-        return array;
+        return bytes;
     }
 
     public static byte[] encodeString(final String s, final int size) {
         final byte[] bytes = PacketBuffer.stringToBytes(s);
-        final byte[] array = new byte[size];
-        System.arraycopy(bytes, 0, array, 0, Math.min(bytes.length, size));
-        return array;
+        final byte[] field = new byte[size];
+        System.arraycopy(bytes, 0, field, 0, Math.min(bytes.length, size));
+        return field;
     }
 
     // Serializes the packets; type 12 bodies get a digest header and are encrypted with the session key.
-    public static byte[] encode(final TradePacket[] array) {
+    public static byte[] encode(final TradePacket[] packets) {
         final PacketBuffer out = new PacketBuffer();
         ++TradePacket.counter;
-        for (int i = 0; i < array.length; ++i) {
-            final TradePacket tradePacket = array[i];
+        for (int i = 0; i < packets.length; ++i) {
+            final TradePacket tradePacket = packets[i];
             if (tradePacket.type == 12) {
                 final byte[] data = tradePacket.data;
                 final PacketBuffer block = new PacketBuffer();
@@ -109,9 +109,9 @@ public class TradePacket {
     }
 
     // Parses packets, returning null when a checksum or digest does not match.
-    public static TradePacket[] decode(final byte[] array) {
-        final PacketBuffer in = new PacketBuffer(array);
-        final Vector<TradePacket> vector = new Vector<TradePacket>(1);
+    public static TradePacket[] decode(final byte[] frame) {
+        final PacketBuffer in = new PacketBuffer(frame);
+        final Vector<TradePacket> packets = new Vector<TradePacket>(1);
         do {
             final TradePacket tradePacket = new TradePacket();
             final int checksum = in.readInt();
@@ -143,13 +143,13 @@ public class TradePacket {
                     tradePacket.data = Decompressor.decompress(tradePacket.data, rawLength);
                 }
             }
-            vector.addElement(tradePacket);
+            packets.addElement(tradePacket);
         } while (in.hasMore());
-        final TradePacket[] array2 = new TradePacket[vector.size()];
-        for (int i = 0; i < array2.length; ++i) {
-            array2[i] = vector.elementAt(i);
+        final TradePacket[] result = new TradePacket[packets.size()];
+        for (int i = 0; i < result.length; ++i) {
+            result[i] = packets.elementAt(i);
         }
-        return array2;
+        return result;
     }
 
     // Returns a random id, normally of eight digits
