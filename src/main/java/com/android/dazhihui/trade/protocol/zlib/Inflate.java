@@ -8,12 +8,12 @@ final class Inflate
 {
     private Inflater inflater;
 
-    // w < 0 means raw deflate data with no zlib header
-    int inflateInit(final ZStream z, final int w) {
-        if (Math.abs(w) < 8 || Math.abs(w) > 15) {
+    // windowBits < 0 means raw deflate data with no zlib header
+    int inflateInit(final ZStream z, final int windowBits) {
+        if (Math.abs(windowBits) < 8 || Math.abs(windowBits) > 15) {
             return -2;
         }
-        this.inflater = new Inflater(w < 0);
+        this.inflater = new Inflater(windowBits < 0);
         z.msg = null;
         z.totalIn = 0;
         z.totalOut = 0;
