@@ -29,7 +29,7 @@ final class Deflate
                         this.deflater.finish();
                     }
                 }
-                this.pending = this.deflater.deflate(this.pendingBuf, 0, this.pendingBuf.length, (flush == 2 || flush == 3) ? flush : Deflater.NO_FLUSH);
+                this.pending = this.deflater.deflate(this.pendingBuf, 0, this.pendingBuf.length, (flush == Deflater.SYNC_FLUSH || flush == Deflater.FULL_FLUSH) ? flush : Deflater.NO_FLUSH);
                 if (this.pending == 0) {
                     break;
                 }
