@@ -154,14 +154,14 @@ public class TradePacket {
 
     // Returns a random id, normally of eight digits
     public static int randomId() {
-        int i = Math.abs(TradePacket.random.nextInt());
-        if (i >= 10000000) {
-            i %= 10000000;
+        int id = Math.abs(TradePacket.random.nextInt());
+        if (id >= 10000000) {
+            id %= 10000000;
         }
-        if (i <= 10000000) {
-            i += 10000000;
+        if (id <= 10000000) {
+            id += 10000000;
         }
-        return i;
+        return id;
     }
 
     public byte[] getData() {
