@@ -30,8 +30,8 @@ public class TradePacket {
         this.data = data;
     }
 
-    public TradePacket(final byte[] array) {
-        this(12, array);
+    public TradePacket(final byte[] data) {
+        this(12, data);
     }
 
     public static void reset() {
@@ -45,39 +45,36 @@ public class TradePacket {
         TradePacket.counter = count;
     }
 
-    public static boolean equalBytes(final byte[] array, final byte[] array2) {
-        boolean b = false;
-        for (int i = 0; i < array.length; ++i) {
-            if (array[i] != array2[i]) {
-                b = false;
-                return b;
+    public static boolean equalBytes(final byte[] first, final byte[] second) {
+        for (int i = 0; i < first.length; ++i) {
+            if (first[i] != second[i]) {
+                return false;
             }
         }
-        b = true;
-        return b;
+        return true;
     }
 
     public static byte[] randomBytes(final int count) {
-        final byte[] array = new byte[count];
+        final byte[] bytes = new byte[count];
         for (int i = 0; i < count; ++i) {
-            array[i] = (byte) (Math.abs(TradePacket.random.nextInt()) % 256);
+            bytes[i] = (byte) (Math.abs(TradePacket.random.nextInt()) % 256);
         }
-        return array;
+        return bytes;
     }
 
     public static byte[] encodeString(final String s, final int size) {
         final byte[] bytes = PacketBuffer.stringToBytes(s);
-        final byte[] array = new byte[size];
-        System.arraycopy(bytes, 0, array, 0, Math.min(bytes.length, size));
-        return array;
+        final byte[] field = new byte[size];
+        System.arraycopy(bytes, 0, field, 0, Math.min(bytes.length, size));
+        return field;
     }
 
     // Serializes the packets; type 12 bodies get a digest header and are encrypted with the session key.
-    public static byte[] encode(final TradePacket[] array) {
+    public static byte[] encode(final TradePacket[] packets) {
         final PacketBuffer out = new PacketBuffer();
         ++TradePacket.counter;
-        for (int i = 0; i < array.length; ++i) {
-            final TradePacket tradePacket = array[i];
+        for (int i = 0; i < packets.length; ++i) {
+            final TradePacket tradePacket = packets[i];
             if (tradePacket.type == 12) {
                 final byte[] data = tradePacket.data;
                 final PacketBuffer block = new PacketBuffer();
@@ -112,9 +109,9 @@ public class TradePacket {
     }
 
     // Parses packets, returning null when a checksum or digest does not match.
-    public static TradePacket[] decode(final byte[] array) {
-        final PacketBuffer in = new PacketBuffer(array);
-        final Vector<TradePacket> vector = new Vector<TradePacket>(1);
+    public static TradePacket[] decode(final byte[] frame) {
+        final PacketBuffer in = new PacketBuffer(frame);
+        final Vector<TradePacket> packets = new Vector<TradePacket>(1);
         do {
             final TradePacket tradePacket = new TradePacket();
             final int checksum = in.readInt();
@@ -146,25 +143,25 @@ public class TradePacket {
                     tradePacket.data = Decompressor.decompress(tradePacket.data, rawLength);
                 }
             }
-            vector.addElement(tradePacket);
+            packets.addElement(tradePacket);
         } while (in.hasMore());
-        final TradePacket[] array2 = new TradePacket[vector.size()];
-        for (int i = 0; i < array2.length; ++i) {
-            array2[i] = vector.elementAt(i);
+        final TradePacket[] result = new TradePacket[packets.size()];
+        for (int i = 0; i < result.length; ++i) {
+            result[i] = packets.elementAt(i);
         }
-        return array2;
+        return result;
     }
 
     // Returns a random id, normally of eight digits
     public static int randomId() {
-        int i = Math.abs(TradePacket.random.nextInt());
-        if (i >= 10000000) {
-            i %= 10000000;
+        int id = Math.abs(TradePacket.random.nextInt());
+        if (id >= 10000000) {
+            id %= 10000000;
         }
-        if (i <= 10000000) {
-            i += 10000000;
+        if (id <= 10000000) {
+            id += 10000000;
         }
-        return i;
+        return id;
     }
 
     public byte[] getData() {
