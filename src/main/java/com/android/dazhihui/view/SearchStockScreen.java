@@ -22,8 +22,8 @@ import java.util.Set;
 
 /**
  * Finds a symbol among the configured ones (the SilverConfig tables) by code or name, typed or
- * spoken, and opens the one picked. A search runs once typing has paused for SEARCH_DELAY ms. The
- * first commit names no search request, so the search asks no server.
+ * spoken, and opens the one picked. A search runs once typing has paused for SEARCH_DELAY ms; it
+ * looks through those tables only and asks no server.
  */
 public class SearchStockScreen extends WindowsManager {
 	private static final long SEARCH_DELAY = 500;
