@@ -14,9 +14,9 @@ class AutoLoginCheckListener implements
 	final RegisterScreen screen;
 	private final CheckBox cbSaveSecretTop;
 
-	AutoLoginCheckListener(RegisterScreen registerscreen, CheckBox checkboxSavesecretTop) {
+	AutoLoginCheckListener(RegisterScreen screen, CheckBox checkboxSavesecretTop) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 		this.cbSaveSecretTop = checkboxSavesecretTop;
 	}
 

@@ -10,9 +10,9 @@ class BackOrRetryClickListener implements OnClickListener {
 
 	final RegisterScreen screen;
 	
-	BackOrRetryClickListener(RegisterScreen registerscreen) {
+	BackOrRetryClickListener(RegisterScreen screen) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 	}
 
 	@Override

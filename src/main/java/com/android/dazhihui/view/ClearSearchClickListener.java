@@ -9,9 +9,9 @@ import android.view.View.OnClickListener;
 class ClearSearchClickListener implements OnClickListener {
 	final SearchStockScreen screen;
 
-	ClearSearchClickListener(SearchStockScreen searchstockscreen) {
+	ClearSearchClickListener(SearchStockScreen screen) {
 		super();
-		this.screen = searchstockscreen;
+		this.screen = screen;
 	}
 
 	@Override

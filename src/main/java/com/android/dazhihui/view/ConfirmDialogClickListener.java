@@ -10,9 +10,9 @@ class ConfirmDialogClickListener implements OnClickListener {
 	final RegisterScreen screen;
 	private final Object param;
 
-	ConfirmDialogClickListener(RegisterScreen registerscreen, Object obj) {
+	ConfirmDialogClickListener(RegisterScreen screen, Object obj) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 		this.param = obj;
 	}
 

@@ -9,9 +9,9 @@ import android.content.DialogInterface.OnClickListener;
 class EmptyDialogClickListener implements OnClickListener {
 	final RegisterScreen screen;
 
-	EmptyDialogClickListener(RegisterScreen registerscreen) {
+	EmptyDialogClickListener(RegisterScreen screen) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import com.android.dazhihui.util.DebugLog;
 class ExitDialogClickListener implements OnClickListener {
 	final RegisterScreen screen;
 
-	ExitDialogClickListener(RegisterScreen registerscreen) {
+	ExitDialogClickListener(RegisterScreen screen) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class LinkedCheckBoxListener implements
 	private final CheckBox cbAutoLogin;
 	private final CheckBox cbSaveSecretTop;
 
-	LinkedCheckBoxListener(RegisterScreen registerscreen, CheckBox checkboxAutoLog,
+	LinkedCheckBoxListener(RegisterScreen screen, CheckBox checkboxAutoLog,
 			CheckBox checkboxSavesecretTop) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 		this.cbAutoLogin = checkboxAutoLog;
 		this.cbSaveSecretTop = checkboxSavesecretTop;
 	}

@@ -14,9 +14,9 @@ class PhoneInputClickListener implements OnClickListener {
 	private final EditText phoneTextView;
 	final RegisterScreen screen;
 	
-	PhoneInputClickListener(RegisterScreen registerscreen, EditText editText) {
+	PhoneInputClickListener(RegisterScreen screen, EditText editText) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 		this.phoneTextView = editText;
 	}
 

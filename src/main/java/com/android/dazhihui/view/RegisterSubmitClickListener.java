@@ -15,9 +15,9 @@ import com.android.mintai.R;
 class RegisterSubmitClickListener implements OnClickListener {
 	final RegisterScreen screen;
 
-	RegisterSubmitClickListener(RegisterScreen registerscreen) {
+	RegisterSubmitClickListener(RegisterScreen screen) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ import com.android.dazhihui.util.DebugLog;
 class RegisterWebClickListener implements OnClickListener {
 	final RegisterScreen screen;
 
-	RegisterWebClickListener(RegisterScreen registerscreen) {
+	RegisterWebClickListener(RegisterScreen screen) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class ReloadClickListener implements OnClickListener {
 
 	final RegisterScreen screen;
 
-	ReloadClickListener(RegisterScreen registerscreen) {
+	ReloadClickListener(RegisterScreen screen) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 	}
 
 	@Override

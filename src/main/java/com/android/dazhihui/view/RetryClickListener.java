@@ -9,9 +9,9 @@ import android.view.View.OnClickListener;
 class RetryClickListener implements OnClickListener {
 	final RegisterScreen screen;
 
-	RetryClickListener(RegisterScreen registerscreen) {
+	RetryClickListener(RegisterScreen screen) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import android.view.View.OnTouchListener;
 class SearchListTouchListener implements OnTouchListener {
 	final SearchStockScreen screen;
 
-	SearchListTouchListener(SearchStockScreen searchstockscreen) {
+	SearchListTouchListener(SearchStockScreen screen) {
 		super();
-		this.screen = searchstockscreen;
+		this.screen = screen;
 	}
 
 	@Override

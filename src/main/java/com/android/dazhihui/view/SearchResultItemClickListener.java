@@ -10,9 +10,9 @@ import android.widget.AdapterView.OnItemClickListener;
 class SearchResultItemClickListener implements OnItemClickListener {
 	final SearchStockScreen screen;
 
-	SearchResultItemClickListener(SearchStockScreen searchstockscreen) {
+	SearchResultItemClickListener(SearchStockScreen screen) {
 		super();
-		this.screen = searchstockscreen;
+		this.screen = screen;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class SearchTextWatcher implements TextWatcher {
 
 	final SearchStockScreen screen;
 	
-	SearchTextWatcher(SearchStockScreen searchstockscreen) {
+	SearchTextWatcher(SearchStockScreen screen) {
 		super();
-		this.screen = searchstockscreen;
+		this.screen = screen;
 	}
 	@Override
 	public void afterTextChanged(Editable s) {

@@ -16,9 +16,9 @@ class SimCardCheckClickListener implements OnClickListener {
 
 	final RegisterScreen screen;
 
-	SimCardCheckClickListener(RegisterScreen registerscreen) {
+	SimCardCheckClickListener(RegisterScreen screen) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 	}
 
 	@Override

@@ -19,9 +19,9 @@ class VerifyCodeClickListener implements OnClickListener {
 	final RegisterScreen screen;
 	private final EditText usernameTextView;
 
-	VerifyCodeClickListener(RegisterScreen registerscreen, EditText editText) {
+	VerifyCodeClickListener(RegisterScreen screen, EditText editText) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 		this.usernameTextView = editText;
 	}
 

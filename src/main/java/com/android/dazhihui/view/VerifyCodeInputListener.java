@@ -10,9 +10,9 @@ class VerifyCodeInputListener implements OnClickListener {
 
 final RegisterScreen screen;
 	
-	VerifyCodeInputListener(RegisterScreen registerscreen) {
+	VerifyCodeInputListener(RegisterScreen screen) {
 		super();
-		this.screen = registerscreen;
+		this.screen = screen;
 	}
 	@Override
 	public void onClick(View view) {

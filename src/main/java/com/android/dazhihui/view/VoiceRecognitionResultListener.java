@@ -12,9 +12,9 @@ class VoiceRecognitionResultListener implements StringResultListener {
 
 	final SearchStockScreen screen;
 	
-	VoiceRecognitionResultListener(SearchStockScreen searchstockscreen) {
+	VoiceRecognitionResultListener(SearchStockScreen screen) {
 		super();
-		this.screen = searchstockscreen;
+		this.screen = screen;
 	}
 	@Override
 	public void onResult(int code, String source) {

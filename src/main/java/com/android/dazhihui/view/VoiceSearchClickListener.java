@@ -13,9 +13,9 @@ class VoiceSearchClickListener implements OnClickListener {
 
 	final SearchStockScreen screen;
 	
-	VoiceSearchClickListener(SearchStockScreen searchstockscreen) {
+	VoiceSearchClickListener(SearchStockScreen screen) {
 		super();
-		this.screen = searchstockscreen;
+		this.screen = screen;
 	}
 	@Override
 	public void onClick(View view) {
