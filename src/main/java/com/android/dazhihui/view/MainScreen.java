@@ -136,8 +136,8 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 		LinearLayout view = (LinearLayout) findViewById(R.id.silver_dbfkPanel);
 		SilverDbfkPanelRow addView = null;
 		int k = 0;
-		int aux = SilverConfig.dbfkRows.length / 3;
-		for (int i = 0; i < aux; i += 1) {
+		int rowCount = SilverConfig.dbfkRows.length / 3;
+		for (int i = 0; i < rowCount; i += 1) {
 			addView = new SilverDbfkPanelRow(this);
 			// Each row gets its start offset into the shared table, and updateDbfkPanelValues
 			// reads cells with the same i * 3 + j indexing.
@@ -399,8 +399,8 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 						// Percent is change / metrics[3] * 100. Example: change 25 over 1000 gives
 						// 0.025, so "2.50%". setScale(2, 4) rounds half up, which hides the float
 						// error that the BigDecimal carries over.
-						float f = ((float) metrics[1]) / metrics[3];
-						BigDecimal bigDecimal = new BigDecimal(f * 100.0f);
+						float ratio = ((float) metrics[1]) / metrics[3];
+						BigDecimal bigDecimal = new BigDecimal(ratio * 100.0f);
 						pointView.setTextColor(color);
 						deltView.setTextColor(color);
 						deltRateView.setTextColor(color);
@@ -475,15 +475,15 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 		ListAdapter listAdapter = listView.getAdapter();
 		if (listAdapter != null) {
 			int i = 0;
-			int i2 = 0;
+			int totalHeight = 0;
 			while (i < listAdapter.getCount()) {
 				View listItem = listAdapter.getView(i, null, listView);
 				listItem.measure(0, 0);
-				i2 += listItem.getMeasuredHeight();
+				totalHeight += listItem.getMeasuredHeight();
 				i += 1;
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			params.height = i2
+			params.height = totalHeight
 					+ (listView.getDividerHeight() * (listAdapter
 							.getCount() - 1));
 			listView.setLayoutParams(params);
@@ -603,8 +603,8 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 					} else {
 						rightBg.setBackgroundResource(R.drawable.silver_textview_green_style);
 					}
-					float f_01 = ((float) metrics[1]) / metrics[3];
-					BigDecimal bigDecimal = new BigDecimal(f_01 * 100.0f);
+					float ratio = ((float) metrics[1]) / metrics[3];
+					BigDecimal bigDecimal = new BigDecimal(ratio * 100.0f);
 					if (metrics[1] == 0) {
 						rightTop.setText("0");
 						rightBottom.setText("0.00%");
@@ -780,18 +780,18 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 	 * Linear match on code. A null code or an empty or missing list gives false.
 	 */
 	private boolean containsStock(String code) {
-		boolean z = false;
+		boolean found = false;
 		if (code != null && stockList != null && stockList.size() > 0) {
 			int i = 0;
 			while (i < stockList.size()) {
 				if (((StockItem) stockList.get(i)).getCode().equals(code)) {
-					z = true;
+					found = true;
 					break;
 				}
 				i += 1;
 			}
 		}
-		return z;
+		return found;
 	}
 
 	/**
@@ -1230,13 +1230,13 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 					// below takes it, as it takes any JSON error.
 					String arrayText = text.substring(text.indexOf("["));
 					JSONObject data = new JSONArray(arrayText).getJSONObject(0).getJSONObject("data");
-					JSONArray jgroup2 = data.getJSONArray("homePage");
+					JSONArray homePage = data.getJSONArray("homePage");
 					// newsUrls is replaced before loadNewsFirstPage because requestPage reads it.
 					// If parsing fails part way, the lists keep only the entries added so far.
 					AppState.newsNames = new ArrayList<>();
 					AppState.newsUrls = new ArrayList<>();
-					for (int i = 0; i < jgroup2.length(); i += 1) {
-						JSONObject item = jgroup2.getJSONObject(i);
+					for (int i = 0; i < homePage.length(); i += 1) {
+						JSONObject item = homePage.getJSONObject(i);
 						AppState.newsNames.add(item.getString("keyname").trim());
 						AppState.newsUrls.add(item.getString("keyurl").trim());
 					}
@@ -1244,15 +1244,15 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 					JSONArray partPage = data.getJSONArray("partPage");
 					AppState.partPageItems = new ArrayList<>();
 					for (int i = 0; i < partPage.length(); i += 1) {
-						NewsItem object6 = new NewsItem();
+						NewsItem newsItem = new NewsItem();
 						JSONObject item = partPage.getJSONObject(i);
-						object6.setName(item.getString("keyname").trim());
-						object6.setUrl(item.getString("keyurl").trim());
+						newsItem.setName(item.getString("keyname").trim());
+						newsItem.setUrl(item.getString("keyurl").trim());
 						// imgid is required and getInt throws without it; countid is optional and
 						// becomes 0 through optInt.
-						object6.setImageId(item.getInt("imgid"));
-						object6.setCountId(item.optInt("countid"));
-						AppState.partPageItems.add(object6);
+						newsItem.setImageId(item.getInt("imgid"));
+						newsItem.setCountId(item.optInt("countid"));
+						AppState.partPageItems.add(newsItem);
 					}
 					return;
 				} catch (Exception e) {
@@ -1292,9 +1292,9 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 				}
 			} else {
 				int requestId = response.getRequestId();
-				byte[] byArray7 = response.getData(2955);
-				if (byArray7 != null && requestId == 1020) {
-					ByteReader byteReader2 = new ByteReader(byArray7);
+				byte[] quoteListData = response.getData(2955);
+				if (quoteListData != null && requestId == 1020) {
+					ByteReader byteReader2 = new ByteReader(quoteListData);
 					byteReader2.readShort();
 					byteReader2.readShort();
 					byteReader2.readShort();
@@ -1329,8 +1329,8 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 						}
 					}
 					group.setItems(items);
-				} else if (byArray7 != null && (requestId == 1001 || requestId == 1002 || requestId == 2010 || requestId == 1010)) {
-					ByteReader byteReader3 = new ByteReader(byArray7);
+				} else if (quoteListData != null && (requestId == 1001 || requestId == 1002 || requestId == 2010 || requestId == 1010)) {
+					ByteReader byteReader3 = new ByteReader(quoteListData);
 					int listType = byteReader3.readShort();
 					byteReader3.readShort();
 					byteReader3.readShort();
@@ -1384,8 +1384,8 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 					} else {
 						setStockList(stockList);
 					}
-				} else if (byArray7 != null && requestId == 2310 && holdingList != null) {
-					ByteReader byteReader4 = new ByteReader(byArray7);
+				} else if (quoteListData != null && requestId == 2310 && holdingList != null) {
+					ByteReader byteReader4 = new ByteReader(quoteListData);
 					byteReader4.readShort();
 					byteReader4.readShort();
 					byteReader4.readShort();
@@ -1412,14 +1412,14 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 						}
 					}
 				}
-				byte[] byArray2 = response.getData(2977);
-				if (byArray2 != null) {
+				byte[] sectorData = response.getData(2977);
+				if (sectorData != null) {
 					// 2201 always starts a new sector list; other ids append unless no list exists
 					// yet.
 					if (requestId == 2201 || sectorList == null) {
 						sectorList = new ArrayList();
 					}
-					ByteReader byteReader5 = new ByteReader(byArray2);
+					ByteReader byteReader5 = new ByteReader(sectorData);
 					byteReader5.readShort();
 					int count = byteReader5.readShort();
 					for (int i = 0; i < count; i += 1) {
@@ -1440,9 +1440,9 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 						requestShenzhenList();
 					}
 				}
-				byte[] byArray4 = response.getData(2982);
-				if (byArray4 != null) {
-					ByteReader byteReader6 = new ByteReader(byArray4);
+				byte[] holdingData = response.getData(2982);
+				if (holdingData != null) {
+					ByteReader byteReader6 = new ByteReader(holdingData);
 					byteReader6.readShort();
 					byteReader6.readShort();
 					int count = byteReader6.readShort();
@@ -1466,16 +1466,16 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 						holdingList.add(holding);
 					}
 				}
-				byte[] bArray = response.getData(2939);
-				if (bArray != null) {
-					minuteView.setMinuteData(bArray);
+				byte[] minuteData = response.getData(2939);
+				if (minuteData != null) {
+					minuteView.setMinuteData(minuteData);
 				}
-				byte[] bArray3 = response.getData(2940);
-				if (bArray3 != null) {
-					minuteView.setStockData(bArray3);
+				byte[] stockData = response.getData(2940);
+				if (stockData != null) {
+					minuteView.setStockData(stockData);
 
-					ByteReader byteReader = new ByteReader(bArray3);
-					int n4_2 = byteReader.readByte();
+					ByteReader byteReader = new ByteReader(stockData);
+					int extraFlag = byteReader.readByte();
 					byteReader.readInt();
 					byteReader.readInt();
 					byteReader.readInt();
@@ -1486,7 +1486,7 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 					byteReader.readInt();
 					byteReader.readInt();
 					// A first byte of 1 means three more ints precede the order levels.
-					if (n4_2 == 1) {
+					if (extraFlag == 1) {
 						byteReader.readInt();
 						byteReader.readInt();
 						byteReader.readInt();
@@ -1495,9 +1495,9 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 					int buyCount = Math.max(0, byteReader.readShort());
 					int[] sell = new int[buyCount];
 					int[] buy = new int[buyCount];
-					for (int n5_2 = 0; n5_2 < buyCount; n5_2 += 1) {
-						sell[n5_2] = byteReader.readInt();
-						buy[n5_2] = byteReader.readInt();
+					for (int i = 0; i < buyCount; i += 1) {
+						sell[i] = byteReader.readInt();
+						buy[i] = byteReader.readInt();
 					}
 
 					// Needs at least two levels. Example: 10 levels read entries 4 and 5 of the
@@ -1506,9 +1506,9 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 						showBuySell("" + sell[buyCount / 2 - 1], "" + sell[buyCount / 2]);
 					}
 				}
-				byte[] bArray6 = response.getData(2942);
-				if (bArray6 != null) {
-					minuteView.setDetailData(bArray6);
+				byte[] detailData = response.getData(2942);
+				if (detailData != null) {
+					minuteView.setDetailData(detailData);
 				}
 			}
 		}
