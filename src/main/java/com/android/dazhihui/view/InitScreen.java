@@ -136,16 +136,16 @@ public class InitScreen extends WindowsManager {
 	// IMEI, or the wifi MAC address when there is none
 	private String readDeviceId()
     {
-        android.telephony.TelephonyManager telephonyManager = (android.telephony.TelephonyManager)getSystemService("phone");
-        String s = null;
+        TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        String id = null;
         if(telephonyManager != null)
-            s = telephonyManager.getDeviceId();
-        if(s == null)
-            s = ((WifiManager)getSystemService("wifi")).getConnectionInfo().getMacAddress();
-        if(s == null)
+            id = telephonyManager.getDeviceId();
+        if(id == null)
+            id = ((WifiManager)getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+        if(id == null)
             return AppConfig.systemId;
         else
-            return s;
+            return id;
     }
 
 	private void loadSettings() {
@@ -241,17 +241,17 @@ public class InitScreen extends WindowsManager {
 		}
 		rmsAdapter.close();
 	
-		byte[] f = rmsAdapter.getBytes("STOCK_FREE");
+		byte[] freeStockData = rmsAdapter.getBytes("STOCK_FREE");
 		rmsAdapter.close();
-		if (f == null) {
+		if (freeStockData == null) {
 			for (int i = 0; i < AppConfig.defaultFreeStocks.length; i++) {
 				DebugLog.addFreeStock(AppConfig.defaultFreeStocks[i]);
 			}
 			DebugLog.saveFreeStocks();
 			registerStocks(2, AppConfig.freeStocks);
 		} else {
-			ByteReader br = new ByteReader(f);
-			AppConfig.freeStocks = br.readStringVector();
+			ByteReader reader = new ByteReader(freeStockData);
+			AppConfig.freeStocks = reader.readStringVector();
 			if (AppConfig.freeStocks.size() > 0) {
 				registerStocks(2, AppConfig.freeStocks);
 			}
@@ -394,38 +394,38 @@ public class InitScreen extends WindowsManager {
 		if (AppConfig.configMap == null) {
 			AppConfig.configMap = new HashMap<>();
 		}
-		String r = FileCache.getInstance().read(this, "newsjson");
-		if (r != null) {
+		String newsJson = FileCache.getInstance().read(this, "newsjson");
+		if (newsJson != null) {
 			AppConfig.newsData = new NewsList();
-			AppConfig.newsData.parse(r, true);
+			AppConfig.newsData.parse(newsJson, true);
 		}
 
 	}
 
-	private Bitmap decodeBitmap(byte[] a) {
-		if (a.length == 0) {
+	private Bitmap decodeBitmap(byte[] data) {
+		if (data.length == 0) {
 			return null;
 		}
-		return BitmapFactory.decodeByteArray(a, 0, a.length);
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
 	/**
 	 * Builds a system id from the company id and the IMEI, or 16 random
 	 * digits when there is no IMEI.
 	 */
-	public static String generateUserId(TelephonyManager p) {
-		Random rdm = new Random();
+	public static String generateUserId(TelephonyManager telephony) {
+		Random random = new Random();
 		StringBuffer sb = new StringBuffer();
 		sb.append(AppConfig.companyId);
 		String imei;
-		if (p != null && (imei = p.getDeviceId()) != null && imei.length() > 0) {
+		if (telephony != null && (imei = telephony.getDeviceId()) != null && imei.length() > 0) {
 			sb.append(imei);
 			while (sb.length() < 19) {
 				sb.append("0");
 			}
 		} else {
 			for (int i = 0; i < 16; i++) {
-				sb.append(Math.abs(rdm.nextInt()) % 10);
+				sb.append(Math.abs(random.nextInt()) % 10);
 			}
 		}
 		sb.append("R");
