@@ -436,10 +436,10 @@ public class InitScreen extends WindowsManager {
 	 * Compares two dot separated numeric strings part by part.
 	 */
 	@SuppressWarnings("unchecked")
-	private boolean isSameVersion(String str, String br) {
-		if (str != null && br != null) {
-			ArrayList<String> ally = StringUtil.split(str, ".");
-			ArrayList<String> allx = StringUtil.split(br, ".");
+	private boolean isSameAddress(String address, String other) {
+		if (address != null && other != null) {
+			ArrayList<String> ally = StringUtil.split(address, ".");
+			ArrayList<String> allx = StringUtil.split(other, ".");
 			int i = 0;
 			if (ally.size() != allx.size()) {
 				return false;
@@ -1273,9 +1273,9 @@ public class InitScreen extends WindowsManager {
 			if (UserConfig.proxyHost == null) {
 				UserConfig.gprsChoice = 1;
 				UserConfig.proxyPort = 0;
-			} else if (isSameVersion(UserConfig.proxyHost, "10.0.0.172")) {
+			} else if (isSameAddress(UserConfig.proxyHost, "10.0.0.172")) {
 				UserConfig.gprsChoice = 2;
-			} else if (isSameVersion(UserConfig.proxyHost, "10.0.0.200")) {
+			} else if (isSameAddress(UserConfig.proxyHost, "10.0.0.200")) {
 				UserConfig.gprsChoice = 3;
 			} else {
 				UserConfig.gprsChoice = 1;
