@@ -781,9 +781,9 @@ public class InitScreen extends WindowsManager {
 		if (connectSuccess != 1 && UserConfig.serverAddress != null
 				&& !UserConfig.serverAddress.equals("")) {
 			connectMode = modeAlt;
-			String[] ss = DebugLog.splitAddress(UserConfig.serverAddress);
-			UserConfig.serverHost= ss[0];
-			UserConfig.serverPort = Integer.parseInt(ss[1]);
+			String[] parts = DebugLog.splitAddress(UserConfig.serverAddress);
+			UserConfig.serverHost= parts[0];
+			UserConfig.serverPort = Integer.parseInt(parts[1]);
 		} else {
 			connectMode = modeDefault;
 			if (connFlag==1&&serverDip!=null) {
@@ -1331,8 +1331,8 @@ public class InitScreen extends WindowsManager {
 		byte[] buffer = response.getData(1000);
 		if (buffer != null) {
 			ByteReader reader = new ByteReader(buffer);
-			String[] ss = reader.readStringArray();
-			DebugLog.log("test", "init_data " + ss[0]);
+			String[] addresses = reader.readStringArray();
+			DebugLog.log("test", "init_data " + addresses[0]);
 			reader.readStringArray();
 			String aboutStr = reader.readString();
 			AppConfig.noticeText = DebugLog.convertText(aboutStr);
@@ -1381,7 +1381,7 @@ public class InitScreen extends WindowsManager {
 			} catch (Exception e) {
 				AppConfig.accessAllowed = true;
 			}
-			String connectStr = ss[0];
+			String connectStr = addresses[0];
 			String[] addressParts = DebugLog.splitAddress(connectStr);
 			String connectIp = addressParts[0];
 			int connectPort = Integer.parseInt(addressParts[1]);
@@ -1539,14 +1539,14 @@ public class InitScreen extends WindowsManager {
 		if (buffer != null) {
 			ByteReader reader = new ByteReader(buffer);
 			reader.readShort();
-			String CPUStr = reader.readString();
+			String noticeData = reader.readString();
 			
 			NoticeParser parser = new NoticeParser(this);
-			parser.parse(CPUStr.getBytes());
-			String fxtsStr = parser.getContent();
-			String titleStr = parser.getTitle();
-			bulletTitle = titleStr;
-			AppConfig.noticeText = fxtsStr;
+			parser.parse(noticeData.getBytes());
+			String content = parser.getContent();
+			String title = parser.getTitle();
+			bulletTitle = title;
+			AppConfig.noticeText = content;
 		}		
 		lastActiveTime = System.currentTimeMillis();
 	}
