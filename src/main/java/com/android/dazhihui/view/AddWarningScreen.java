@@ -1,5 +1,6 @@
 package com.android.dazhihui.view;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -359,8 +360,8 @@ public class AddWarningScreen extends WindowsManager
                     this.infoViews[1].setText(priceText);
                     // Falling prices are shown in green
                     if (percentText.startsWith("-")) {
-                        this.infoViews[1].setTextColor(-16711936);
-                        this.infoViews[2].setTextColor(-16711936);
+                        this.infoViews[1].setTextColor(Color.GREEN);
+                        this.infoViews[2].setTextColor(Color.GREEN);
                         this.infoViews[2].setText(FormatUtil.formatPrice(latestPrice - closePrice, decimals) + " (" + percentText + "%)");
                     }
                     else if (latestPrice - closePrice == 0) {
@@ -399,7 +400,7 @@ public class AddWarningScreen extends WindowsManager
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         switch (keyCode) {
-            case 4: {
+            case KeyEvent.KEYCODE_BACK: {
                 if (AppConfig.screenStack.size() <= 1) {
                     this.startScreen(MainScreen.class);
                 }
@@ -407,7 +408,7 @@ public class AddWarningScreen extends WindowsManager
                 this.finish();
                 break;
             }
-            case 82: {
+            case KeyEvent.KEYCODE_MENU: {
                 this.openMenu();
                 break;
             }
