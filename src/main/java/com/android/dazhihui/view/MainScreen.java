@@ -1,5 +1,6 @@
 package com.android.dazhihui.view;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -795,17 +796,17 @@ public class MainScreen extends WindowsManager implements MenuItemListener, TabC
 	}
 
 	/**
-	 * These are the ARGB ints of Color.RED, Color.GREEN and Color.GRAY, for a positive, negative
+	 * Color.RED, Color.GREEN and Color.GRAY, for a positive, negative
 	 * or zero change.
 	 */
 	public static int priceColor(int changeValue) {
 		if (changeValue > 0) {
-			return -65536;
+			return Color.RED;
 		}
 		if (changeValue < 0) {
-			return -16711936;
+			return Color.GREEN;
 		}
-		return -7829368;
+		return Color.GRAY;
 	}
 
 	@Override
