@@ -70,7 +70,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     NewsCategoryTab[] menuButtons;
     private PopupGridAdapter gridAdapter;
     int pageMode;
-    private NewsListDetailClickListener refreshListener;
+    private NewsListDetailClickListener itemListener;
     private int windowTop;
     String currentUrl;
 
@@ -85,8 +85,8 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
         this.titleView = (TitleView) findViewById(R.id.browser_upbar);
         setMainView(findViewById(R.id.faterview));
         this.appendList = (AppendList) findViewById(R.id.myAppendList);
-        this.refreshListener = new NewsListDetailClickListener(this);
-        this.appendList.setItemListener(this.refreshListener);
+        this.itemListener = new NewsListDetailClickListener(this);
+        this.appendList.setItemListener(this.itemListener);
         this.appendList.setAppendListener(this);
         this.appendList.setBottomAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_run), AnimationUtils.loadAnimation(this, R.anim.rotate_back), R.id.hj_List_animView);
         this.appendList.setTopAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_run), AnimationUtils.loadAnimation(this, R.anim.rotate_back), R.id.hj_List_TanimView);
