@@ -18,15 +18,15 @@ class ServerAddressSaveListener implements android.view.View.OnClickListener {
 	private final EditText editH5;
 	private final EditText editIp;
 
-	ServerAddressSaveListener(ScrectScreen screen,EditText editH5, EditText EditTextIp) {
+	ServerAddressSaveListener(ScrectScreen screen,EditText editH5, EditText editIp) {
 		super();
 		this.screen = screen;
 		this.editH5 = editH5;
-		this.editIp = EditTextIp;
+		this.editIp = editIp;
 	}
 	@Override
 	public void onClick(View view) {
-		String secretStr;
+		String message;
 		// The H5 URL is set in memory only when enabled, whatever the IP result, and is not
 		// written to storage.
 		if (AppConfig.h5Enabled) {
@@ -41,13 +41,13 @@ class ServerAddressSaveListener implements android.view.View.OnClickListener {
 			rms.putInt("CONNCET_SUCCESS", 1);
 			rms.putInt("CONN_FLAG", 1);
 			rms.close();
-			secretStr = this.screen.getResources().getString(
+			message = this.screen.getResources().getString(
 					R.string.set_success);
 		} else {
-			secretStr = this.screen.getResources()
+			message = this.screen.getResources()
 					.getString(R.string.set_failed);
 		}
-		Toast.makeText(this.screen, secretStr, 3000).show();
+		Toast.makeText(this.screen, message, 3000).show();
 	}
 
 }
