@@ -68,9 +68,9 @@ public class AddWarningScreen extends WindowsManager
         final float[] array = new float[5];
         boolean hasValue = false;
         for (int i = 0; i < this.editFields.length; ++i) {
-            final String trim = this.editFields[i].getText().toString().trim();
+            final String text = this.editFields[i].getText().toString().trim();
             try {
-                array[i] = Float.parseFloat(trim);
+                array[i] = Float.parseFloat(text);
                 hasValue = true;
             }
             catch (Exception ex) {
@@ -122,9 +122,9 @@ public class AddWarningScreen extends WindowsManager
         final float[] array = new float[5];
         boolean hasValue = false;
         for (int i = 0; i < this.editFields.length; ++i) {
-            final String trim = this.editFields[i].getText().toString().trim();
+            final String text = this.editFields[i].getText().toString().trim();
             try {
-                array[i] = Float.parseFloat(trim);
+                array[i] = Float.parseFloat(text);
                 hasValue = true;
             }
             catch (Exception ex) {
