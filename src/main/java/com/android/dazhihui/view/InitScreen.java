@@ -136,16 +136,16 @@ public class InitScreen extends WindowsManager {
 	// IMEI, or the wifi MAC address when there is none
 	private String readDeviceId()
     {
-        android.telephony.TelephonyManager telephonyManager = (android.telephony.TelephonyManager)getSystemService("phone");
-        String s = null;
+        TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        String id = null;
         if(telephonyManager != null)
-            s = telephonyManager.getDeviceId();
-        if(s == null)
-            s = ((WifiManager)getSystemService("wifi")).getConnectionInfo().getMacAddress();
-        if(s == null)
+            id = telephonyManager.getDeviceId();
+        if(id == null)
+            id = ((WifiManager)getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+        if(id == null)
             return AppConfig.systemId;
         else
-            return s;
+            return id;
     }
 
 	private void loadSettings() {
@@ -241,17 +241,17 @@ public class InitScreen extends WindowsManager {
 		}
 		rmsAdapter.close();
 	
-		byte[] f = rmsAdapter.getBytes("STOCK_FREE");
+		byte[] freeStockData = rmsAdapter.getBytes("STOCK_FREE");
 		rmsAdapter.close();
-		if (f == null) {
+		if (freeStockData == null) {
 			for (int i = 0; i < AppConfig.defaultFreeStocks.length; i++) {
 				DebugLog.addFreeStock(AppConfig.defaultFreeStocks[i]);
 			}
 			DebugLog.saveFreeStocks();
 			registerStocks(2, AppConfig.freeStocks);
 		} else {
-			ByteReader br = new ByteReader(f);
-			AppConfig.freeStocks = br.readStringVector();
+			ByteReader reader = new ByteReader(freeStockData);
+			AppConfig.freeStocks = reader.readStringVector();
 			if (AppConfig.freeStocks.size() > 0) {
 				registerStocks(2, AppConfig.freeStocks);
 			}
@@ -394,38 +394,38 @@ public class InitScreen extends WindowsManager {
 		if (AppConfig.configMap == null) {
 			AppConfig.configMap = new HashMap<>();
 		}
-		String r = FileCache.getInstance().read(this, "newsjson");
-		if (r != null) {
+		String newsJson = FileCache.getInstance().read(this, "newsjson");
+		if (newsJson != null) {
 			AppConfig.newsData = new NewsList();
-			AppConfig.newsData.parse(r, true);
+			AppConfig.newsData.parse(newsJson, true);
 		}
 
 	}
 
-	private Bitmap decodeBitmap(byte[] a) {
-		if (a.length == 0) {
+	private Bitmap decodeBitmap(byte[] data) {
+		if (data.length == 0) {
 			return null;
 		}
-		return BitmapFactory.decodeByteArray(a, 0, a.length);
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
 	/**
 	 * Builds a system id from the company id and the IMEI, or 16 random
 	 * digits when there is no IMEI.
 	 */
-	public static String generateUserId(TelephonyManager p) {
-		Random rdm = new Random();
+	public static String generateUserId(TelephonyManager telephony) {
+		Random random = new Random();
 		StringBuffer sb = new StringBuffer();
 		sb.append(AppConfig.companyId);
 		String imei;
-		if (p != null && (imei = p.getDeviceId()) != null && imei.length() > 0) {
+		if (telephony != null && (imei = telephony.getDeviceId()) != null && imei.length() > 0) {
 			sb.append(imei);
 			while (sb.length() < 19) {
 				sb.append("0");
 			}
 		} else {
 			for (int i = 0; i < 16; i++) {
-				sb.append(Math.abs(rdm.nextInt()) % 10);
+				sb.append(Math.abs(random.nextInt()) % 10);
 			}
 		}
 		sb.append("R");
@@ -436,10 +436,10 @@ public class InitScreen extends WindowsManager {
 	 * Compares two dot separated numeric strings part by part.
 	 */
 	@SuppressWarnings("unchecked")
-	private boolean isSameVersion(String str, String br) {
-		if (str != null && br != null) {
-			ArrayList<String> ally = StringUtil.split(str, ".");
-			ArrayList<String> allx = StringUtil.split(br, ".");
+	private boolean isSameAddress(String address, String other) {
+		if (address != null && other != null) {
+			ArrayList<String> ally = StringUtil.split(address, ".");
+			ArrayList<String> allx = StringUtil.split(other, ".");
 			int i = 0;
 			if (ally.size() != allx.size()) {
 				return false;
@@ -781,9 +781,9 @@ public class InitScreen extends WindowsManager {
 		if (connectSuccess != 1 && UserConfig.serverAddress != null
 				&& !UserConfig.serverAddress.equals("")) {
 			connectMode = modeAlt;
-			String[] ss = DebugLog.splitAddress(UserConfig.serverAddress);
-			UserConfig.serverHost= ss[0];
-			UserConfig.serverPort = Integer.parseInt(ss[1]);
+			String[] parts = DebugLog.splitAddress(UserConfig.serverAddress);
+			UserConfig.serverHost= parts[0];
+			UserConfig.serverPort = Integer.parseInt(parts[1]);
 		} else {
 			connectMode = modeDefault;
 			if (connFlag==1&&serverDip!=null) {
@@ -1273,9 +1273,9 @@ public class InitScreen extends WindowsManager {
 			if (UserConfig.proxyHost == null) {
 				UserConfig.gprsChoice = 1;
 				UserConfig.proxyPort = 0;
-			} else if (isSameVersion(UserConfig.proxyHost, "10.0.0.172")) {
+			} else if (isSameAddress(UserConfig.proxyHost, "10.0.0.172")) {
 				UserConfig.gprsChoice = 2;
-			} else if (isSameVersion(UserConfig.proxyHost, "10.0.0.200")) {
+			} else if (isSameAddress(UserConfig.proxyHost, "10.0.0.200")) {
 				UserConfig.gprsChoice = 3;
 			} else {
 				UserConfig.gprsChoice = 1;
@@ -1331,8 +1331,8 @@ public class InitScreen extends WindowsManager {
 		byte[] buffer = response.getData(1000);
 		if (buffer != null) {
 			ByteReader reader = new ByteReader(buffer);
-			String[] ss = reader.readStringArray();
-			DebugLog.log("test", "init_data " + ss[0]);
+			String[] addresses = reader.readStringArray();
+			DebugLog.log("test", "init_data " + addresses[0]);
 			reader.readStringArray();
 			String aboutStr = reader.readString();
 			AppConfig.noticeText = DebugLog.convertText(aboutStr);
@@ -1381,7 +1381,7 @@ public class InitScreen extends WindowsManager {
 			} catch (Exception e) {
 				AppConfig.accessAllowed = true;
 			}
-			String connectStr = ss[0];
+			String connectStr = addresses[0];
 			String[] addressParts = DebugLog.splitAddress(connectStr);
 			String connectIp = addressParts[0];
 			int connectPort = Integer.parseInt(addressParts[1]);
@@ -1539,14 +1539,14 @@ public class InitScreen extends WindowsManager {
 		if (buffer != null) {
 			ByteReader reader = new ByteReader(buffer);
 			reader.readShort();
-			String CPUStr = reader.readString();
+			String noticeData = reader.readString();
 			
 			NoticeParser parser = new NoticeParser(this);
-			parser.parse(CPUStr.getBytes());
-			String fxtsStr = parser.getContent();
-			String titleStr = parser.getTitle();
-			bulletTitle = titleStr;
-			AppConfig.noticeText = fxtsStr;
+			parser.parse(noticeData.getBytes());
+			String content = parser.getContent();
+			String title = parser.getTitle();
+			bulletTitle = title;
+			AppConfig.noticeText = content;
 		}		
 		lastActiveTime = System.currentTimeMillis();
 	}
