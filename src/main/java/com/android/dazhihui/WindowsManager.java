@@ -370,7 +370,7 @@ public class WindowsManager extends Activity {
 	public void onMessage(int message) {
 	}
 
-	// Hooks that screens of the first commit override but that nothing in it calls
+	// Hooks that some screens override; the frame itself never calls them
 	public int getScreenType() {
 		return screenId;
 	}
@@ -482,7 +482,7 @@ public class WindowsManager extends Activity {
 		handler.removeCallbacks(poll);
 	}
 
-	// no request of the first commit registers the stocks or synchronises them with the server
+	// the frame neither registers the stocks with the server nor synchronises them: these do nothing
 	public void registerStocks(int type, Vector<String> codes) {
 	}
 
