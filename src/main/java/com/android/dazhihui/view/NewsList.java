@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WindowsManager;
-import com.android.dazhihui.component.DataRequest;
+import com.android.dazhihui.component.MarketMenuBar;
 import com.android.dazhihui.component.PopupGridAdapter;
 import com.android.dazhihui.ctrl.NewsWebClient;
 import com.android.dazhihui.ctrl.NewsWebLoader;
@@ -59,7 +59,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     private AdvPager advPager;
     private long lastAdvTime;
     private int advType;
-    private DataRequest dataRequest;
+    private MarketMenuBar dataRequest;
     NewsPageState pageState;
     NewsListAdapter newsAdapter;
     WebView webView;
@@ -98,7 +98,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     private void initData() {
-        this.dataRequest = new DataRequest(this, 2, AppConfig.primaryColor, AppConfig.secondaryColor);
+        this.dataRequest = new MarketMenuBar(this, 2, AppConfig.primaryColor, AppConfig.secondaryColor);
         this.newsAdapter = new NewsListAdapter(this);
         this.appendList.setListAdapter(this.newsAdapter);
         this.appendList.setListMode(0);

@@ -13,8 +13,8 @@ import com.android.dazhihui.view.NewsList;
  * given number of rows, labels in secondaryColor on primaryColor. A tap passes the item index to
  * the screen's onButtonClick (the market menu hook). The screen sizes and shows it.
  */
-public class DataRequest extends GridView {
-	public DataRequest(final NewsList screen, int rows, int primaryColor, int secondaryColor) {
+public class MarketMenuBar extends GridView {
+	public MarketMenuBar(final NewsList screen, int rows, int primaryColor, int secondaryColor) {
 		super(screen);
 		setNumColumns((AppConfig.panelTexts.length + rows - 1) / rows);
 		setBackgroundColor(primaryColor);
