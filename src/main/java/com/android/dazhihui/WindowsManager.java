@@ -293,8 +293,8 @@ public class WindowsManager extends Activity {
 	}
 
 	// the market switch: a pick of the market menu panel opens its market screen
-	public void onButtonClick(int advIndex) {
-		switch (advIndex) {
+	public void onButtonClick(int index) {
+		switch (index) {
 			case 0:
 				prepareSwitch(1000);
 				Bundle bd = new Bundle();
@@ -305,7 +305,7 @@ public class WindowsManager extends Activity {
 				AppConfig.decisionPermitted = false;
 				// Decision access is bit 13 of the login's limits; for example, bits 0x2000 grant it.
 				// The flag is recomputed on every selection.
-				if (((int) ((AppConfig.limits >>> 13) & 1)) == 1) {
+				if (((AppConfig.limits >>> 13) & 1) == 1) {
 					AppConfig.decisionPermitted = true;
 				}
 				Bundle b = new Bundle();
