@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.android.dazhihui.WindowsManager;
 import com.android.dazhihui.c.CompletionCallback;
-import com.android.dazhihui.h.SymbolEntry;
+import com.android.dazhihui.h.PageSource;
 import com.android.dazhihui.net.HttpFetcher;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class AdvLoadServer implements CompletionCallback {
 			List pages = new ArrayList();
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject page = data.getJSONObject(i);
-				pages.add(new SymbolEntry(page.getString("name"), page.getString("url")));
+				pages.add(new PageSource(page.getString("name"), page.getString("url")));
 			}
 			return pages;
 		} catch (Exception e) {

@@ -8,7 +8,7 @@ import com.android.dazhihui.c.CompletionCallback;
 import com.android.dazhihui.util.AdvHelper;
 import com.android.dazhihui.h.PageEntry;
 import com.android.dazhihui.h.PageIndex;
-import com.android.dazhihui.h.SymbolEntry;
+import com.android.dazhihui.h.PageSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class PageCollector extends Thread implements ResultListener {
 			return;
 		}
 		for (int i = 0; i < items.size(); i++) {
-			SymbolEntry osn = (SymbolEntry) items.get(i);
+			PageSource osn = (PageSource) items.get(i);
 			// The position i comes back through onPageLoaded as the entry index.
 			PageFetcher col = new PageFetcher(osn.getUrl(), osn.getName(), fetchType, i, context, this);
 			col.start();

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.android.dazhihui.AppHost;
 import com.android.dazhihui.c.CompletionCallback;
-import com.android.dazhihui.h.SymbolEntry;
+import com.android.dazhihui.h.PageSource;
 import com.android.dazhihui.model.AdvPager;
 import com.android.dazhihui.util.AdvHelper;
 
@@ -48,7 +48,7 @@ public class PageCollectorTest {
 		List items = new ArrayList();
 		for (int i = 1; i <= 3; i++) {
 			// the stand-in has no page 3
-			items.add(new SymbolEntry("adv_page" + i, "http://news.example/wap/adv/" + i + ".html"));
+			items.add(new PageSource("adv_page" + i, "http://news.example/wap/adv/" + i + ".html"));
 		}
 		new PageCollector(context, items, 7, 4, new CompletionCallback() {
 			@Override
@@ -78,7 +78,7 @@ public class PageCollectorTest {
 		Context context = RuntimeEnvironment.getApplication();
 		List items = new ArrayList();
 		for (int i = 0; i < 8000; i++) {
-			items.add(new SymbolEntry("adv_page" + i, "http://news.example/wap/adv/" + i + ".html"));
+			items.add(new PageSource("adv_page" + i, "http://news.example/wap/adv/" + i + ".html"));
 		}
 		for (int round = 0; round < 5; round++) {
 			PageCollector collector = new PageCollector(context, items, 1, 100 + round, new CompletionCallback() {
