@@ -354,10 +354,10 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			fiveSellBuyText[3] = FormatUtil.formatChange(lp, baseUint);
 			fiveSellBuyColor[3] = FormatUtil.colorOf(lp, baseUint);
 
-			fiveSellBuyText[4] = FormatUtil.formatPercent(volume);
+			fiveSellBuyText[4] = FormatUtil.formatBigValue(volume);
 			fiveSellBuyColor[4] = 0xFF52FFFF;
 
-			fiveSellBuyText[5] = FormatUtil.formatPercent(amount);
+			fiveSellBuyText[5] = FormatUtil.formatBigValue(amount);
 			fiveSellBuyColor[5] = 0xFF52FFFF;
 
 			fiveSellBuyText[6] = FormatUtil.formatChange(volume + 0, 0);
@@ -369,10 +369,10 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			fiveSellBuyText[7] = FormatUtil.formatValue(wrc, 2);
 			fiveSellBuyColor[7] = 0xFFFFFF00;
 
-			fiveSellBuyText[8] = FormatUtil.formatPercent(innerVolume);
+			fiveSellBuyText[8] = FormatUtil.formatBigValue(innerVolume);
 			fiveSellBuyColor[8] = 0xFF00FF00;
 
-			fiveSellBuyText[9] = FormatUtil.formatPercent(volume - innerVolume);
+			fiveSellBuyText[9] = FormatUtil.formatBigValue(volume - innerVolume);
 			fiveSellBuyColor[9] = 0xFFFF0000;
 
 			fiveSellBuyText[10] = FormatUtil.formatValue(zg, decLen);
@@ -410,8 +410,8 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			Log.e("KlineCtrl", "最新价:" + lp + "最高价:" + zg + "最低价:" + zd);
 			klineCtrl.setLatestPrice(lp);
 			klineCtrl.setLastTouch(zg, zd);
-			klineCtrl.setInfo(FormatUtil.formatPercent(volume),
-					FormatUtil.formatPercent(amount));
+			klineCtrl.setInfo(FormatUtil.formatBigValue(volume),
+					FormatUtil.formatBigValue(amount));
 		}
 
 		byte[] rp = rpk.getBytes(2204);
@@ -432,7 +432,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 				int pre = sReader.readInt();
 				buySell[i * 2] = FormatUtil.formatValue(pre, decLen);
 				buySell[i * 2 + 1] = FormatUtil
-						.formatPercent(sReader.readInt());
+						.formatBigValue(sReader.readInt());
 				color[i] = FormatUtil.colorOf(pre, baseUint);
 			}
 
@@ -473,10 +473,10 @@ public class SilverMinuteScreen extends MinuteScreen implements
 					int fiveSellCount = reader.readInt();
 					if (i < 5) {
 						sellBuyLeft[i * 2 + 1] = FormatUtil
-								.formatPercent(fiveSellCount);
+								.formatBigValue(fiveSellCount);
 					} else {
 						sellBuyRight[i * 2 + 1] = FormatUtil
-								.formatPercent(fiveSellCount);
+								.formatBigValue(fiveSellCount);
 					}
 				}
 			}
@@ -518,7 +518,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 				}
 				text[i][0] = FormatUtil.formatTime(rectReal[i][0]);
 				text[i][1] = FormatUtil.formatValue(rectReal[i][1], decLen);
-				text[i][2] = FormatUtil.formatPercent(rectReal[i][2]);
+				text[i][2] = FormatUtil.formatBigValue(rectReal[i][2]);
 			}
 		}
 
@@ -579,7 +579,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 					text[i][0] = FormatUtil.formatTime(trades[i][0]);
 				}
 				text[i][1] = FormatUtil.formatValue(trades[i][1], decLen);
-				text[i][2] = FormatUtil.formatPercent(trades[i][2]);
+				text[i][2] = FormatUtil.formatBigValue(trades[i][2]);
 			}
 		}
 

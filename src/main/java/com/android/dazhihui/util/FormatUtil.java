@@ -102,10 +102,6 @@ public class FormatUtil {
 		return BigDecimal.valueOf(value / 1000000, 2).toPlainString() + AppConfig.hundredMillionUnit;
 	}
 
-	public static String formatPercent(int value) {
-		return formatBigValue(value);
-	}
-
 	public static String formatNumber(int value) {
 		return formatBigValue(value);
 	}
