@@ -514,7 +514,7 @@ public class KLineView extends BaseChartView {
             }
             String price = FormatUtil.formatValue(latestPrice, precision);
             String change = FormatUtil.formatChange(latestPrice, prevClose);
-            String rate = FormatUtil.formatChangeRate(latestPrice, prevClose, precision);
+            String rate = FormatUtil.formatPriceChange(latestPrice, prevClose, precision);
             int w1 = ChartDraw.textWidth(change, AppConfig.changeTextSize);
             int w2 = ChartDraw.textWidth(rate, AppConfig.changeTextSize);
             int w3 = ChartDraw.textWidth(code, AppConfig.nameTextSize);

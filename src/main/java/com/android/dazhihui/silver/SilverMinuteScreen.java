@@ -347,7 +347,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			fiveSellBuyText[1] = FormatUtil.formatValue(avgPrice, decLen);
 			fiveSellBuyColor[1] = FormatUtil.colorOf(avgPrice, baseUint);
 
-			fiveSellBuyText[2] = FormatUtil.formatPricePct(lp, baseUint,
+			fiveSellBuyText[2] = FormatUtil.formatPriceChange(lp, baseUint,
 					decLen);
 			fiveSellBuyColor[2] = FormatUtil.colorOf(lp, baseUint);
 
@@ -801,7 +801,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 
 			int baseUint = stockInfo[3];
 
-			fiveSellBuyText[1] = FormatUtil.formatPricePct(lastPrice,
+			fiveSellBuyText[1] = FormatUtil.formatPriceChange(lastPrice,
 					baseUint, decimalDigits2);
 			fiveSellBuyColor[1] = FormatUtil.colorOf(lastPrice, baseUint);
 

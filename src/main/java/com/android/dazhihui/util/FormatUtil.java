@@ -69,12 +69,8 @@ public class FormatUtil {
 	}
 
 	/** The change of price from base in price units, signed: 1250 from 1200 with 2 decimals is +0.50. */
-	public static String formatChangeRate(int price, int base, int decimals) {
+	public static String formatPriceChange(int price, int base, int decimals) {
 		return formatSigned(price - base, decimals);
-	}
-
-	public static String formatPricePct(int price, int base, int decimals) {
-		return formatChangeRate(price, base, decimals);
 	}
 
 	/** The change of price from base in percent with 2 decimals, without a "%": 1250 from 1200 is 4.17. */
