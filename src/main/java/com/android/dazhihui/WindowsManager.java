@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -492,7 +493,8 @@ public class WindowsManager extends Activity {
 	public void showProgress() {
 		if (progressBar == null) {
 			progressBar = new ProgressBar(this);
-			addContentView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+			addContentView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		}
 		progressBar.setVisibility(View.VISIBLE);
 	}
@@ -530,7 +532,7 @@ public class WindowsManager extends Activity {
 
 	public void showPanel(int width, int height, View panel) {
 		PopupWindow window = new PopupWindow(panel);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		showPanel(width, height, window);
 	}
 
