@@ -30,7 +30,7 @@ public class PopupGridAdapter extends MenuGridAdapter {
 		// The popup is sized as rows of dip85, so each cell takes that height.
 		cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) parent.getResources().getDimension(R.dimen.dip85)));
-		cell.setTextColor(position == selectedIndex ? 0xffffff00 : Color.WHITE);
+		cell.setTextColor(position == selectedIndex ? Color.YELLOW : Color.WHITE);
 		return cell;
 	}
 }
