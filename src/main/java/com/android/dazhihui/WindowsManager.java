@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -293,8 +294,8 @@ public class WindowsManager extends Activity {
 	}
 
 	// the market switch: a pick of the market menu panel opens its market screen
-	public void onButtonClick(int advIndex) {
-		switch (advIndex) {
+	public void onButtonClick(int index) {
+		switch (index) {
 			case 0:
 				prepareSwitch(1000);
 				Bundle bd = new Bundle();
@@ -305,7 +306,7 @@ public class WindowsManager extends Activity {
 				AppConfig.decisionPermitted = false;
 				// Decision access is bit 13 of the login's limits; for example, bits 0x2000 grant it.
 				// The flag is recomputed on every selection.
-				if (((int) ((AppConfig.limits >>> 13) & 1)) == 1) {
+				if (((AppConfig.limits >>> 13) & 1) == 1) {
 					AppConfig.decisionPermitted = true;
 				}
 				Bundle b = new Bundle();
@@ -370,7 +371,7 @@ public class WindowsManager extends Activity {
 	public void onMessage(int message) {
 	}
 
-	// Hooks that screens of the first commit override but that nothing in it calls
+	// Hooks that some screens override; the frame itself never calls them
 	public int getScreenType() {
 		return screenId;
 	}
@@ -482,7 +483,7 @@ public class WindowsManager extends Activity {
 		handler.removeCallbacks(poll);
 	}
 
-	// no request of the first commit registers the stocks or synchronises them with the server
+	// the frame neither registers the stocks with the server nor synchronises them: these do nothing
 	public void registerStocks(int type, Vector<String> codes) {
 	}
 
@@ -492,7 +493,8 @@ public class WindowsManager extends Activity {
 	public void showProgress() {
 		if (progressBar == null) {
 			progressBar = new ProgressBar(this);
-			addContentView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+			addContentView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		}
 		progressBar.setVisibility(View.VISIBLE);
 	}
@@ -530,7 +532,7 @@ public class WindowsManager extends Activity {
 
 	public void showPanel(int width, int height, View panel) {
 		PopupWindow window = new PopupWindow(panel);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		showPanel(width, height, window);
 	}
 

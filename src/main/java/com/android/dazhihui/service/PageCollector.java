@@ -8,7 +8,7 @@ import com.android.dazhihui.c.CompletionCallback;
 import com.android.dazhihui.util.AdvHelper;
 import com.android.dazhihui.h.PageEntry;
 import com.android.dazhihui.h.PageIndex;
-import com.android.dazhihui.h.SymbolEntry;
+import com.android.dazhihui.h.PageSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class PageCollector extends Thread implements ResultListener {
 			return;
 		}
 		for (int i = 0; i < items.size(); i++) {
-			SymbolEntry page = (SymbolEntry) items.get(i);
+			PageSource page = (PageSource) items.get(i);
 			// The position i comes back through onPageLoaded as the entry index.
 			PageFetcher fetcher = new PageFetcher(page.getUrl(), page.getName(), fetchType, i, context, this);
 			fetcher.start();
