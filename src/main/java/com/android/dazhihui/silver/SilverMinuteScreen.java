@@ -254,25 +254,25 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		sendRequest(new NetRequest(requests, requestTimeout), reissuing);
 	}
 
-	private void showVolumeInfo(long cjje, int cjbs, int syfz, int cc) {
-		TextView tvCjje = (TextView) findViewById(R.id.middleTextView5);
-		TextView tvCjbs = (TextView) findViewById(R.id.middleTextView6);
-		TextView tvSyfz = (TextView) findViewById(R.id.middleTextView7);
-		TextView tvCc = (TextView) findViewById(R.id.middleTextView8);
+	private void showVolumeInfo(long volume, int openInterest, int dailyIncrease, int preSettle) {
+		TextView volumeView = (TextView) findViewById(R.id.middleTextView5);
+		TextView openInterestView = (TextView) findViewById(R.id.middleTextView6);
+		TextView dailyIncreaseView = (TextView) findViewById(R.id.middleTextView7);
+		TextView preSettleView = (TextView) findViewById(R.id.middleTextView8);
 
-		// A zero value leaves the previous text in place. For cjbs and cc, -1 is treated the same
-		// way.
-		if (cjje != 0) {
-			tvCjje.setText("成交 " + cjje);
+		// A zero value leaves the previous text in place. For openInterest and preSettle, -1 is
+		// treated the same way.
+		if (volume != 0) {
+			volumeView.setText("成交 " + volume);
 		}
-		if (cjbs != 0 && cjbs != -1) {
-			tvCjbs.setText("持仓 " + cjbs);
+		if (openInterest != 0 && openInterest != -1) {
+			openInterestView.setText("持仓 " + openInterest);
 		}
-		if (syfz != 0) {
-			tvSyfz.setText("日增 " + syfz);
+		if (dailyIncrease != 0) {
+			dailyIncreaseView.setText("日增 " + dailyIncrease);
 		}
-		if (cc != 0 && cc != -1) {
-			tvCc.setText("昨结 " + FormatUtil.formatValue(cc, decimalDigits));
+		if (preSettle != 0 && preSettle != -1) {
+			preSettleView.setText("昨结 " + FormatUtil.formatValue(preSettle, decimalDigits));
 		}
 	}
 
