@@ -154,8 +154,8 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		textView4.setText("振幅 " + zf.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "%");
 	}
 
-	private void showTopPrices(int lp, int cp, int ask, int prc, int bid,
-			int turn, int unit) {
+	private void showTopPrices(int lp, int cp, int askPrice, int bidPrice, int openPrice,
+			int averagePrice, int decLen) {
 		// Both prices must be positive, because cp is the divisor for the percentage.
 		if (lp <= 0) {
 			return;
@@ -166,11 +166,11 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		TextView zx = (TextView) findViewById(R.id.topLeftTextView1);
 		TextView tvZd = (TextView) findViewById(R.id.topLeftTextView2);
 		TextView tvStp = (TextView) findViewById(R.id.topLeftTextView3);
-		TextView tvJk = (TextView) findViewById(R.id.topRightTextView1);
-		TextView tvZg = (TextView) findViewById(R.id.topRightTextView2);
-		TextView tvZd2 = (TextView) findViewById(R.id.topRightTextView3);
-		TextView tvCjl = (TextView) findViewById(R.id.topRightTextView4);
-		zx.setText(FormatUtil.formatValue(lp, unit));
+		TextView askView = (TextView) findViewById(R.id.topRightTextView1);
+		TextView openView = (TextView) findViewById(R.id.topRightTextView2);
+		TextView bidView = (TextView) findViewById(R.id.topRightTextView3);
+		TextView averageView = (TextView) findViewById(R.id.topRightTextView4);
+		zx.setText(FormatUtil.formatValue(lp, decLen));
 
 		// The shown texts and colour are copied into fields after formatting, so they match what
 		// is on screen.
@@ -184,10 +184,10 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			tvZd.setText("0");
 			tvStp.setText("0.00%");
 		} else if (fzd > 0) {
-			tvZd.setText("+" + FormatUtil.formatValue(fzd, unit));
+			tvZd.setText("+" + FormatUtil.formatValue(fzd, decLen));
 			tvStp.setText("+" + zf.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "%");
 		} else {
-			tvZd.setText(FormatUtil.formatValue(fzd, unit));
+			tvZd.setText(FormatUtil.formatValue(fzd, decLen));
 			tvStp.setText(zf.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "%");
 		}
 
@@ -202,33 +202,33 @@ public class SilverMinuteScreen extends MinuteScreen implements
 
 		// A zero price keeps its previous text colour. Nonzero prices are coloured red, grey or
 		// green against cp.
-		if (ask != 0) {
-			if (ask > cp) {
-				tvJk.setTextColor(0xFFFF0000);
+		if (askPrice != 0) {
+			if (askPrice > cp) {
+				askView.setTextColor(0xFFFF0000);
 			} else {
-				if (ask == cp) {
-					tvJk.setTextColor(0xFF888888);
+				if (askPrice == cp) {
+					askView.setTextColor(0xFF888888);
 				} else {
-					tvJk.setTextColor(0xFF00FF00);
+					askView.setTextColor(0xFF00FF00);
 				}
 			}
 		}
-		if (prc != 0) {
-			if (prc > cp) {
-				tvZd2.setTextColor(0xFFFF0000);
+		if (bidPrice != 0) {
+			if (bidPrice > cp) {
+				bidView.setTextColor(0xFFFF0000);
 			} else {
-				if (prc == cp) {
-					tvZd2.setTextColor(0xFF888888);
+				if (bidPrice == cp) {
+					bidView.setTextColor(0xFF888888);
 				} else {
-					tvZd2.setTextColor(0xFF00FF00);
+					bidView.setTextColor(0xFF00FF00);
 				}
 			}
 		}
 
-		tvJk.setText(FormatUtil.formatValue(ask, unit));
-		tvZd2.setText(FormatUtil.formatValue(prc, unit));
-		tvZg.setText(FormatUtil.formatValue(bid, unit));
-		tvCjl.setText(FormatUtil.formatValue(turn, unit));
+		askView.setText(FormatUtil.formatValue(askPrice, decLen));
+		bidView.setText(FormatUtil.formatValue(bidPrice, decLen));
+		openView.setText(FormatUtil.formatValue(openPrice, decLen));
+		averageView.setText(FormatUtil.formatValue(averagePrice, decLen));
 	}
 
 	/**
