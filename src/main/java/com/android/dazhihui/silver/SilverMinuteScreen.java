@@ -814,17 +814,17 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			fiveSellBuyText[5] = FormatUtil.formatValue(min, decimalDigits2);
 			fiveSellBuyColor[5] = FormatUtil.colorOf(min, baseUint);
 
-			String wrclose = FormatUtil.formatValue(openPrice, decimalDigits2);
-			int wrcolor = FormatUtil.colorOf(openPrice, baseUint);
-			fiveSellBuyText[0] = wrclose;
-			fiveSellBuyColor[0] = wrcolor;
-			String wropen = FormatUtil.formatValue(baseUint, decimalDigits2);
+			String openText = FormatUtil.formatValue(openPrice, decimalDigits2);
+			int openColor = FormatUtil.colorOf(openPrice, baseUint);
+			fiveSellBuyText[0] = openText;
+			fiveSellBuyColor[0] = openColor;
+			String baseText = FormatUtil.formatValue(baseUint, decimalDigits2);
 
 			minuteCtrl.setPriceRange(max, min);
-			minuteCtrl.setLabels(fiveSellBuyText[4], fiveSellBuyText[5], wrclose,
-					wropen);
+			minuteCtrl.setLabels(fiveSellBuyText[4], fiveSellBuyText[5], openText,
+					baseText);
 			minuteCtrl.setRange(fiveSellBuyColor[4], fiveSellBuyColor[5],
-					wrcolor, 0xFFFFFFFF);
+					openColor, 0xFFFFFFFF);
 			minuteCtrl.setPeriod(lastPrice);
 			minuteCtrl.setTradingMinutes((int) volume);
 		}
