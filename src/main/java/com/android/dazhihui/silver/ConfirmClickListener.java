@@ -14,7 +14,7 @@ public class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SilverRefreshSetScreen.refreshType = this.screen.manualRadio.isChecked() ? 2 : 1;
+        SilverRefreshSetScreen.refreshType = this.screen.timedRadio.isChecked() ? 2 : 1;
         this.screen.rms.put("silver_refresh_set_refresh_type", SilverRefreshSetScreen.refreshType);
         this.screen.rms.close();
         this.screen.rms.put("silver_refresh_set_spinner1_index", this.screen.firstIndex);

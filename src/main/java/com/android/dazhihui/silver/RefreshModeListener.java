@@ -14,7 +14,7 @@ public class RefreshModeListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        boolean timed = checkedId == this.screen.manualRadio.getId();
+        boolean timed = checkedId == this.screen.timedRadio.getId();
         this.screen.firstSpinner.setEnabled(timed);
         this.screen.secondSpinner.setEnabled(timed);
     }

@@ -13,7 +13,7 @@ import com.android.dazhihui.rms.RmsAdapter;
 import com.android.mintai.R;
 
 /**
- * Lets the user pick automatic or manual refresh and two intervals; values are read through
+ * Lets the user pick pushed or timed refresh and two intervals; values are read through
  * RmsAdapter.
  */
 public class SilverRefreshSetScreen extends WindowsManager {
@@ -27,8 +27,8 @@ public class SilverRefreshSetScreen extends WindowsManager {
      */
     static final int[] intervalValues = new int[]{2, 3, 4, 5, 8, 10, 15};
     RadioGroup modeGroup;
-    RadioButton autoRadio;
-    RadioButton manualRadio;
+    RadioButton pushRadio;
+    RadioButton timedRadio;
     Spinner firstSpinner;
     Spinner secondSpinner;
     int firstIndex;
@@ -54,8 +54,8 @@ public class SilverRefreshSetScreen extends WindowsManager {
             refreshType = 1;
         }
         this.modeGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-        this.autoRadio = (RadioButton) findViewById(R.id.radio0);
-        this.manualRadio = (RadioButton) findViewById(R.id.radio1);
+        this.pushRadio = (RadioButton) findViewById(R.id.radio0);
+        this.timedRadio = (RadioButton) findViewById(R.id.radio1);
         this.firstSpinner = (Spinner) findViewById(R.id.spinner1);
         this.secondSpinner = (Spinner) findViewById(R.id.spinner2);
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, intervalLabels);

@@ -48,9 +48,9 @@ public class SilverRefreshSetScreenTest {
 		host.runUntil(1000, SettingScreen.class);
 		host.tap("行情刷新设置");
 		SilverRefreshSetScreen set = (SilverRefreshSetScreen) host.runUntil(1000, SilverRefreshSetScreen.class);
-		assertTrue(set.autoRadio.isChecked());
+		assertTrue(set.pushRadio.isChecked());
 		assertFalse(set.firstSpinner.isEnabled());
-		set.manualRadio.performClick();
+		set.timedRadio.performClick();
 		assertTrue(set.firstSpinner.isEnabled() && set.secondSpinner.isEnabled());
 		set.firstSpinner.setSelection(4);
 		set.secondSpinner.setSelection(2);
@@ -73,7 +73,7 @@ public class SilverRefreshSetScreenTest {
 		assertEquals(1, firstRank());
 		set = host.launch(SilverRefreshSetScreen.class, new Intent());
 		host.save(set);
-		assertTrue(set.manualRadio.isChecked() && set.firstSpinner.isEnabled());
+		assertTrue(set.timedRadio.isChecked() && set.firstSpinner.isEnabled());
 		assertEquals(4, set.firstSpinner.getSelectedItemPosition());
 		assertEquals(2, set.secondSpinner.getSelectedItemPosition());
 	}
@@ -81,7 +81,7 @@ public class SilverRefreshSetScreenTest {
 	@Test
 	public void cancelClosesWithoutStoring() throws Exception {
 		SilverRefreshSetScreen set = host.launch(SilverRefreshSetScreen.class, new Intent());
-		set.manualRadio.performClick();
+		set.timedRadio.performClick();
 		set.firstSpinner.setSelection(3);
 		host.step();
 		host.tap("取消");
@@ -89,7 +89,7 @@ public class SilverRefreshSetScreenTest {
 		assertEquals(1, SilverRefreshSetScreen.refreshType);
 		assertEquals(0, new RmsAdapter(set).getInt("silver_refresh_set_refresh_type"));
 		set = host.launch(SilverRefreshSetScreen.class, new Intent());
-		assertTrue(set.autoRadio.isChecked());
+		assertTrue(set.pushRadio.isChecked());
 		assertFalse(set.secondSpinner.isEnabled());
 	}
 }
