@@ -1096,10 +1096,10 @@ public class SilverMinuteScreen extends MinuteScreen implements
 	}
 
 	public void cancelDetailRequest() {
-		DataRequest[] dd = new DataRequest[1];
-		dd[0] = new DataRequest(2978);
-		dd[0].putValue(0);
-		NetRequest r = new NetRequest(dd, requestTimeout);
+		DataRequest[] requests = new DataRequest[1];
+		requests[0] = new DataRequest(2978);
+		requests[0].putValue(0);
+		NetRequest r = new NetRequest(requests, requestTimeout);
 		r.setTag(1002);
 		sendRequest(r, false);
 	}
