@@ -23,7 +23,7 @@ class TabClickListener implements View.OnClickListener {
 		// Every click resets this label; MenuItemClickListener later sets it to the chosen item.
 		this.screen.tabButton6.setText("分钟");
 		// The previous tab, used as the animation start.
-		int i = this.screen.chartMode;
+		int previousMode = this.screen.chartMode;
 		FrameLayout stubLayout = (FrameLayout) this.screen
 				.findViewById(R.id.silver_minuteCtrlStub);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -69,7 +69,7 @@ class TabClickListener implements View.OnClickListener {
 			screen.showKlinePopup();
 		}
 		// slide the indicator from the previous tab to the selected one
-		TranslateAnimation animation = new TranslateAnimation(i
+		TranslateAnimation animation = new TranslateAnimation(previousMode
 				* (screen.screenWidth / 6),
 				(screen.chartMode * (screen.screenWidth / 6)), 0.0F, 0.0F);
 		// Tabs are screenWidth / 6 wide, so 720 px gives 120 px and tab 1 to 3 slides 120 to 360.
