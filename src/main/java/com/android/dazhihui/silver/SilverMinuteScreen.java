@@ -1191,7 +1191,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		}
 
 		Vector xVector = new Vector();
-		int lastX = data[0][0];
+		int lastLabelTime = data[0][0];
 		// Index 0 is always labelled, so xVector is never empty and size is at least 1.
 		xVector.add(0);
 		boolean isMorning = true; // 上午
@@ -1210,9 +1210,9 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			// A label is added when the shifted time is at least 400 past the last labelled one.
 			// For 2100, 2300, 0100: 0100 becomes 2500, and 2500 - 2100 = 400, so the 0100 row gets
 			// a label.
-			if (Math.abs(currentTime - lastX) >= 400) {
+			if (Math.abs(currentTime - lastLabelTime) >= 400) {
 				xVector.add(j);
-				lastX = currentTime;
+				lastLabelTime = currentTime;
 			}
 		}
 		int size = xVector.size() == 0 ? 1 : xVector.size();
@@ -1233,8 +1233,8 @@ public class SilverMinuteScreen extends MinuteScreen implements
 
 		timeAxis = new LabelView(this);
 		timeAxis.setLabelData(timeStrings, timeX);
-		Display diaSplay = getWindowManager().getDefaultDisplay();
-		timeAxis.setDisplay(diaSplay);
+		Display display = getWindowManager().getDefaultDisplay();
+		timeAxis.setDisplay(display);
 		timeAxis.invalidate();
 		LinearLayout bottomTimePanel = (LinearLayout) findViewById(R.id.bottomTimePanel);
 		bottomTimePanel.removeAllViews();
