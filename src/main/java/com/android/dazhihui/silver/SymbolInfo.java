@@ -20,13 +20,13 @@ public class SymbolInfo {
 	 * code, name or alias, e.g. 1050/1000 gives 50. Returns all zeros if nothing matches; all must
 	 * be set.
 	 */
-	public static int[] lookupMetrics(String marketCode, String code, String name, String alias_name) {
+	public static int[] lookupMetrics(String marketCode, String code, String name, String aliasName) {
 		int[] ret = new int[4];
 		boolean found = false;
 		for (int i=0; i < SymbolInfo.all.length; i++) {
 			if (SymbolInfo.all[i].code.equals(code)
 					|| SymbolInfo.all[i].name.equals(name)
-					|| (alias_name != null && SymbolInfo.all[i].name.equals(alias_name))) {
+					|| (aliasName != null && SymbolInfo.all[i].name.equals(aliasName))) {
 				found = true;
 				ret[0] = SymbolInfo.all[i].lastPrice;
 				ret[1] = SymbolInfo.all[i].lastPrice - SymbolInfo.all[i].openPrice;
@@ -38,9 +38,9 @@ public class SymbolInfo {
 		// The fallback matches by code only and leaves ret[3] at 0. Because of startsWith,
 		// replaceFirst changes exactly the prefix.
 		if (!found && code.startsWith("FXX")) {
-			String ncode = code.replaceFirst("FXX", "FEX");
+			String fexCode = code.replaceFirst("FXX", "FEX");
 			for (int i=0; i < SymbolInfo.all.length; i++) {
-				if (SymbolInfo.all[i].code.equals(ncode)) {
+				if (SymbolInfo.all[i].code.equals(fexCode)) {
 					found = true;
 					ret[0] = SymbolInfo.all[i].lastPrice;
 					ret[1] = SymbolInfo.all[i].lastPrice - SymbolInfo.all[i].openPrice;
