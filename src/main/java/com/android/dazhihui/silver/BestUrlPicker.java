@@ -29,16 +29,16 @@ public class BestUrlPicker {
 				JSONObject page = types.getJSONObject(i);
 				JSONArray plat = page.getJSONArray("plat");
 				// only entries for platform 1 are considered
-				boolean bAdr = false;
+				boolean onPlatform1 = false;
 				for (int j = 0; j < plat.length(); j++) {
 					if (plat.getInt(j) == 1) {
-						bAdr = true;
+						onPlatform1 = true;
 						break;
 					}
 				}
-				if (bAdr) {
-					String dzhby = page.getString("pi");
-					String[] parts = dzhby.split("\\*");
+				if (onPlatform1) {
+					String size = page.getString("pi");
+					String[] parts = size.split("\\*");
 					int a = Integer.parseInt(parts[0]);
 					// For a 720x1280 screen, ratio is 1.778; "720*1280" gives d = |1280/720 - 1.778| = 0.
 					float d = Math.abs(Integer.parseInt(parts[1]) * 1f / a - ratio);
