@@ -1522,7 +1522,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			return;
 		int[] data = new int[13];
 		ByteReader reader = new ByteReader(rp);
-		int b0 = reader.readByte();
+		int expand = reader.readByte();
 		data[0] = reader.readInt();
 		data[1] = reader.readInt();
 		data[2] = reader.readInt();
@@ -1532,7 +1532,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		data[6] = reader.readInt();
 		data[7] = reader.readInt();
 		data[8] = reader.readInt();
-		if (b0 == 1) {
+		if (expand == 1) {
 			data[9] = reader.readInt();
 			data[10] = reader.readInt();
 			data[11] = reader.readInt();
@@ -1542,12 +1542,12 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		if (settlePrice <= 0) {
 			settlePrice = closePrice;
 		}
-		int fvc = closePrice <= 0 ? settlePrice : closePrice;
+		int summaryBase = closePrice <= 0 ? settlePrice : closePrice;
 
-		// When the flag byte is not 1, data[9] to data[11] stay 0, so zc is just minus
+		// When the flag byte is not 1, data[9] to data[11] stay 0, so dailyIncrease is just minus
 		// stockInfo[6].
-		int zc = data[10] - stockInfo[6];
-		showVolumeInfo(data[4], data[10], zc, data[9]);
+		int dailyIncrease = data[10] - stockInfo[6];
+		showVolumeInfo(data[4], data[10], dailyIncrease, data[9]);
 
 		// data[12] holds a count, not a price.
 		data[12] = reader.readCount();
@@ -1561,7 +1561,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		// count must be at least 2 for the middle pair. With 10 entries it uses bs1[4] and bs1[5].
 		showTopPrices(data[0], settlePrice, bs1[count / 2 - 1], bs1[count / 2], data[1], data[8], decimalDigits);
 
-		showPriceSummary(fvc, data[2], data[3], decimalDigits);
+		showPriceSummary(summaryBase, data[2], data[3], decimalDigits);
 		minuteCtrl.setTradingMinutes(data[4]);
 		minuteCtrl.setPeriod(data[0]);
 		minuteCtrl.setPriceRange(data[2], data[3]);
