@@ -154,8 +154,8 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		textView4.setText("振幅 " + zf.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "%");
 	}
 
-	private void showTopPrices(int lp, int cp, int ask, int prc, int bid,
-			int turn, int unit) {
+	private void showTopPrices(int lp, int cp, int askPrice, int bidPrice, int openPrice,
+			int averagePrice, int decLen) {
 		// Both prices must be positive, because cp is the divisor for the percentage.
 		if (lp <= 0) {
 			return;
@@ -166,11 +166,11 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		TextView zx = (TextView) findViewById(R.id.topLeftTextView1);
 		TextView tvZd = (TextView) findViewById(R.id.topLeftTextView2);
 		TextView tvStp = (TextView) findViewById(R.id.topLeftTextView3);
-		TextView tvJk = (TextView) findViewById(R.id.topRightTextView1);
-		TextView tvZg = (TextView) findViewById(R.id.topRightTextView2);
-		TextView tvZd2 = (TextView) findViewById(R.id.topRightTextView3);
-		TextView tvCjl = (TextView) findViewById(R.id.topRightTextView4);
-		zx.setText(FormatUtil.formatValue(lp, unit));
+		TextView askView = (TextView) findViewById(R.id.topRightTextView1);
+		TextView openView = (TextView) findViewById(R.id.topRightTextView2);
+		TextView bidView = (TextView) findViewById(R.id.topRightTextView3);
+		TextView averageView = (TextView) findViewById(R.id.topRightTextView4);
+		zx.setText(FormatUtil.formatValue(lp, decLen));
 
 		// The shown texts and colour are copied into fields after formatting, so they match what
 		// is on screen.
@@ -184,10 +184,10 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			tvZd.setText("0");
 			tvStp.setText("0.00%");
 		} else if (fzd > 0) {
-			tvZd.setText("+" + FormatUtil.formatValue(fzd, unit));
+			tvZd.setText("+" + FormatUtil.formatValue(fzd, decLen));
 			tvStp.setText("+" + zf.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "%");
 		} else {
-			tvZd.setText(FormatUtil.formatValue(fzd, unit));
+			tvZd.setText(FormatUtil.formatValue(fzd, decLen));
 			tvStp.setText(zf.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "%");
 		}
 
@@ -202,33 +202,33 @@ public class SilverMinuteScreen extends MinuteScreen implements
 
 		// A zero price keeps its previous text colour. Nonzero prices are coloured red, grey or
 		// green against cp.
-		if (ask != 0) {
-			if (ask > cp) {
-				tvJk.setTextColor(0xFFFF0000);
+		if (askPrice != 0) {
+			if (askPrice > cp) {
+				askView.setTextColor(0xFFFF0000);
 			} else {
-				if (ask == cp) {
-					tvJk.setTextColor(0xFF888888);
+				if (askPrice == cp) {
+					askView.setTextColor(0xFF888888);
 				} else {
-					tvJk.setTextColor(0xFF00FF00);
+					askView.setTextColor(0xFF00FF00);
 				}
 			}
 		}
-		if (prc != 0) {
-			if (prc > cp) {
-				tvZd2.setTextColor(0xFFFF0000);
+		if (bidPrice != 0) {
+			if (bidPrice > cp) {
+				bidView.setTextColor(0xFFFF0000);
 			} else {
-				if (prc == cp) {
-					tvZd2.setTextColor(0xFF888888);
+				if (bidPrice == cp) {
+					bidView.setTextColor(0xFF888888);
 				} else {
-					tvZd2.setTextColor(0xFF00FF00);
+					bidView.setTextColor(0xFF00FF00);
 				}
 			}
 		}
 
-		tvJk.setText(FormatUtil.formatValue(ask, unit));
-		tvZd2.setText(FormatUtil.formatValue(prc, unit));
-		tvZg.setText(FormatUtil.formatValue(bid, unit));
-		tvCjl.setText(FormatUtil.formatValue(turn, unit));
+		askView.setText(FormatUtil.formatValue(askPrice, decLen));
+		bidView.setText(FormatUtil.formatValue(bidPrice, decLen));
+		openView.setText(FormatUtil.formatValue(openPrice, decLen));
+		averageView.setText(FormatUtil.formatValue(averagePrice, decLen));
 	}
 
 	/**
@@ -254,25 +254,25 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		sendRequest(new NetRequest(requests, requestTimeout), reissuing);
 	}
 
-	private void showVolumeInfo(long cjje, int cjbs, int syfz, int cc) {
-		TextView tvCjje = (TextView) findViewById(R.id.middleTextView5);
-		TextView tvCjbs = (TextView) findViewById(R.id.middleTextView6);
-		TextView tvSyfz = (TextView) findViewById(R.id.middleTextView7);
-		TextView tvCc = (TextView) findViewById(R.id.middleTextView8);
+	private void showVolumeInfo(long volume, int openInterest, int dailyIncrease, int preSettle) {
+		TextView volumeView = (TextView) findViewById(R.id.middleTextView5);
+		TextView openInterestView = (TextView) findViewById(R.id.middleTextView6);
+		TextView dailyIncreaseView = (TextView) findViewById(R.id.middleTextView7);
+		TextView preSettleView = (TextView) findViewById(R.id.middleTextView8);
 
-		// A zero value leaves the previous text in place. For cjbs and cc, -1 is treated the same
-		// way.
-		if (cjje != 0) {
-			tvCjje.setText("成交 " + cjje);
+		// A zero value leaves the previous text in place. For openInterest and preSettle, -1 is
+		// treated the same way.
+		if (volume != 0) {
+			volumeView.setText("成交 " + volume);
 		}
-		if (cjbs != 0 && cjbs != -1) {
-			tvCjbs.setText("持仓 " + cjbs);
+		if (openInterest != 0 && openInterest != -1) {
+			openInterestView.setText("持仓 " + openInterest);
 		}
-		if (syfz != 0) {
-			tvSyfz.setText("日增 " + syfz);
+		if (dailyIncrease != 0) {
+			dailyIncreaseView.setText("日增 " + dailyIncrease);
 		}
-		if (cc != 0 && cc != -1) {
-			tvCc.setText("昨结 " + FormatUtil.formatValue(cc, decimalDigits));
+		if (preSettle != 0 && preSettle != -1) {
+			preSettleView.setText("昨结 " + FormatUtil.formatValue(preSettle, decimalDigits));
 		}
 	}
 
@@ -814,17 +814,17 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			fiveSellBuyText[5] = FormatUtil.formatValue(min, decimalDigits2);
 			fiveSellBuyColor[5] = FormatUtil.colorOf(min, baseUint);
 
-			String wrclose = FormatUtil.formatValue(openPrice, decimalDigits2);
-			int wrcolor = FormatUtil.colorOf(openPrice, baseUint);
-			fiveSellBuyText[0] = wrclose;
-			fiveSellBuyColor[0] = wrcolor;
-			String wropen = FormatUtil.formatValue(baseUint, decimalDigits2);
+			String openText = FormatUtil.formatValue(openPrice, decimalDigits2);
+			int openColor = FormatUtil.colorOf(openPrice, baseUint);
+			fiveSellBuyText[0] = openText;
+			fiveSellBuyColor[0] = openColor;
+			String baseText = FormatUtil.formatValue(baseUint, decimalDigits2);
 
 			minuteCtrl.setPriceRange(max, min);
-			minuteCtrl.setLabels(fiveSellBuyText[4], fiveSellBuyText[5], wrclose,
-					wropen);
+			minuteCtrl.setLabels(fiveSellBuyText[4], fiveSellBuyText[5], openText,
+					baseText);
 			minuteCtrl.setRange(fiveSellBuyColor[4], fiveSellBuyColor[5],
-					wrcolor, 0xFFFFFFFF);
+					openColor, 0xFFFFFFFF);
 			minuteCtrl.setPeriod(lastPrice);
 			minuteCtrl.setTradingMinutes((int) volume);
 		}
@@ -1096,10 +1096,10 @@ public class SilverMinuteScreen extends MinuteScreen implements
 	}
 
 	public void cancelDetailRequest() {
-		DataRequest[] dd = new DataRequest[1];
-		dd[0] = new DataRequest(2978);
-		dd[0].putValue(0);
-		NetRequest r = new NetRequest(dd, requestTimeout);
+		DataRequest[] requests = new DataRequest[1];
+		requests[0] = new DataRequest(2978);
+		requests[0].putValue(0);
+		NetRequest r = new NetRequest(requests, requestTimeout);
 		r.setTag(1002);
 		sendRequest(r, false);
 	}
@@ -1191,7 +1191,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		}
 
 		Vector xVector = new Vector();
-		int lastX = data[0][0];
+		int lastLabelTime = data[0][0];
 		// Index 0 is always labelled, so xVector is never empty and size is at least 1.
 		xVector.add(0);
 		boolean isMorning = true; // 上午
@@ -1210,9 +1210,9 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			// A label is added when the shifted time is at least 400 past the last labelled one.
 			// For 2100, 2300, 0100: 0100 becomes 2500, and 2500 - 2100 = 400, so the 0100 row gets
 			// a label.
-			if (Math.abs(currentTime - lastX) >= 400) {
+			if (Math.abs(currentTime - lastLabelTime) >= 400) {
 				xVector.add(j);
-				lastX = currentTime;
+				lastLabelTime = currentTime;
 			}
 		}
 		int size = xVector.size() == 0 ? 1 : xVector.size();
@@ -1233,8 +1233,8 @@ public class SilverMinuteScreen extends MinuteScreen implements
 
 		timeAxis = new LabelView(this);
 		timeAxis.setLabelData(timeStrings, timeX);
-		Display diaSplay = getWindowManager().getDefaultDisplay();
-		timeAxis.setDisplay(diaSplay);
+		Display display = getWindowManager().getDefaultDisplay();
+		timeAxis.setDisplay(display);
 		timeAxis.invalidate();
 		LinearLayout bottomTimePanel = (LinearLayout) findViewById(R.id.bottomTimePanel);
 		bottomTimePanel.removeAllViews();
@@ -1522,7 +1522,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 			return;
 		int[] data = new int[13];
 		ByteReader reader = new ByteReader(rp);
-		int b0 = reader.readByte();
+		int expand = reader.readByte();
 		data[0] = reader.readInt();
 		data[1] = reader.readInt();
 		data[2] = reader.readInt();
@@ -1532,7 +1532,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		data[6] = reader.readInt();
 		data[7] = reader.readInt();
 		data[8] = reader.readInt();
-		if (b0 == 1) {
+		if (expand == 1) {
 			data[9] = reader.readInt();
 			data[10] = reader.readInt();
 			data[11] = reader.readInt();
@@ -1542,12 +1542,12 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		if (settlePrice <= 0) {
 			settlePrice = closePrice;
 		}
-		int fvc = closePrice <= 0 ? settlePrice : closePrice;
+		int summaryBase = closePrice <= 0 ? settlePrice : closePrice;
 
-		// When the flag byte is not 1, data[9] to data[11] stay 0, so zc is just minus
+		// When the flag byte is not 1, data[9] to data[11] stay 0, so dailyIncrease is just minus
 		// stockInfo[6].
-		int zc = data[10] - stockInfo[6];
-		showVolumeInfo(data[4], data[10], zc, data[9]);
+		int dailyIncrease = data[10] - stockInfo[6];
+		showVolumeInfo(data[4], data[10], dailyIncrease, data[9]);
 
 		// data[12] holds a count, not a price.
 		data[12] = reader.readCount();
@@ -1561,7 +1561,7 @@ public class SilverMinuteScreen extends MinuteScreen implements
 		// count must be at least 2 for the middle pair. With 10 entries it uses bs1[4] and bs1[5].
 		showTopPrices(data[0], settlePrice, bs1[count / 2 - 1], bs1[count / 2], data[1], data[8], decimalDigits);
 
-		showPriceSummary(fvc, data[2], data[3], decimalDigits);
+		showPriceSummary(summaryBase, data[2], data[3], decimalDigits);
 		minuteCtrl.setTradingMinutes(data[4]);
 		minuteCtrl.setPeriod(data[0]);
 		minuteCtrl.setPriceRange(data[2], data[3]);
