@@ -439,8 +439,8 @@ public class MinuteTrendView extends BaseChartView {
     {
         if ((this.priceData == null) || (this.priceData[0] == null))
             return;
-        // i holds the previous point's x. The tip icon and the order line segments start from it.
-        int i = this.leftPad;
+        // prevX holds the previous point's x. The tip icon and the order line segments start from it.
+        int prevX = this.leftPad;
         priceToY(this.priceData[0][1] - this.minPrice, this.maxPrice - this.minPrice);
         priceToY(this.priceData[0][2] - this.minPrice, this.maxPrice - this.minPrice);
         resetPaths();
@@ -451,35 +451,35 @@ public class MinuteTrendView extends BaseChartView {
         {
             // X spreads over all slots, not just the received ones, so a partial day fills only
             // the left part. Example: plotWidth 482, 241 slots and n 120 give x = leftPad + 239.
-            int i1 = this.leftPad + (this.plotWidth - 2) * n / this.priceData.length;
-            int i2 = priceToY(this.priceData[n][1] - this.minPrice, this.maxPrice - this.minPrice);
-            int i3 = priceToY(this.priceData[n][2] - this.minPrice, this.maxPrice - this.minPrice);
-            int i4 = changeToY(this.priceData[n][3], this.maxChange);
+            int x = this.leftPad + (this.plotWidth - 2) * n / this.priceData.length;
+            int priceY = priceToY(this.priceData[n][1] - this.minPrice, this.maxPrice - this.minPrice);
+            int avgPriceY = priceToY(this.priceData[n][2] - this.minPrice, this.maxPrice - this.minPrice);
+            int volumeY = changeToY(this.priceData[n][3], this.maxChange);
             if ((this.extraEnabled == 1) && (this.maxValue != 0))
             {
                 int extraY = volumeToY(this.priceData[n][4] - this.minValue, this.maxValue - this.minValue);
                 if (n == 0)
-                    this.extraPath.moveTo(this.left + i1, extraY + this.top + 2);
+                    this.extraPath.moveTo(this.left + x, extraY + this.top + 2);
                 else
-                    this.extraPath.lineTo(this.left + i1, extraY + this.top + 2);
+                    this.extraPath.lineTo(this.left + x, extraY + this.top + 2);
             }
             if (n == 0)
             {
-                this.pricePath.moveTo(this.left + i1, i2 + this.top + 2);
-                this.avgPricePath.moveTo(this.left + i1, i3 + this.top + 2);
+                this.pricePath.moveTo(this.left + x, priceY + this.top + 2);
+                this.avgPricePath.moveTo(this.left + x, avgPriceY + this.top + 2);
             }
             else
             {
-                this.pricePath.lineTo(this.left + i1, i2 + this.top + 2);
-                this.avgPricePath.lineTo(this.left + i1, i3 + this.top + 2);
+                this.pricePath.lineTo(this.left + x, priceY + this.top + 2);
+                this.avgPricePath.lineTo(this.left + x, avgPriceY + this.top + 2);
             }
             if ((this.axisMode == 0) && (this.flowData != null) && (this.flowData.length > 0) && (n < this.flowData.length))
             {
-                int i11 = flowToY(this.flowData[n]);
-                int i12 = -43948;
+                int flowY = flowToY(this.flowData[n]);
+                int flowColor = -43948;
                 if (this.flowData[n] < 0)
-                    i12 = -11206657;
-                ChartDraw.drawColorLine(this.left + i1, i11, this.left + i1, this.top + this.topPad + this.priceHeight / 2, i12, paramCanvas);
+                    flowColor = -11206657;
+                ChartDraw.drawColorLine(this.left + x, flowY, this.left + x, this.top + this.topPad + this.priceHeight / 2, flowColor, paramCanvas);
             }
             // 在高亮的时间点放置提示图标
             if (((this.lastHighlight != this.highlightIndex) || ((this.highlightIndex != 0) && this.refreshTip))
@@ -490,23 +490,23 @@ public class MinuteTrendView extends BaseChartView {
                 // lastHighlight and clearing refreshTip keeps later rows out. A highlightIndex of
                 // 0 places nothing unless it just changed.
                 this.lastHighlight = this.highlightIndex;
-                int i5 = AppConfig.tipIcon.getWidth();
-                int i6 = this.left + i - i5 / 2;
+                int iconWidth = AppConfig.tipIcon.getWidth();
+                int tipX = this.left + prevX - iconWidth / 2;
                 // Keeps the icon inside the plot horizontally.
-                if (i6 > this.left + this.width - i5 / 2)
-                    i6 = this.left + this.width - i5 / 2;
-                else if (i6 < this.left + this.leftPad)
-                    i6 = this.left + this.leftPad;
+                if (tipX > this.left + this.width - iconWidth / 2)
+                    tipX = this.left + this.width - iconWidth / 2;
+                else if (tipX < this.left + this.leftPad)
+                    tipX = this.left + this.leftPad;
                 // The hit area is 10 pixels larger than the icon in each direction.
-                this.tipRect = new HitRect(i6, this.top + this.topPad + this.priceHeight / 2 - (i5 >> 1), i5 + 10, i5 + 10);
+                this.tipRect = new HitRect(tipX, this.top + this.topPad + this.priceHeight / 2 - (iconWidth >> 1), iconWidth + 10, iconWidth + 10);
                 this.refreshTip = false;
             }
             // Bars whose top falls outside the volume area are skipped.
-            if ((i4 >= 0) && (this.top + i4 <= this.top + this.volumeTop + this.volumeHeight))
+            if ((volumeY >= 0) && (this.top + volumeY <= this.top + this.volumeTop + this.volumeHeight))
             {
                 paramCanvas.save();
                 ChartDraw.clipRect(0, this.volumeTop + 2, AppConfig.screenWidth, this.volumeTop + this.volumeHeight, paramCanvas);
-                ChartDraw.drawColorLine(this.left + i1, this.top + i4, this.left + i1, this.top + this.volumeTop + this.volumeHeight - 1, -256, paramCanvas);
+                ChartDraw.drawColorLine(this.left + x, this.top + volumeY, this.left + x, this.top + this.volumeTop + this.volumeHeight - 1, -256, paramCanvas);
                 paramCanvas.restore();
             }
             int sellY;
@@ -525,7 +525,7 @@ public class MinuteTrendView extends BaseChartView {
                             ChartDraw.linePaint.setColor(-65536);
                         else
                             ChartDraw.linePaint.setColor(-11337729);
-                        ChartDraw.drawLine(this.left + i1, positionToY(0), this.left + i1, positionToY(this.ratioData[n][1]), paramCanvas);
+                        ChartDraw.drawLine(this.left + x, positionToY(0), this.left + x, positionToY(this.ratioData[n][1]), paramCanvas);
                         sellY = prevSellY;
                         break;
                     }
@@ -535,12 +535,12 @@ public class MinuteTrendView extends BaseChartView {
                 case 1:
                     if (this.volumeData != null)
                     {
-                        int i14 = moneyToY(this.volumeData[n]);
+                        int diffY = moneyToY(this.volumeData[n]);
                         if (this.volumeData[n] >= 0)
                             ChartDraw.linePaint.setColor(-65536);
                         else
                             ChartDraw.linePaint.setColor(-11337729);
-                        ChartDraw.drawLine(this.left + i1, moneyToY(0), this.left + i1, i14, paramCanvas);
+                        ChartDraw.drawLine(this.left + x, moneyToY(0), this.left + x, diffY, paramCanvas);
                         sellY = prevSellY;
                         buyY = prevBuyY;
                         break;
@@ -555,10 +555,10 @@ public class MinuteTrendView extends BaseChartView {
                         ChartDraw.linePaint.setColor(-65536);
                         // Sub-mode 2 draws two lines from the previous point: column 0 in red,
                         // column 1 in green.
-                        ChartDraw.drawLine(this.left + i, prevBuyY, this.left + i1, buyY, paramCanvas);
+                        ChartDraw.drawLine(this.left + prevX, prevBuyY, this.left + x, buyY, paramCanvas);
                         sellY = orderToY(this.orderData[n][1]);
                         ChartDraw.linePaint.setColor(-16711936);
-                        ChartDraw.drawLine(this.left + i, prevSellY, this.left + i1, sellY, paramCanvas);
+                        ChartDraw.drawLine(this.left + prevX, prevSellY, this.left + x, sellY, paramCanvas);
                         break;
                     }
                     sellY = prevSellY;
@@ -578,7 +578,7 @@ public class MinuteTrendView extends BaseChartView {
             n++;
             prevSellY = sellY;
             prevBuyY = buyY;
-            i = i1;
+            prevX = x;
         }
         ChartDraw.linePaint.setAntiAlias(true);
         ChartDraw.linePaint.setStyle(Paint.Style.STROKE);
