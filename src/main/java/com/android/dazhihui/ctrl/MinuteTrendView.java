@@ -1437,34 +1437,34 @@ public class MinuteTrendView extends BaseChartView {
                     dataCount = 0;
                 }
             }
-            int ai[][];
+            int points[][];
             if(extraEnabled == 1)
             {
-                ai = new int[pointCount][5];
+                points = new int[pointCount][5];
             } else {
-                ai = new int[pointCount][4];
+                points = new int[pointCount][4];
             }
-            for(int index = 0; index < ai.length; index++)
+            for(int index = 0; index < points.length; index++)
             {
-                ai[index][0] = byteReader.readEncodedInt();
-                ai[index][1] = byteReader.readEncodedInt();
+                points[index][0] = byteReader.readEncodedInt();
+                points[index][1] = byteReader.readEncodedInt();
                 // Wire order per point is time, column 1, column 3, column 2, then column 4 when
                 // extraEnabled is 1.
-                ai[index][3] = byteReader.readEncodedInt();
-                ai[index][2] = byteReader.readEncodedInt();
+                points[index][3] = byteReader.readEncodedInt();
+                points[index][2] = byteReader.readEncodedInt();
                 if(extraEnabled == 1) {
-                    ai[index][4] = byteReader.readEncodedInt();
+                    points[index][4] = byteReader.readEncodedInt();
                 }
                 // When earlier data exists, the cumulative values go to the batch's slots below.
                 if(dataCount == 0) {
-                    avgPrices[index] = ai[index][3];
+                    avgPrices[index] = points[index][3];
                 }
             }
-            int potin = ai.length;
-            if(potin > 0)
+            int received = points.length;
+            if(received > 0)
             {
                 if((dataCount) != 0) {
-                    int high = ai[0][0];
+                    int firstTime = points[0][0];
                     // offsetIndex stays set after this call. setVolumeData, setOrderData,
                     // setRatioData and setMoneyFlow place their next batch at it, so each must
                     // follow the loadMinuteData of the same batch.
@@ -1475,20 +1475,20 @@ public class MinuteTrendView extends BaseChartView {
                     // dataCount. Example: 100 rows, row 99 at time 1139, and a batch of 3 starting
                     // at 1139 give offsetIndex 99 and dataCount 102.
                     for(int k2 = dataCount - 1; k2 >= 0; k2--) {
-                        if(priceData != null && priceData[k2] != null && priceData[k2][0] == high)
+                        if(priceData != null && priceData[k2] != null && priceData[k2][0] == firstTime)
                         {
                             offsetIndex = k2;
                             break;
                         }
                     }
-                    System.arraycopy(ai, 0, priceData, offsetIndex, potin);
-                    for (int k = 0; k < potin; k++)
-                        avgPrices[offsetIndex + k] = ai[k][3];
-                    dataCount = offsetIndex + potin;
+                    System.arraycopy(points, 0, priceData, offsetIndex, received);
+                    for (int k = 0; k < received; k++)
+                        avgPrices[offsetIndex + k] = points[k][3];
+                    dataCount = offsetIndex + received;
                     fillGaps();
                 } else {
-                    System.arraycopy(ai, 0, priceData, 0, potin);
-                    dataCount = potin;
+                    System.arraycopy(points, 0, priceData, 0, received);
+                    dataCount = received;
                     fillGaps();
                 }
                 DebugLog.log("test","111 " + priceData.length);
