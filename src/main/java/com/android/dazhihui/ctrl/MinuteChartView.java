@@ -1224,7 +1224,7 @@ public class MinuteChartView extends BaseChartView {
 	 * Fields whose bit is clear are not read and stay 0. A null or empty packet only repaints and
 	 * keeps the current data.
 	 */
-	public void setData(int codeType, byte[] b, byte pass0, int type) {
+	public void setData(int codeType, byte[] b, byte decimals, int type) {
 
 		// Parse failures are printed and swallowed; one raised before the type branch leaves both
 		// series untouched.
@@ -1235,63 +1235,63 @@ public class MinuteChartView extends BaseChartView {
 			}
 			int[][] dataTemp;
 			ByteReader reader = new ByteReader(b);
-			precision = pass0;
+			precision = decimals;
 			reader.readByte();
 			int fieldBitmap = reader.readByte();
 			startIndex = reader.readShort();
 			dataCount = reader.readShort();
-			int max;
+			int received;
+			int openInterest;
+			int volume;
 			int price;
-			int price_last;
-			int golden;
-			int pos;
+			int time;
 			int dataLength;
 			dataLength = dataCount;
 			dataTemp = new int[dataLength][5];
 			for (int i = 0; i < dataLength; i++) {
-				pos = reader.readInt();
-				golden = 0;
-				price_last = 0;
+				time = reader.readInt();
 				price = 0;
-				int vol = 0;
-				dataTemp[i][0] = pos;
+				volume = 0;
+				openInterest = 0;
+				int avgPrice = 0;
+				dataTemp[i][0] = time;
 				// 按字段位图读取各字段
 				if ((fieldBitmap & 1) != 0) {
-					golden = reader.readInt();
+					price = reader.readInt();
 				}
 				if ((fieldBitmap & 2) != 0) {
-					price_last = reader.readInt();
+					volume = reader.readInt();
 				}
 				if ((fieldBitmap & 4) != 0) {
-					vol = reader.readInt();
+					avgPrice = reader.readInt();
 				}
 				if ((fieldBitmap & 8) != 0) {
-					price = reader.readInt();
+					openInterest = reader.readInt();
 				}
 				// Storage order differs from read order: bit 1 goes to column 1, bit 4 to column
 				// 2, bit 2 to column 3 and bit 8 to column 4. Drawing plots columns 1 and 2 on the
 				// price scale and column 3 as bars on the volume scale.
-				dataTemp[i][1] = golden;
-				dataTemp[i][2] = vol;
-				dataTemp[i][3] = price_last;
-				dataTemp[i][4] = price;
+				dataTemp[i][1] = price;
+				dataTemp[i][2] = avgPrice;
+				dataTemp[i][3] = volume;
+				dataTemp[i][4] = openInterest;
 
 			}
-			max = dataTemp.length;
+			received = dataTemp.length;
 			// Type 1 replaces the main series, sized to exactly the record count, then fills zero
 			// gaps. Type 0 writes into a fresh 264-slot sub series, so more than 264 records make
 			// arraycopy throw; the catch then leaves subData as that empty array and subCount
 			// unchanged. Any other type parses the records and discards them.
 			if (type == 1) {
 				allocMainData(dataLength);
-				System.arraycopy(dataTemp, 0, mainData, 0, max);
-				mainCount = max;
+				System.arraycopy(dataTemp, 0, mainData, 0, received);
+				mainCount = received;
 				fillGaps();
 
 			} else if (type == 0) {
 				allocSubData(264);
-				System.arraycopy(dataTemp, 0, subData, 0, max);
-				subCount = max;
+				System.arraycopy(dataTemp, 0, subData, 0, received);
+				subCount = received;
 			}
 			postInvalidate();
 		} catch (Exception e) {
