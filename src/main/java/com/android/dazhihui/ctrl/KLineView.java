@@ -2597,20 +2597,19 @@ public class KLineView extends BaseChartView {
      */
     @Override
     public void handleTouch(int x, int y) {
-        int y2 = y, x2 = x;
         touchMoved = false;
-        touchY = y2;
-        touchX = x2;
-        if (prevButton.contains(x2, y2)) {
+        touchY = y;
+        touchX = x;
+        if (prevButton.contains(x, y)) {
             scrollBy(6);
-        } else if (nextButton.contains(x2, y2)) {
+        } else if (nextButton.contains(x, y)) {
             scrollBy(5);
-        } else if (tabLeft != null && tabLeft.contains(x2, y2)) {
-        } else if (tabRight != null && tabRight.contains(x2, y2)) {
-        } else if (openButton != null && openButton.contains(x2, y2)) {
-        } else if (closeButton != null && closeButton.contains(x2, y2)) {
-        } else if (chartArea.contains(x2, y2)) {
-            if (volumeArea.contains(x2, y2)) {
+        } else if (tabLeft != null && tabLeft.contains(x, y)) {
+        } else if (tabRight != null && tabRight.contains(x, y)) {
+        } else if (openButton != null && openButton.contains(x, y)) {
+        } else if (closeButton != null && closeButton.contains(x, y)) {
+        } else if (chartArea.contains(x, y)) {
+            if (volumeArea.contains(x, y)) {
                 // tapping the lower panel cycles through the indicators
                 if (displayMode <= 8) {
                     // Modes 0 to 8 cycle among themselves (8 goes back to 0) and modes 9 to 13
@@ -2996,10 +2995,9 @@ public class KLineView extends BaseChartView {
      */
     @Override
     public void onTouchPress(int x, int y) {
-        int y2 = y, x2 = x;
-        if (prevButton.contains(x2, y2)) {
+        if (prevButton.contains(x, y)) {
             scrollBy(6);
-        } else if (nextButton.contains(x2, y2)) {
+        } else if (nextButton.contains(x, y)) {
             scrollBy(5);
         }
     }
