@@ -3024,14 +3024,14 @@ public class KLineView extends BaseChartView {
      */
     public void zoomIn() {
         int oldVisibleLength = visibleCount;
-        int desiredTotalItems = startIndex;
+        int oldStartIndex = startIndex;
         selectedIndex = -1;
         if (barWidth < 9) {
             barWidth += 2;
         }
         visibleCount = chartWidth / barWidth;
         barOffset = (barWidth / 2) - 1;
-        startIndex = oldVisibleLength - visibleCount + desiredTotalItems;
+        startIndex = oldVisibleLength - visibleCount + oldStartIndex;
         int off = Math.max(0, this.klineData.length - visibleCount);
         if (startIndex < 0) {
             startIndex = 0;
@@ -3052,14 +3052,14 @@ public class KLineView extends BaseChartView {
      */
     public void zoomOut() {
         int oldVisibleLength = visibleCount;
-        int desiredTotalItems = startIndex;
+        int oldStartIndex = startIndex;
         selectedIndex = -1;
         if (barWidth > 3) {
             barWidth -= 2;
         }
         visibleCount = chartWidth / barWidth;
         barOffset = (barWidth / 2) - 1;
-        startIndex = oldVisibleLength - visibleCount + desiredTotalItems;
+        startIndex = oldVisibleLength - visibleCount + oldStartIndex;
         int off = Math.max(0, this.klineData.length - visibleCount);
         if (startIndex < 0) {
             startIndex = 0;
