@@ -2796,13 +2796,13 @@ public class KLineView extends BaseChartView {
             if (klineData != null && !forceFull && !addingHead) {
                 DebugLog.log("refresh");
                 // replace everything from the first received date on
-                int latestDate = dimData[0][0];
+                int firstDate = dimData[0][0];
                 int kk = klineData.length;
                 // Searches from the newest bar backwards for the first received date. If it is
                 // absent, kk stays at the full length and the packet is appended after every bar.
                 for (int i = klineData.length - 1; i >= 0; i--) {
-                    int ddd = klineData[i][0];
-                    if (ddd == latestDate) {
+                    int date = klineData[i][0];
+                    if (date == firstDate) {
                         kk = i;
                         break;
                     }
