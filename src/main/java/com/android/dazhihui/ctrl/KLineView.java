@@ -376,25 +376,25 @@ public class KLineView extends BaseChartView {
                 return;
             }
 
-            int aa = priceToY(klineData[i][4] - minPrice, maxPrice - minPrice);
-            ChartDraw.drawColoredLine(viewX + 1, viewY + aa, viewX + viewWidth - 3, aa + viewY, -4625664, canvas);
+            int closeY = priceToY(klineData[i][4] - minPrice, maxPrice - minPrice);
+            ChartDraw.drawColoredLine(viewX + 1, viewY + closeY, viewX + viewWidth - 3, closeY + viewY, -4625664, canvas);
 
             // The label drops the first two digits of the date number. In dateMode it uses
             // dateLabels from the sixth character on.
-            String dd = String.valueOf(klineData[i][0]);
-            dd = dd.substring(2, dd.length());
+            String dateLabel = String.valueOf(klineData[i][0]);
+            dateLabel = dateLabel.substring(2, dateLabel.length());
             if (dateMode) {
-                dd = dateLabels[i];
-                dd = dd.substring(5, dd.length());
+                dateLabel = dateLabels[i];
+                dateLabel = dateLabel.substring(5, dateLabel.length());
             }
             // Within 20 px of either edge the label is aligned to that side so it stays inside the
             // chart.
             if (x < 20) {
-                ChartDraw.drawAlignedText("" + dd, x, viewY + mainHeight, Color.GRAY, Paint.Align.LEFT, canvas);
+                ChartDraw.drawAlignedText("" + dateLabel, x, viewY + mainHeight, Color.GRAY, Paint.Align.LEFT, canvas);
             } else if (chartWidth - x < 20) {
-                ChartDraw.drawAlignedText("" + dd, x, viewY + mainHeight, Color.GRAY, Paint.Align.RIGHT, canvas);
+                ChartDraw.drawAlignedText("" + dateLabel, x, viewY + mainHeight, Color.GRAY, Paint.Align.RIGHT, canvas);
             } else {
-                ChartDraw.drawAlignedText("" + dd, x, viewY + mainHeight, Color.GRAY, Paint.Align.CENTER, canvas);
+                ChartDraw.drawAlignedText("" + dateLabel, x, viewY + mainHeight, Color.GRAY, Paint.Align.CENTER, canvas);
             }
         }
     }
