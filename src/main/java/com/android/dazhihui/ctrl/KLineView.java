@@ -493,19 +493,19 @@ public class KLineView extends BaseChartView {
             if (name.endsWith("(")) {
                 name = name.substring(0, name.length() - 1);
             }
-            boolean b = stockCode.startsWith("HK");
+            boolean isHk = stockCode.startsWith("HK");
             // Names of 7 characters or fewer, and all names for codes starting with "HK", are
             // drawn whole.
-            if (!b && name.length() > 7) {
-                boolean lnn = false;
+            if (!isHk && name.length() > 7) {
+                boolean shortened = false;
                 int max = closeButton.x - openButton.x - openButton.width;
                 // Characters are dropped until the name fits between openButton and closeButton.
                 // If any were dropped, one more is removed to make room for "..".
                 while (ChartDraw.textWidth(name, AppConfig.nameTextSize) > max) {
                     name = name.substring(0, name.length() - 1);
-                    lnn = true;
+                    shortened = true;
                 }
-                if (lnn) {
+                if (shortened) {
                     name = name.substring(0, name.length() - 1);
                     name = name + "..";
                 }
@@ -519,7 +519,7 @@ public class KLineView extends BaseChartView {
             int w2 = ChartDraw.textWidth(rate, AppConfig.changeTextSize);
             int w3 = ChartDraw.textWidth(code, AppConfig.nameTextSize);
             int w4 = ChartDraw.textWidth(name, AppConfig.nameTextSize);
-            if (b) {
+            if (isHk) {
                 w3 = 0;
             }
             int iconTop = (mainTop - AppConfig.prevStockBitmap.getHeight()) >> 1;
@@ -533,20 +533,20 @@ public class KLineView extends BaseChartView {
 
             int w5 = ChartDraw.textWidth(price, AppConfig.priceTextSize);
 
-            int l = b ? 2 : 3;
+            int nameGapCount = isHk ? 2 : 3;
             // The free width in the price half is split into four equal gaps around price, change
             // and rate. Example: infoHalf 200 and widths 40, 50 and 70 give (200 − 160) / 4 = 10.
             int gap = (infoHalf - w1 - w2 - w5) / 4;
             // Name and code share their free width in three gaps, or two for an "HK" code, whose
             // code is not drawn.
-            int sgap = (infoGap - w3 - w4) / l;
+            int sgap = (infoGap - w3 - w4) / nameGapCount;
 
             int textX = openButton.x + openButton.width + sgap;
             textPaint.setColor(Color.WHITE);
             textPaint.setTextSize(AppConfig.nameTextSize);
             ChartDraw.drawText(name, textX, viewY + ((mainTop - AppConfig.nameTextSize) >> 1), Paint.Align.LEFT, canvas,
                     textPaint);
-            if (!b) {
+            if (!isHk) {
                 ChartDraw.drawText(code, textX + sgap + w4, viewY + ((mainTop - AppConfig.nameTextSize) >> 1),
                         Paint.Align.LEFT, canvas, textPaint);
             }
