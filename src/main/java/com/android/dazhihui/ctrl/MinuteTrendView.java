@@ -1541,14 +1541,14 @@ public class MinuteTrendView extends BaseChartView {
     }
 
     /* 计算时间刻度竖线的X坐标，跨天时时间加2400 */
-    private void computeTimeTicks(int table[][], int i, int j)
+    private void computeTimeTicks(int table[][], int span, int startX)
     {
         if(table == null || table.length == 0) {
             return;
         }
-        Vector<Object> linkstack = new Vector<Object>();
-        int k = table[0][0];
-        byte byte0 = 0;
+        Vector<Object> tickRows = new Vector<Object>();
+        int lastTickTime = table[0][0];
+        byte crossedMidnight = 0;
         for(int l = 1; l < table.length; l++)
         {
             if(table[l] == null || table[l].length < 1) {
@@ -1557,28 +1557,28 @@ public class MinuteTrendView extends BaseChartView {
             // Once a time drops below the one before it, the data has crossed midnight. Every
             // later time gets 2400 added so the sequence keeps rising.
             if(table[l][0] < table[l - 1][0]) {
-                byte0 = 1;
+                crossedMidnight = 1;
             }
-            int i1 = table[l][0];
-            if(byte0 != 0) {
-                i1 = table[l][0] + 2400;
+            int time = table[l][0];
+            if(crossedMidnight != 0) {
+                time = table[l][0] + 2400;
             }
             // A tick goes at each row at least 200 in hhmm past the last tick's time. Example:
             // starting at 0930, ticks fall at 1130, then at 1330, since 1300 is only 170 past
             // 1130.
-            if(Math.abs(i1 - k) >= 200)
+            if(Math.abs(time - lastTickTime) >= 200)
             {
-                linkstack.add(Integer.valueOf(l));
-                k = i1;
+                tickRows.add(Integer.valueOf(l));
+                lastTickTime = time;
             }
         }
-        int i2 = linkstack.size();
-        tickPositions = new int[i2];
-        for(int j2 = 0; j2 < i2; j2++)
+        int tickCount = tickRows.size();
+        tickPositions = new int[tickCount];
+        for(int j2 = 0; j2 < tickCount; j2++)
         {
-            int k1 = ((Integer)linkstack.elementAt(j2)).intValue();
-            // Example: slot 120, span 480, left 0 and 241 rows give x 239. Row 0 must be non-null.
-            tickPositions[j2] = k1 * i / table.length + j;
+            int row = ((Integer)tickRows.elementAt(j2)).intValue();
+            // Example: slot 120, span 480, startX 0 and 241 rows give x 239. Row 0 must be non-null.
+            tickPositions[j2] = row * span / table.length + startX;
         }
 
     }
