@@ -629,7 +629,7 @@ public class MinuteChartView extends BaseChartView {
 			}
 			int y = priceToY(mainData[i][1] - minPrice, maxPrice - minPrice);
 			int y2 = priceToY(mainData[i][2] - minPrice, maxPrice - minPrice);
-			int j = volumeToY(mainData[i][3], maxVolume);
+			int volumeY = volumeToY(mainData[i][3], maxVolume);
 
 			if (i == 0) {
 				mainPath.moveTo(left + x, y + top + 2);
@@ -654,22 +654,22 @@ public class MinuteChartView extends BaseChartView {
 			// 提示框位置
 			if ((lastFocus != focusTime || focusTime != 0 && refreshTipFlag) && (mainData[i][0] == focusTime || i == mainCount - 1)) {
 				lastFocus = focusTime;
-				int btnWidth1 = AppConfig.tipIcon.getWidth();
+				int iconWidth = AppConfig.tipIcon.getWidth();
 				int y3 = topMargin + chartHeight / 2 + top;
-				int tipX = left + prevX - btnWidth1 / 2;
-				if (tipX > left + width - btnWidth1 / 2) {
-					tipX = left + width - btnWidth1 / 2;
+				int tipX = left + prevX - iconWidth / 2;
+				if (tipX > left + width - iconWidth / 2) {
+					tipX = left + width - iconWidth / 2;
 				} else if (tipX < left + leftMargin) {
 					tipX = left + leftMargin;
 				}
-				tipRect = new HitRect(tipX, y3 - (btnWidth1 >> 1), btnWidth1 + 10, btnWidth1 + 10);
+				tipRect = new HitRect(tipX, y3 - (iconWidth >> 1), iconWidth + 10, iconWidth + 10);
 				refreshTipFlag = false;
 			}
 			// 成交量
-			if (j >= 0 && top + j <= top + lowerTop + lowerHeight) {
+			if (volumeY >= 0 && top + volumeY <= top + lowerTop + lowerHeight) {
 				canvas.save();
 				ChartDraw.clipRect(0, lowerTop + 2, AppConfig.screenWidth, lowerTop + lowerHeight, canvas);
-				ChartDraw.drawColoredLine(left + x, top + j, left + x, top + lowerTop + lowerHeight - 1, Color.YELLOW, canvas);
+				ChartDraw.drawColoredLine(left + x, top + volumeY, left + x, top + lowerTop + lowerHeight - 1, Color.YELLOW, canvas);
 				canvas.restore();
 			}
 
@@ -733,7 +733,7 @@ public class MinuteChartView extends BaseChartView {
 			}
 			int y = priceToY(subData[i][1] - minPrice, maxPrice - minPrice);
 			int y2 = priceToY(subData[i][2] - minPrice, maxPrice - minPrice);
-			int j = volumeToY(subData[i][3], maxVolume);
+			int volumeY = volumeToY(subData[i][3], maxVolume);
 
 			if (i == 0) {
 				mainPath.moveTo(left + x, y + top + 2);
@@ -746,21 +746,21 @@ public class MinuteChartView extends BaseChartView {
 			// 提示框位置
 			if ((lastFocus != focusTime || focusTime != 0 && refreshTipFlag) && (mainData[i][0] == focusTime || i == mainCount - 1)) {
 				lastFocus = focusTime;
-				int btnWidth1 = AppConfig.tipIcon.getWidth();
+				int iconWidth = AppConfig.tipIcon.getWidth();
 				int y3 = topMargin + chartHeight / 2 + top;
-				int tipX = left + prevX - btnWidth1 / 2;
-				if (tipX > left + width - btnWidth1 / 2) {
-					tipX = left + width - btnWidth1 / 2;
+				int tipX = left + prevX - iconWidth / 2;
+				if (tipX > left + width - iconWidth / 2) {
+					tipX = left + width - iconWidth / 2;
 				} else if (tipX < left + leftMargin) {
 					tipX = left + leftMargin;
 				}
-				tipRect = new HitRect(tipX, y3 - (btnWidth1 >> 1), btnWidth1 + 10, btnWidth1 + 10);
+				tipRect = new HitRect(tipX, y3 - (iconWidth >> 1), iconWidth + 10, iconWidth + 10);
 				refreshTipFlag = false;
 			}
-			if (j >= 0 && top + j <= top + lowerTop + lowerHeight) {
+			if (volumeY >= 0 && top + volumeY <= top + lowerTop + lowerHeight) {
 				canvas.save();
 				ChartDraw.clipRect(0, lowerTop + 2, AppConfig.screenWidth, lowerTop + lowerHeight, canvas);
-				ChartDraw.drawColoredLine(left + x, top + j, left + x, top + lowerTop + lowerHeight - 1, Color.YELLOW, canvas);
+				ChartDraw.drawColoredLine(left + x, top + volumeY, left + x, top + lowerTop + lowerHeight - 1, Color.YELLOW, canvas);
 				canvas.restore();
 			}
 			prevX = x;
