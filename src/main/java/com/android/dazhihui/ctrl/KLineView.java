@@ -96,7 +96,7 @@ public class KLineView extends BaseChartView {
     private HitRect volumeArea;
     private HitRect chartArea;
     private int chartWidth;
-    Paint textPaint = new Paint(1);
+    Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int[][] macdValues = null;
     private int macdMax = 0;
     private int macdMin = 0;
@@ -178,7 +178,7 @@ public class KLineView extends BaseChartView {
     /**
      * Static, so all instances share this paint and its color.
      */
-    private static Paint fillPaint = new Paint(1);
+    private static Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public KLineView(Context context) {
         super(context);

@@ -28,7 +28,7 @@ import java.util.Vector;
  * fixed count of slots.
  */
 public class MinuteTrendView extends BaseChartView {
-    private static Paint sharedPaint = new Paint(1);
+    private static Paint sharedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int totalSlots; //总柱子数
     int hoverIndex;
     Path extraPath;
@@ -186,7 +186,7 @@ public class MinuteTrendView extends BaseChartView {
         this.labelAccumulate = "";
         this.labelBuyOrders = "";
         this.labelSellOrders = "";
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.hoverIndex = -1;
         // The context must be a WindowsManager.
         this.windowsManager = ((WindowsManager)paramContext);
