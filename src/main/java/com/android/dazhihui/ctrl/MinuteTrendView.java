@@ -384,7 +384,7 @@ public class MinuteTrendView extends BaseChartView {
     /**
      * Five labels run from paramInt1 at the top to paramInt2 at the bottom, with percentages
      * relative to their midpoint. Example: for 1040..960 the midpoint is 1000, and the second
-     * label, 1020, reads 2.00%. setScale(2, 1) rounds toward zero. Negative prices get no label.
+     * label, 1020, reads 2.00%. ROUND_DOWN rounds toward zero. Negative prices get no label.
      */
     private void drawPercentLabels(Canvas paramCanvas, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean)
     {
@@ -396,7 +396,7 @@ public class MinuteTrendView extends BaseChartView {
                 continue;
             float f = (float) (k - i) / i;
             BigDecimal localBigDecimal = new BigDecimal(100.0F * f);
-            String str1 = localBigDecimal.setScale(2, 1).toString() + "%";
+            String str1 = localBigDecimal.setScale(2, BigDecimal.ROUND_DOWN).toString() + "%";
             if (f == 0.0F)
                 str1 = "0.00%";
             int m = this.topPad + 2 + (this.priceHeight - FormatUtil.fontHeight - 4) * j / 4;
