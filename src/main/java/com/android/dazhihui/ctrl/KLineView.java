@@ -96,7 +96,7 @@ public class KLineView extends BaseChartView {
     private HitRect volumeArea;
     private HitRect chartArea;
     private int chartWidth;
-    Paint textPaint = new Paint(1);
+    Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int[][] macdValues = null;
     private int macdMax = 0;
     private int macdMin = 0;
@@ -178,7 +178,7 @@ public class KLineView extends BaseChartView {
     /**
      * Static, so all instances share this paint and its color.
      */
-    private static Paint fillPaint = new Paint(1);
+    private static Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public KLineView(Context context) {
         super(context);
@@ -376,25 +376,25 @@ public class KLineView extends BaseChartView {
                 return;
             }
 
-            int aa = priceToY(klineData[i][4] - minPrice, maxPrice - minPrice);
-            ChartDraw.drawColoredLine(viewX + 1, viewY + aa, viewX + viewWidth - 3, aa + viewY, -4625664, canvas);
+            int closeY = priceToY(klineData[i][4] - minPrice, maxPrice - minPrice);
+            ChartDraw.drawColoredLine(viewX + 1, viewY + closeY, viewX + viewWidth - 3, closeY + viewY, -4625664, canvas);
 
             // The label drops the first two digits of the date number. In dateMode it uses
             // dateLabels from the sixth character on.
-            String dd = String.valueOf(klineData[i][0]);
-            dd = dd.substring(2, dd.length());
+            String dateLabel = String.valueOf(klineData[i][0]);
+            dateLabel = dateLabel.substring(2, dateLabel.length());
             if (dateMode) {
-                dd = dateLabels[i];
-                dd = dd.substring(5, dd.length());
+                dateLabel = dateLabels[i];
+                dateLabel = dateLabel.substring(5, dateLabel.length());
             }
             // Within 20 px of either edge the label is aligned to that side so it stays inside the
             // chart.
             if (x < 20) {
-                ChartDraw.drawAlignedText("" + dd, x, viewY + mainHeight, Color.GRAY, Paint.Align.LEFT, canvas);
+                ChartDraw.drawAlignedText("" + dateLabel, x, viewY + mainHeight, Color.GRAY, Paint.Align.LEFT, canvas);
             } else if (chartWidth - x < 20) {
-                ChartDraw.drawAlignedText("" + dd, x, viewY + mainHeight, Color.GRAY, Paint.Align.RIGHT, canvas);
+                ChartDraw.drawAlignedText("" + dateLabel, x, viewY + mainHeight, Color.GRAY, Paint.Align.RIGHT, canvas);
             } else {
-                ChartDraw.drawAlignedText("" + dd, x, viewY + mainHeight, Color.GRAY, Paint.Align.CENTER, canvas);
+                ChartDraw.drawAlignedText("" + dateLabel, x, viewY + mainHeight, Color.GRAY, Paint.Align.CENTER, canvas);
             }
         }
     }
@@ -493,19 +493,19 @@ public class KLineView extends BaseChartView {
             if (name.endsWith("(")) {
                 name = name.substring(0, name.length() - 1);
             }
-            boolean b = stockCode.startsWith("HK");
+            boolean isHk = stockCode.startsWith("HK");
             // Names of 7 characters or fewer, and all names for codes starting with "HK", are
             // drawn whole.
-            if (!b && name.length() > 7) {
-                boolean lnn = false;
+            if (!isHk && name.length() > 7) {
+                boolean shortened = false;
                 int max = closeButton.x - openButton.x - openButton.width;
                 // Characters are dropped until the name fits between openButton and closeButton.
                 // If any were dropped, one more is removed to make room for "..".
                 while (ChartDraw.textWidth(name, AppConfig.nameTextSize) > max) {
                     name = name.substring(0, name.length() - 1);
-                    lnn = true;
+                    shortened = true;
                 }
-                if (lnn) {
+                if (shortened) {
                     name = name.substring(0, name.length() - 1);
                     name = name + "..";
                 }
@@ -519,7 +519,7 @@ public class KLineView extends BaseChartView {
             int w2 = ChartDraw.textWidth(rate, AppConfig.changeTextSize);
             int w3 = ChartDraw.textWidth(code, AppConfig.nameTextSize);
             int w4 = ChartDraw.textWidth(name, AppConfig.nameTextSize);
-            if (b) {
+            if (isHk) {
                 w3 = 0;
             }
             int iconTop = (mainTop - AppConfig.prevStockBitmap.getHeight()) >> 1;
@@ -533,20 +533,20 @@ public class KLineView extends BaseChartView {
 
             int w5 = ChartDraw.textWidth(price, AppConfig.priceTextSize);
 
-            int l = b ? 2 : 3;
+            int nameGapCount = isHk ? 2 : 3;
             // The free width in the price half is split into four equal gaps around price, change
             // and rate. Example: infoHalf 200 and widths 40, 50 and 70 give (200 − 160) / 4 = 10.
             int gap = (infoHalf - w1 - w2 - w5) / 4;
             // Name and code share their free width in three gaps, or two for an "HK" code, whose
             // code is not drawn.
-            int sgap = (infoGap - w3 - w4) / l;
+            int sgap = (infoGap - w3 - w4) / nameGapCount;
 
             int textX = openButton.x + openButton.width + sgap;
             textPaint.setColor(Color.WHITE);
             textPaint.setTextSize(AppConfig.nameTextSize);
             ChartDraw.drawText(name, textX, viewY + ((mainTop - AppConfig.nameTextSize) >> 1), Paint.Align.LEFT, canvas,
                     textPaint);
-            if (!b) {
+            if (!isHk) {
                 ChartDraw.drawText(code, textX + sgap + w4, viewY + ((mainTop - AppConfig.nameTextSize) >> 1),
                         Paint.Align.LEFT, canvas, textPaint);
             }
@@ -2597,20 +2597,19 @@ public class KLineView extends BaseChartView {
      */
     @Override
     public void handleTouch(int x, int y) {
-        int y2 = y, x2 = x;
         touchMoved = false;
-        touchY = y2;
-        touchX = x2;
-        if (prevButton.contains(x2, y2)) {
+        touchY = y;
+        touchX = x;
+        if (prevButton.contains(x, y)) {
             scrollBy(6);
-        } else if (nextButton.contains(x2, y2)) {
+        } else if (nextButton.contains(x, y)) {
             scrollBy(5);
-        } else if (tabLeft != null && tabLeft.contains(x2, y2)) {
-        } else if (tabRight != null && tabRight.contains(x2, y2)) {
-        } else if (openButton != null && openButton.contains(x2, y2)) {
-        } else if (closeButton != null && closeButton.contains(x2, y2)) {
-        } else if (chartArea.contains(x2, y2)) {
-            if (volumeArea.contains(x2, y2)) {
+        } else if (tabLeft != null && tabLeft.contains(x, y)) {
+        } else if (tabRight != null && tabRight.contains(x, y)) {
+        } else if (openButton != null && openButton.contains(x, y)) {
+        } else if (closeButton != null && closeButton.contains(x, y)) {
+        } else if (chartArea.contains(x, y)) {
+            if (volumeArea.contains(x, y)) {
                 // tapping the lower panel cycles through the indicators
                 if (displayMode <= 8) {
                     // Modes 0 to 8 cycle among themselves (8 goes back to 0) and modes 9 to 13
@@ -2797,13 +2796,13 @@ public class KLineView extends BaseChartView {
             if (klineData != null && !forceFull && !addingHead) {
                 DebugLog.log("refresh");
                 // replace everything from the first received date on
-                int latestDate = dimData[0][0];
+                int firstDate = dimData[0][0];
                 int kk = klineData.length;
                 // Searches from the newest bar backwards for the first received date. If it is
                 // absent, kk stays at the full length and the packet is appended after every bar.
                 for (int i = klineData.length - 1; i >= 0; i--) {
-                    int ddd = klineData[i][0];
-                    if (ddd == latestDate) {
+                    int date = klineData[i][0];
+                    if (date == firstDate) {
                         kk = i;
                         break;
                     }
@@ -2996,10 +2995,9 @@ public class KLineView extends BaseChartView {
      */
     @Override
     public void onTouchPress(int x, int y) {
-        int y2 = y, x2 = x;
-        if (prevButton.contains(x2, y2)) {
+        if (prevButton.contains(x, y)) {
             scrollBy(6);
-        } else if (nextButton.contains(x2, y2)) {
+        } else if (nextButton.contains(x, y)) {
             scrollBy(5);
         }
     }
@@ -3026,14 +3024,14 @@ public class KLineView extends BaseChartView {
      */
     public void zoomIn() {
         int oldVisibleLength = visibleCount;
-        int desiredTotalItems = startIndex;
+        int oldStartIndex = startIndex;
         selectedIndex = -1;
         if (barWidth < 9) {
             barWidth += 2;
         }
         visibleCount = chartWidth / barWidth;
         barOffset = (barWidth / 2) - 1;
-        startIndex = oldVisibleLength - visibleCount + desiredTotalItems;
+        startIndex = oldVisibleLength - visibleCount + oldStartIndex;
         int off = Math.max(0, this.klineData.length - visibleCount);
         if (startIndex < 0) {
             startIndex = 0;
@@ -3054,14 +3052,14 @@ public class KLineView extends BaseChartView {
      */
     public void zoomOut() {
         int oldVisibleLength = visibleCount;
-        int desiredTotalItems = startIndex;
+        int oldStartIndex = startIndex;
         selectedIndex = -1;
         if (barWidth > 3) {
             barWidth -= 2;
         }
         visibleCount = chartWidth / barWidth;
         barOffset = (barWidth / 2) - 1;
-        startIndex = oldVisibleLength - visibleCount + desiredTotalItems;
+        startIndex = oldVisibleLength - visibleCount + oldStartIndex;
         int off = Math.max(0, this.klineData.length - visibleCount);
         if (startIndex < 0) {
             startIndex = 0;

@@ -629,7 +629,7 @@ public class MinuteChartView extends BaseChartView {
 			}
 			int y = priceToY(mainData[i][1] - minPrice, maxPrice - minPrice);
 			int y2 = priceToY(mainData[i][2] - minPrice, maxPrice - minPrice);
-			int j = volumeToY(mainData[i][3], maxVolume);
+			int volumeY = volumeToY(mainData[i][3], maxVolume);
 
 			if (i == 0) {
 				mainPath.moveTo(left + x, y + top + 2);
@@ -654,22 +654,22 @@ public class MinuteChartView extends BaseChartView {
 			// 提示框位置
 			if ((lastFocus != focusTime || focusTime != 0 && refreshTipFlag) && (mainData[i][0] == focusTime || i == mainCount - 1)) {
 				lastFocus = focusTime;
-				int btnWidth1 = AppConfig.tipIcon.getWidth();
+				int iconWidth = AppConfig.tipIcon.getWidth();
 				int y3 = topMargin + chartHeight / 2 + top;
-				int tipX = left + prevX - btnWidth1 / 2;
-				if (tipX > left + width - btnWidth1 / 2) {
-					tipX = left + width - btnWidth1 / 2;
+				int tipX = left + prevX - iconWidth / 2;
+				if (tipX > left + width - iconWidth / 2) {
+					tipX = left + width - iconWidth / 2;
 				} else if (tipX < left + leftMargin) {
 					tipX = left + leftMargin;
 				}
-				tipRect = new HitRect(tipX, y3 - (btnWidth1 >> 1), btnWidth1 + 10, btnWidth1 + 10);
+				tipRect = new HitRect(tipX, y3 - (iconWidth >> 1), iconWidth + 10, iconWidth + 10);
 				refreshTipFlag = false;
 			}
 			// 成交量
-			if (j >= 0 && top + j <= top + lowerTop + lowerHeight) {
+			if (volumeY >= 0 && top + volumeY <= top + lowerTop + lowerHeight) {
 				canvas.save();
 				ChartDraw.clipRect(0, lowerTop + 2, AppConfig.screenWidth, lowerTop + lowerHeight, canvas);
-				ChartDraw.drawColoredLine(left + x, top + j, left + x, top + lowerTop + lowerHeight - 1, Color.YELLOW, canvas);
+				ChartDraw.drawColoredLine(left + x, top + volumeY, left + x, top + lowerTop + lowerHeight - 1, Color.YELLOW, canvas);
 				canvas.restore();
 			}
 
@@ -733,7 +733,7 @@ public class MinuteChartView extends BaseChartView {
 			}
 			int y = priceToY(subData[i][1] - minPrice, maxPrice - minPrice);
 			int y2 = priceToY(subData[i][2] - minPrice, maxPrice - minPrice);
-			int j = volumeToY(subData[i][3], maxVolume);
+			int volumeY = volumeToY(subData[i][3], maxVolume);
 
 			if (i == 0) {
 				mainPath.moveTo(left + x, y + top + 2);
@@ -746,21 +746,21 @@ public class MinuteChartView extends BaseChartView {
 			// 提示框位置
 			if ((lastFocus != focusTime || focusTime != 0 && refreshTipFlag) && (mainData[i][0] == focusTime || i == mainCount - 1)) {
 				lastFocus = focusTime;
-				int btnWidth1 = AppConfig.tipIcon.getWidth();
+				int iconWidth = AppConfig.tipIcon.getWidth();
 				int y3 = topMargin + chartHeight / 2 + top;
-				int tipX = left + prevX - btnWidth1 / 2;
-				if (tipX > left + width - btnWidth1 / 2) {
-					tipX = left + width - btnWidth1 / 2;
+				int tipX = left + prevX - iconWidth / 2;
+				if (tipX > left + width - iconWidth / 2) {
+					tipX = left + width - iconWidth / 2;
 				} else if (tipX < left + leftMargin) {
 					tipX = left + leftMargin;
 				}
-				tipRect = new HitRect(tipX, y3 - (btnWidth1 >> 1), btnWidth1 + 10, btnWidth1 + 10);
+				tipRect = new HitRect(tipX, y3 - (iconWidth >> 1), iconWidth + 10, iconWidth + 10);
 				refreshTipFlag = false;
 			}
-			if (j >= 0 && top + j <= top + lowerTop + lowerHeight) {
+			if (volumeY >= 0 && top + volumeY <= top + lowerTop + lowerHeight) {
 				canvas.save();
 				ChartDraw.clipRect(0, lowerTop + 2, AppConfig.screenWidth, lowerTop + lowerHeight, canvas);
-				ChartDraw.drawColoredLine(left + x, top + j, left + x, top + lowerTop + lowerHeight - 1, Color.YELLOW, canvas);
+				ChartDraw.drawColoredLine(left + x, top + volumeY, left + x, top + lowerTop + lowerHeight - 1, Color.YELLOW, canvas);
 				canvas.restore();
 			}
 			prevX = x;
@@ -1224,7 +1224,7 @@ public class MinuteChartView extends BaseChartView {
 	 * Fields whose bit is clear are not read and stay 0. A null or empty packet only repaints and
 	 * keeps the current data.
 	 */
-	public void setData(int codeType, byte[] b, byte pass0, int type) {
+	public void setData(int codeType, byte[] b, byte decimals, int type) {
 
 		// Parse failures are printed and swallowed; one raised before the type branch leaves both
 		// series untouched.
@@ -1235,63 +1235,63 @@ public class MinuteChartView extends BaseChartView {
 			}
 			int[][] dataTemp;
 			ByteReader reader = new ByteReader(b);
-			precision = pass0;
+			precision = decimals;
 			reader.readByte();
 			int fieldBitmap = reader.readByte();
 			startIndex = reader.readShort();
 			dataCount = reader.readShort();
-			int max;
+			int received;
+			int openInterest;
+			int volume;
 			int price;
-			int price_last;
-			int golden;
-			int pos;
+			int time;
 			int dataLength;
 			dataLength = dataCount;
 			dataTemp = new int[dataLength][5];
 			for (int i = 0; i < dataLength; i++) {
-				pos = reader.readInt();
-				golden = 0;
-				price_last = 0;
+				time = reader.readInt();
 				price = 0;
-				int vol = 0;
-				dataTemp[i][0] = pos;
+				volume = 0;
+				openInterest = 0;
+				int avgPrice = 0;
+				dataTemp[i][0] = time;
 				// 按字段位图读取各字段
 				if ((fieldBitmap & 1) != 0) {
-					golden = reader.readInt();
+					price = reader.readInt();
 				}
 				if ((fieldBitmap & 2) != 0) {
-					price_last = reader.readInt();
+					volume = reader.readInt();
 				}
 				if ((fieldBitmap & 4) != 0) {
-					vol = reader.readInt();
+					avgPrice = reader.readInt();
 				}
 				if ((fieldBitmap & 8) != 0) {
-					price = reader.readInt();
+					openInterest = reader.readInt();
 				}
 				// Storage order differs from read order: bit 1 goes to column 1, bit 4 to column
 				// 2, bit 2 to column 3 and bit 8 to column 4. Drawing plots columns 1 and 2 on the
 				// price scale and column 3 as bars on the volume scale.
-				dataTemp[i][1] = golden;
-				dataTemp[i][2] = vol;
-				dataTemp[i][3] = price_last;
-				dataTemp[i][4] = price;
+				dataTemp[i][1] = price;
+				dataTemp[i][2] = avgPrice;
+				dataTemp[i][3] = volume;
+				dataTemp[i][4] = openInterest;
 
 			}
-			max = dataTemp.length;
+			received = dataTemp.length;
 			// Type 1 replaces the main series, sized to exactly the record count, then fills zero
 			// gaps. Type 0 writes into a fresh 264-slot sub series, so more than 264 records make
 			// arraycopy throw; the catch then leaves subData as that empty array and subCount
 			// unchanged. Any other type parses the records and discards them.
 			if (type == 1) {
 				allocMainData(dataLength);
-				System.arraycopy(dataTemp, 0, mainData, 0, max);
-				mainCount = max;
+				System.arraycopy(dataTemp, 0, mainData, 0, received);
+				mainCount = received;
 				fillGaps();
 
 			} else if (type == 0) {
 				allocSubData(264);
-				System.arraycopy(dataTemp, 0, subData, 0, max);
-				subCount = max;
+				System.arraycopy(dataTemp, 0, subData, 0, received);
+				subCount = received;
 			}
 			postInvalidate();
 		} catch (Exception e) {

@@ -28,7 +28,7 @@ import java.util.Vector;
  * fixed count of slots.
  */
 public class MinuteTrendView extends BaseChartView {
-    private static Paint sharedPaint = new Paint(1);
+    private static Paint sharedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int totalSlots; //总柱子数
     int hoverIndex;
     Path extraPath;
@@ -186,7 +186,7 @@ public class MinuteTrendView extends BaseChartView {
         this.labelAccumulate = "";
         this.labelBuyOrders = "";
         this.labelSellOrders = "";
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.hoverIndex = -1;
         // The context must be a WindowsManager.
         this.windowsManager = ((WindowsManager)paramContext);
@@ -384,7 +384,7 @@ public class MinuteTrendView extends BaseChartView {
     /**
      * Five labels run from paramInt1 at the top to paramInt2 at the bottom, with percentages
      * relative to their midpoint. Example: for 1040..960 the midpoint is 1000, and the second
-     * label, 1020, reads 2.00%. setScale(2, 1) rounds toward zero. Negative prices get no label.
+     * label, 1020, reads 2.00%. ROUND_DOWN rounds toward zero. Negative prices get no label.
      */
     private void drawPercentLabels(Canvas paramCanvas, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean)
     {
@@ -396,7 +396,7 @@ public class MinuteTrendView extends BaseChartView {
                 continue;
             float f = (float) (k - i) / i;
             BigDecimal localBigDecimal = new BigDecimal(100.0F * f);
-            String str1 = localBigDecimal.setScale(2, 1).toString() + "%";
+            String str1 = localBigDecimal.setScale(2, BigDecimal.ROUND_DOWN).toString() + "%";
             if (f == 0.0F)
                 str1 = "0.00%";
             int m = this.topPad + 2 + (this.priceHeight - FormatUtil.fontHeight - 4) * j / 4;
@@ -439,8 +439,8 @@ public class MinuteTrendView extends BaseChartView {
     {
         if ((this.priceData == null) || (this.priceData[0] == null))
             return;
-        // i holds the previous point's x. The tip icon and the order line segments start from it.
-        int i = this.leftPad;
+        // prevX holds the previous point's x. The tip icon and the order line segments start from it.
+        int prevX = this.leftPad;
         priceToY(this.priceData[0][1] - this.minPrice, this.maxPrice - this.minPrice);
         priceToY(this.priceData[0][2] - this.minPrice, this.maxPrice - this.minPrice);
         resetPaths();
@@ -451,35 +451,35 @@ public class MinuteTrendView extends BaseChartView {
         {
             // X spreads over all slots, not just the received ones, so a partial day fills only
             // the left part. Example: plotWidth 482, 241 slots and n 120 give x = leftPad + 239.
-            int i1 = this.leftPad + (this.plotWidth - 2) * n / this.priceData.length;
-            int i2 = priceToY(this.priceData[n][1] - this.minPrice, this.maxPrice - this.minPrice);
-            int i3 = priceToY(this.priceData[n][2] - this.minPrice, this.maxPrice - this.minPrice);
-            int i4 = changeToY(this.priceData[n][3], this.maxChange);
+            int x = this.leftPad + (this.plotWidth - 2) * n / this.priceData.length;
+            int priceY = priceToY(this.priceData[n][1] - this.minPrice, this.maxPrice - this.minPrice);
+            int avgPriceY = priceToY(this.priceData[n][2] - this.minPrice, this.maxPrice - this.minPrice);
+            int volumeY = changeToY(this.priceData[n][3], this.maxChange);
             if ((this.extraEnabled == 1) && (this.maxValue != 0))
             {
                 int extraY = volumeToY(this.priceData[n][4] - this.minValue, this.maxValue - this.minValue);
                 if (n == 0)
-                    this.extraPath.moveTo(this.left + i1, extraY + this.top + 2);
+                    this.extraPath.moveTo(this.left + x, extraY + this.top + 2);
                 else
-                    this.extraPath.lineTo(this.left + i1, extraY + this.top + 2);
+                    this.extraPath.lineTo(this.left + x, extraY + this.top + 2);
             }
             if (n == 0)
             {
-                this.pricePath.moveTo(this.left + i1, i2 + this.top + 2);
-                this.avgPricePath.moveTo(this.left + i1, i3 + this.top + 2);
+                this.pricePath.moveTo(this.left + x, priceY + this.top + 2);
+                this.avgPricePath.moveTo(this.left + x, avgPriceY + this.top + 2);
             }
             else
             {
-                this.pricePath.lineTo(this.left + i1, i2 + this.top + 2);
-                this.avgPricePath.lineTo(this.left + i1, i3 + this.top + 2);
+                this.pricePath.lineTo(this.left + x, priceY + this.top + 2);
+                this.avgPricePath.lineTo(this.left + x, avgPriceY + this.top + 2);
             }
             if ((this.axisMode == 0) && (this.flowData != null) && (this.flowData.length > 0) && (n < this.flowData.length))
             {
-                int i11 = flowToY(this.flowData[n]);
-                int i12 = -43948;
+                int flowY = flowToY(this.flowData[n]);
+                int flowColor = -43948;
                 if (this.flowData[n] < 0)
-                    i12 = -11206657;
-                ChartDraw.drawColorLine(this.left + i1, i11, this.left + i1, this.top + this.topPad + this.priceHeight / 2, i12, paramCanvas);
+                    flowColor = -11206657;
+                ChartDraw.drawColorLine(this.left + x, flowY, this.left + x, this.top + this.topPad + this.priceHeight / 2, flowColor, paramCanvas);
             }
             // 在高亮的时间点放置提示图标
             if (((this.lastHighlight != this.highlightIndex) || ((this.highlightIndex != 0) && this.refreshTip))
@@ -490,23 +490,23 @@ public class MinuteTrendView extends BaseChartView {
                 // lastHighlight and clearing refreshTip keeps later rows out. A highlightIndex of
                 // 0 places nothing unless it just changed.
                 this.lastHighlight = this.highlightIndex;
-                int i5 = AppConfig.tipIcon.getWidth();
-                int i6 = this.left + i - i5 / 2;
+                int iconWidth = AppConfig.tipIcon.getWidth();
+                int tipX = this.left + prevX - iconWidth / 2;
                 // Keeps the icon inside the plot horizontally.
-                if (i6 > this.left + this.width - i5 / 2)
-                    i6 = this.left + this.width - i5 / 2;
-                else if (i6 < this.left + this.leftPad)
-                    i6 = this.left + this.leftPad;
+                if (tipX > this.left + this.width - iconWidth / 2)
+                    tipX = this.left + this.width - iconWidth / 2;
+                else if (tipX < this.left + this.leftPad)
+                    tipX = this.left + this.leftPad;
                 // The hit area is 10 pixels larger than the icon in each direction.
-                this.tipRect = new HitRect(i6, this.top + this.topPad + this.priceHeight / 2 - (i5 >> 1), i5 + 10, i5 + 10);
+                this.tipRect = new HitRect(tipX, this.top + this.topPad + this.priceHeight / 2 - (iconWidth >> 1), iconWidth + 10, iconWidth + 10);
                 this.refreshTip = false;
             }
             // Bars whose top falls outside the volume area are skipped.
-            if ((i4 >= 0) && (this.top + i4 <= this.top + this.volumeTop + this.volumeHeight))
+            if ((volumeY >= 0) && (this.top + volumeY <= this.top + this.volumeTop + this.volumeHeight))
             {
                 paramCanvas.save();
                 ChartDraw.clipRect(0, this.volumeTop + 2, AppConfig.screenWidth, this.volumeTop + this.volumeHeight, paramCanvas);
-                ChartDraw.drawColorLine(this.left + i1, this.top + i4, this.left + i1, this.top + this.volumeTop + this.volumeHeight - 1, -256, paramCanvas);
+                ChartDraw.drawColorLine(this.left + x, this.top + volumeY, this.left + x, this.top + this.volumeTop + this.volumeHeight - 1, -256, paramCanvas);
                 paramCanvas.restore();
             }
             int sellY;
@@ -525,7 +525,7 @@ public class MinuteTrendView extends BaseChartView {
                             ChartDraw.linePaint.setColor(-65536);
                         else
                             ChartDraw.linePaint.setColor(-11337729);
-                        ChartDraw.drawLine(this.left + i1, positionToY(0), this.left + i1, positionToY(this.ratioData[n][1]), paramCanvas);
+                        ChartDraw.drawLine(this.left + x, positionToY(0), this.left + x, positionToY(this.ratioData[n][1]), paramCanvas);
                         sellY = prevSellY;
                         break;
                     }
@@ -535,12 +535,12 @@ public class MinuteTrendView extends BaseChartView {
                 case 1:
                     if (this.volumeData != null)
                     {
-                        int i14 = moneyToY(this.volumeData[n]);
+                        int diffY = moneyToY(this.volumeData[n]);
                         if (this.volumeData[n] >= 0)
                             ChartDraw.linePaint.setColor(-65536);
                         else
                             ChartDraw.linePaint.setColor(-11337729);
-                        ChartDraw.drawLine(this.left + i1, moneyToY(0), this.left + i1, i14, paramCanvas);
+                        ChartDraw.drawLine(this.left + x, moneyToY(0), this.left + x, diffY, paramCanvas);
                         sellY = prevSellY;
                         buyY = prevBuyY;
                         break;
@@ -555,10 +555,10 @@ public class MinuteTrendView extends BaseChartView {
                         ChartDraw.linePaint.setColor(-65536);
                         // Sub-mode 2 draws two lines from the previous point: column 0 in red,
                         // column 1 in green.
-                        ChartDraw.drawLine(this.left + i, prevBuyY, this.left + i1, buyY, paramCanvas);
+                        ChartDraw.drawLine(this.left + prevX, prevBuyY, this.left + x, buyY, paramCanvas);
                         sellY = orderToY(this.orderData[n][1]);
                         ChartDraw.linePaint.setColor(-16711936);
-                        ChartDraw.drawLine(this.left + i, prevSellY, this.left + i1, sellY, paramCanvas);
+                        ChartDraw.drawLine(this.left + prevX, prevSellY, this.left + x, sellY, paramCanvas);
                         break;
                     }
                     sellY = prevSellY;
@@ -578,7 +578,7 @@ public class MinuteTrendView extends BaseChartView {
             n++;
             prevSellY = sellY;
             prevBuyY = buyY;
-            i = i1;
+            prevX = x;
         }
         ChartDraw.linePaint.setAntiAlias(true);
         ChartDraw.linePaint.setStyle(Paint.Style.STROKE);
@@ -1437,34 +1437,34 @@ public class MinuteTrendView extends BaseChartView {
                     dataCount = 0;
                 }
             }
-            int ai[][];
+            int points[][];
             if(extraEnabled == 1)
             {
-                ai = new int[pointCount][5];
+                points = new int[pointCount][5];
             } else {
-                ai = new int[pointCount][4];
+                points = new int[pointCount][4];
             }
-            for(int index = 0; index < ai.length; index++)
+            for(int index = 0; index < points.length; index++)
             {
-                ai[index][0] = byteReader.readEncodedInt();
-                ai[index][1] = byteReader.readEncodedInt();
+                points[index][0] = byteReader.readEncodedInt();
+                points[index][1] = byteReader.readEncodedInt();
                 // Wire order per point is time, column 1, column 3, column 2, then column 4 when
                 // extraEnabled is 1.
-                ai[index][3] = byteReader.readEncodedInt();
-                ai[index][2] = byteReader.readEncodedInt();
+                points[index][3] = byteReader.readEncodedInt();
+                points[index][2] = byteReader.readEncodedInt();
                 if(extraEnabled == 1) {
-                    ai[index][4] = byteReader.readEncodedInt();
+                    points[index][4] = byteReader.readEncodedInt();
                 }
                 // When earlier data exists, the cumulative values go to the batch's slots below.
                 if(dataCount == 0) {
-                    avgPrices[index] = ai[index][3];
+                    avgPrices[index] = points[index][3];
                 }
             }
-            int potin = ai.length;
-            if(potin > 0)
+            int received = points.length;
+            if(received > 0)
             {
                 if((dataCount) != 0) {
-                    int high = ai[0][0];
+                    int firstTime = points[0][0];
                     // offsetIndex stays set after this call. setVolumeData, setOrderData,
                     // setRatioData and setMoneyFlow place their next batch at it, so each must
                     // follow the loadMinuteData of the same batch.
@@ -1475,20 +1475,20 @@ public class MinuteTrendView extends BaseChartView {
                     // dataCount. Example: 100 rows, row 99 at time 1139, and a batch of 3 starting
                     // at 1139 give offsetIndex 99 and dataCount 102.
                     for(int k2 = dataCount - 1; k2 >= 0; k2--) {
-                        if(priceData != null && priceData[k2] != null && priceData[k2][0] == high)
+                        if(priceData != null && priceData[k2] != null && priceData[k2][0] == firstTime)
                         {
                             offsetIndex = k2;
                             break;
                         }
                     }
-                    System.arraycopy(ai, 0, priceData, offsetIndex, potin);
-                    for (int k = 0; k < potin; k++)
-                        avgPrices[offsetIndex + k] = ai[k][3];
-                    dataCount = offsetIndex + potin;
+                    System.arraycopy(points, 0, priceData, offsetIndex, received);
+                    for (int k = 0; k < received; k++)
+                        avgPrices[offsetIndex + k] = points[k][3];
+                    dataCount = offsetIndex + received;
                     fillGaps();
                 } else {
-                    System.arraycopy(ai, 0, priceData, 0, potin);
-                    dataCount = potin;
+                    System.arraycopy(points, 0, priceData, 0, received);
+                    dataCount = received;
                     fillGaps();
                 }
                 DebugLog.log("test","111 " + priceData.length);
@@ -1541,14 +1541,14 @@ public class MinuteTrendView extends BaseChartView {
     }
 
     /* 计算时间刻度竖线的X坐标，跨天时时间加2400 */
-    private void computeTimeTicks(int table[][], int i, int j)
+    private void computeTimeTicks(int table[][], int span, int startX)
     {
         if(table == null || table.length == 0) {
             return;
         }
-        Vector<Object> linkstack = new Vector<Object>();
-        int k = table[0][0];
-        byte byte0 = 0;
+        Vector<Object> tickRows = new Vector<Object>();
+        int lastTickTime = table[0][0];
+        byte crossedMidnight = 0;
         for(int l = 1; l < table.length; l++)
         {
             if(table[l] == null || table[l].length < 1) {
@@ -1557,28 +1557,28 @@ public class MinuteTrendView extends BaseChartView {
             // Once a time drops below the one before it, the data has crossed midnight. Every
             // later time gets 2400 added so the sequence keeps rising.
             if(table[l][0] < table[l - 1][0]) {
-                byte0 = 1;
+                crossedMidnight = 1;
             }
-            int i1 = table[l][0];
-            if(byte0 != 0) {
-                i1 = table[l][0] + 2400;
+            int time = table[l][0];
+            if(crossedMidnight != 0) {
+                time = table[l][0] + 2400;
             }
             // A tick goes at each row at least 200 in hhmm past the last tick's time. Example:
             // starting at 0930, ticks fall at 1130, then at 1330, since 1300 is only 170 past
             // 1130.
-            if(Math.abs(i1 - k) >= 200)
+            if(Math.abs(time - lastTickTime) >= 200)
             {
-                linkstack.add(Integer.valueOf(l));
-                k = i1;
+                tickRows.add(Integer.valueOf(l));
+                lastTickTime = time;
             }
         }
-        int i2 = linkstack.size();
-        tickPositions = new int[i2];
-        for(int j2 = 0; j2 < i2; j2++)
+        int tickCount = tickRows.size();
+        tickPositions = new int[tickCount];
+        for(int j2 = 0; j2 < tickCount; j2++)
         {
-            int k1 = ((Integer)linkstack.elementAt(j2)).intValue();
-            // Example: slot 120, span 480, left 0 and 241 rows give x 239. Row 0 must be non-null.
-            tickPositions[j2] = k1 * i / table.length + j;
+            int row = ((Integer)tickRows.elementAt(j2)).intValue();
+            // Example: slot 120, span 480, startX 0 and 241 rows give x 239. Row 0 must be non-null.
+            tickPositions[j2] = row * span / table.length + startX;
         }
 
     }
