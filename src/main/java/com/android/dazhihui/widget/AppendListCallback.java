@@ -8,15 +8,15 @@ import android.view.View;
  */
 public interface AppendListCallback
 {
-  public void onItemMoved(View parent, View currentView, int position);
+  public void onItemMoved(View list, View panel, int offset);
 
-  public void onItemAttached(View container, View currentView);
+  public void onItemAttached(View header, View footer);
 
-  public void onItemReleased(View container, int position);
+  public void onItemReleased(View list, int pullCode);
 
-  public void onItemPressed(View container, View currentView, int position);
+  public void onItemPressed(View list, View panel, int pullCode);
 
-  public void onItemStateChanged(View container, int position);
+  public void onItemStateChanged(View arrow, int pullState);
 
   /**
    * Called when a refresh has finished.
