@@ -13,7 +13,7 @@ class StickyHeaderView extends ViewGroup {
 	
 	final StickySectionListView listView;
 
-	private final AbsListView listView2;
+	private final AbsListView adapterView;
 	public int sectionCount;
 	public int currentSection;
 	public int currentPosition;
@@ -26,14 +26,14 @@ class StickyHeaderView extends ViewGroup {
 	
 	
 
-	public StickyHeaderView(StickySectionListView wnd, Context context, AbsListView listView) {
+	public StickyHeaderView(StickySectionListView owner, Context context, AbsListView listView) {
 		super(context);
 		
-		this.listView = wnd;
+		this.listView = owner;
 		
 		this.currentSection = -1;
 		this.currentPosition = -1;
-		this.listView2 = listView;
+		this.adapterView = listView;
 	}
 
 	/**
@@ -56,7 +56,7 @@ class StickyHeaderView extends ViewGroup {
 	 */
 	private void updateOffset() {
 		if (listView.headerPosition != AdapterView.INVALID_POSITION) {
-			int top = listView2.getChildAt(listView.headerPosition).getTop();
+			int top = adapterView.getChildAt(listView.headerPosition).getTop();
 			if (top >= 0 && top <= getHeaderHeight()) {
 				headerOffset = top - getHeaderHeight();
 			} else {
@@ -89,11 +89,11 @@ class StickyHeaderView extends ViewGroup {
 				if (headerView == null) {
 					// The header view is created and added once, then rebound in place for later
 					// sections.
-					headerView = listView2.getAdapter().getView(listView.indexer.getPositionForSection(section), null, null);
+					headerView = adapterView.getAdapter().getView(listView.indexer.getPositionForSection(section), null, null);
 					headerView.setDrawingCacheEnabled(true);
 					addView(headerView);
 				} else {
-					listView2.getAdapter().getView(listView.indexer.getPositionForSection(section), headerView, this);
+					adapterView.getAdapter().getView(listView.indexer.getPositionForSection(section), headerView, this);
 				}
 				headerBitmap = measureToBitmap(headerView);
 				headerHeight = headerBitmap.getHeight();
