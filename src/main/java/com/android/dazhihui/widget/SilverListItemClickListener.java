@@ -16,8 +16,8 @@ class SilverListItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int index,
-			long arg3) {
+	public void onItemClick(AdapterView parent, View view, int index,
+			long id) {
 		Bundle bound = new Bundle();
 		bound.putBoolean("check", true);
 		// The list position indexes rows directly: column 1 is the code, column 0 the name.
