@@ -187,8 +187,7 @@ public class GifDecoder
 
   public Bitmap getFirstFrame()
   {
-    Bitmap bitmap = getFrame(0);
-    return bitmap;
+    return getFrame(0);
   }
 
   /**
