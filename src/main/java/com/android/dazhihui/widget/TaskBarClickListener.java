@@ -3,7 +3,6 @@ package com.android.dazhihui.widget;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.android.dazhihui.AppConfig;
 import com.android.dazhihui.WarnActivity;
@@ -28,14 +27,12 @@ class TaskBarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-	     ImageView i= (ImageView)v;
-	     
 	     // An id of -1 is ignored, and any other negative id runs the case for its absolute value.
-	     if(i.getId() == -1)
+	     if(v.getId() == -1)
 	    	 return;
 	     
 		 // Ids with no case, including 1 and 2, do nothing.
-		 switch (Math.abs(i.getId())) {
+		 switch (Math.abs(v.getId())) {
 		 case 0:
 			 self.screen.startScreen(StockMineListScreen.class);
 			 // The current screen is closed with a delay after the new one starts.
