@@ -20,8 +20,8 @@ import android.widget.ListView;
  * refresh. Item taps are passed on only while the list is idle (listState 1000) and loaded.
  */
 public class AppendList extends FrameLayout {
-	private static final int STATE_IDLE = 1000;
-	private static final int PULL_TOP = 2100;
+	static final int STATE_IDLE = 1000;
+	static final int PULL_TOP = 2100;
 	private static final int PULL_BOTTOM = 2200;
 	private static final int PULLING = 3000;
 	private static final int PULLED_ENOUGH = 4000;

@@ -17,7 +17,7 @@ class AppendListItemClickListener implements AdapterView.OnItemClickListener
   {
     // Clicks are dropped until a callback is set and AppendListRefreshTask has set both listState
     // 1000 and loaded.
-    if (owner.itemClickCallback != null && owner.listState == 1000
+    if (owner.itemClickCallback != null && owner.listState == AppendList.STATE_IDLE
         && owner.loaded)
     {
       owner.itemClickCallback.onItemClick(owner, view, position, id);

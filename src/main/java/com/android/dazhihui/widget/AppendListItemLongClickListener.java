@@ -18,7 +18,7 @@ class AppendListItemLongClickListener implements AdapterView.OnItemLongClickList
   {
     boolean ret = false;
     // When the event is ignored, it returns false, so the long press is reported as not consumed.
-    if (owner.itemLongClickCallback != null && owner.listState == 1000 && owner.loaded)
+    if (owner.itemLongClickCallback != null && owner.listState == AppendList.STATE_IDLE && owner.loaded)
     {
       ret = owner.itemLongClickCallback.onItemLongClick(
           owner, view, position, id);

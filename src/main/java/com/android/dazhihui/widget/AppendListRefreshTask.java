@@ -27,7 +27,7 @@ class AppendListRefreshTask implements Runnable
     {
       // Code 2100 reports with the header view. Any other code, or a missing header, reports with
       // the footer.
-      if (requestCode == 2100 && owner.headerView != null)
+      if (requestCode == AppendList.PULL_TOP && owner.headerView != null)
       {
         owner.appendCallback.onRefreshFinished(owner, owner.headerView, requestCode);
       }
@@ -57,7 +57,7 @@ class AppendListRefreshTask implements Runnable
     {
       if (scrollMode == 3000)
       {
-        if (requestCode == 2100)
+        if (requestCode == AppendList.PULL_TOP)
         {
           owner.listView.setSelection(0);
         }
@@ -90,7 +90,7 @@ class AppendListRefreshTask implements Runnable
       owner.itemCount = owner.listView.getAdapter().getCount();
     }
     // Item click listeners forward events only when listState is 1000 and loaded is true.
-    owner.listState = 1000;
+    owner.listState = AppendList.STATE_IDLE;
     owner.listView.setSelector(owner.selector);
   }
 }
