@@ -7,12 +7,12 @@ import android.widget.AbsListView;
  */
 class ScrollForwarder implements AbsListView.OnScrollListener {
 	
-	final StickySectionListView view;
+	final StickySectionListView listView;
 	private AbsListView.OnScrollListener delegate;
 	
 	
 	ScrollForwarder(StickySectionListView listView){
-		this.view = listView;
+		this.listView = listView;
 	}
 
 	public void setDelegate(AbsListView.OnScrollListener delegate) {
@@ -23,8 +23,8 @@ class ScrollForwarder implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// The sticky update runs first, and only while sticky mode is on.
-		if (this.view.stickyEnabled) {
-			this.view.updateSticky(firstVisibleItem);
+		if (listView.stickyEnabled) {
+			listView.updateSticky(firstVisibleItem);
 		}
 		if (this.delegate != null) {
 			this.delegate.onScroll(view, firstVisibleItem, visibleItemCount,
