@@ -6,8 +6,8 @@ class AdverClickListener implements View.OnClickListener {
 
 	final AdverView self;
 	
-	AdverClickListener(AdverView wnd){
-		this.self = wnd;
+	AdverClickListener(AdverView adverView){
+		this.self = adverView;
 	}
 	
 	@Override

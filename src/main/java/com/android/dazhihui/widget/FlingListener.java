@@ -10,8 +10,8 @@ class FlingListener extends GestureDetector.SimpleOnGestureListener {
 	
 	final MyWebVeiw self;
 	
-	FlingListener(MyWebVeiw wnd){
-		this.self = wnd;
+	FlingListener(MyWebVeiw webView){
+		this.self = webView;
 	}
 	
 	/**

@@ -13,8 +13,8 @@ class ResetRunnable implements Runnable {
 	
 	final PullDownView self;
 	
-	ResetRunnable(PullDownView wnd){
-		this.self = wnd;
+	ResetRunnable(PullDownView pullDownView){
+		this.self = pullDownView;
 	}
 	
 	@Override

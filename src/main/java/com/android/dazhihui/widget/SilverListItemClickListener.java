@@ -11,8 +11,8 @@ class SilverListItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final SilverListPanel self;
 	
-	SilverListItemClickListener(SilverListPanel wnd){
-		this.self = wnd;
+	SilverListItemClickListener(SilverListPanel panel){
+		this.self = panel;
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ import com.android.mintai.R;
 public class StockAnalysisClickListener implements View.OnClickListener{
 	final StockAnalysisLayout self;
 	
-	public StockAnalysisClickListener(StockAnalysisLayout layoutWnd){
-		this.self = layoutWnd;
+	public StockAnalysisClickListener(StockAnalysisLayout layout){
+		this.self = layout;
 	}
 	
 	@Override

@@ -20,8 +20,8 @@ class TaskBarClickListener implements View.OnClickListener {
 	
 	final TaskBar self;
 	
-	TaskBarClickListener(TaskBar wnd) {
-		this.self = wnd;
+	TaskBarClickListener(TaskBar taskBar) {
+		this.self = taskBar;
 	}
 	
 	@Override

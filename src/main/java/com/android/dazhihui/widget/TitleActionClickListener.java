@@ -19,8 +19,8 @@ class TitleActionClickListener implements View.OnClickListener {
 
 	final TitleView self;
 	
-	TitleActionClickListener(TitleView wnd){
-		this.self = wnd;
+	TitleActionClickListener(TitleView titleView){
+		this.self = titleView;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ class TitleBackClickListener implements View.OnClickListener {
 	
 	final TitleView self;
 	
-	TitleBackClickListener(TitleView wnd){
-		this.self = wnd;
+	TitleBackClickListener(TitleView titleView){
+		this.self = titleView;
 	}
 	
 	@Override

@@ -4,8 +4,8 @@ class TitleSlideListener implements DirectionListener {
 
 	final TitleView self;
 	
-	TitleSlideListener(TitleView wnd){
-		this.self = wnd;
+	TitleSlideListener(TitleView titleView){
+		this.self = titleView;
 	}
 	
 	@Override
