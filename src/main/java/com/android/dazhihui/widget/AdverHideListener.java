@@ -27,6 +27,6 @@ class AdverHideListener implements Animation.AnimationListener
   {
     // Hides the view only after the hide animation has finished, then sets state to 200.
     owner.setVisibility(View.GONE);
-    owner.state = 200;
+    owner.state = AdverView.STATE_HIDDEN;
   }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 public class AdverView extends FrameLayout {
 	private static final int STATE_SHOWN = 100;
 	/** Set by AdverHideListener once the banner is hidden. */
-	private static final int STATE_HIDDEN = 200;
+	static final int STATE_HIDDEN = 200;
 
 	public AdverCallback callback;
 	public int state;
