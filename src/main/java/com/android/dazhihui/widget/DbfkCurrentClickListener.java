@@ -21,14 +21,14 @@ class DbfkCurrentClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		DebugLog.log("test", "dbfk clicked " + self.currentIndex);
-		Bundle bound = new Bundle();
-		bound.putBoolean("check", true);
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("check", true);
 		// Each row holds the name in column 0 and the code in column 1, and currentIndex must be a
 		// valid row.
-		bound.putString("code", self.rows[self.currentIndex][1]);
-		bound.putString("name", self.rows[self.currentIndex][0]);
+		bundle.putString("code", self.rows[self.currentIndex][1]);
+		bundle.putString("name", self.rows[self.currentIndex][0]);
 		// The new screen starts before quotes stop, and screen must be a MainScreen for the cast.
-		self.screen.startScreen(SilverMinuteScreen.class, bound);
+		self.screen.startScreen(SilverMinuteScreen.class, bundle);
 		((MainScreen) self.screen).requestQuoteStop();
 		
 	}

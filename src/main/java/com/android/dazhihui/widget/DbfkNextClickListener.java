@@ -21,15 +21,15 @@ class DbfkNextClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		DebugLog.log("test", "dbfk clicked "+ (self.currentIndex+1));
-		Bundle bound = new Bundle();
-		bound.putBoolean("check", true);
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("check", true);
 		
 		// currentIndex + 1 must still be inside rows, with the code in column 1 and the name in
 		// column 0.
-		bound.putString("code", self.rows[self.currentIndex+1][1]);
-		bound.putString("name", self.rows[self.currentIndex+1][0]);
+		bundle.putString("code", self.rows[self.currentIndex+1][1]);
+		bundle.putString("name", self.rows[self.currentIndex+1][0]);
 		// The new screen starts before quotes stop, and screen must be a MainScreen for the cast.
-		self.screen.startScreen(SilverMinuteScreen.class, bound);
+		self.screen.startScreen(SilverMinuteScreen.class, bundle);
 		((MainScreen) self.screen).requestQuoteStop();
 		
 		

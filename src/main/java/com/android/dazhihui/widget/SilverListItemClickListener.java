@@ -18,13 +18,13 @@ class SilverListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int index,
 			long id) {
-		Bundle bound = new Bundle();
-		bound.putBoolean("check", true);
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("check", true);
 		// The list position indexes rows directly: column 1 is the code, column 0 the name.
-		bound.putString("code", self.rows[index][1]);
-		bound.putString("name", self.rows[index][0]);
+		bundle.putString("code", self.rows[index][1]);
+		bundle.putString("name", self.rows[index][0]);
 		// The new screen starts before quotes stop, and screen must be a MainScreen for the cast.
-		self.screen.startScreen(SilverMinuteScreen.class,bound);
+		self.screen.startScreen(SilverMinuteScreen.class,bundle);
 		((MainScreen)self.screen).requestQuoteStop();
 	}
 }
