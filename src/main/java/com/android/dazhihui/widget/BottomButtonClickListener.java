@@ -78,19 +78,19 @@ class BottomButtonClickListener implements View.OnClickListener
           break;
         case R.id.bottom_menu_button3:
           ((WindowsManager) owner.activity).prepareSwitch(1000);
-          Bundle bd = new Bundle();
-          bd.putInt("type", 2);
+          Bundle bundle = new Bundle();
+          bundle.putInt("type", 2);
           ((WindowsManager) owner.activity).startScreen(
-              MessageWarnScreen.class, bd);
+              MessageWarnScreen.class, bundle);
           break;
         case R.id.bottom_menu_button4:
           // This is the only button that starts an activity directly, without prepareSwitch.
-          Bundle bd2 = new Bundle();
-          bd2.putInt("type", 36);
-          Intent mIntent = new Intent();
-          mIntent.putExtras(bd2);
-          mIntent.setClass(owner.activity, WarnActivity.class);
-          owner.activity.startActivity(mIntent);
+          Bundle extras = new Bundle();
+          extras.putInt("type", 36);
+          Intent intent = new Intent();
+          intent.putExtras(extras);
+          intent.setClass(owner.activity, WarnActivity.class);
+          owner.activity.startActivity(intent);
           break;
         // Needs owner.activity to be a WindowsManager, like buttons 2 and 3.
         case R.id.bottom_menu_button5:
