@@ -17,8 +17,7 @@ class FlipperItemClickListener implements AdapterView.OnItemClickListener
   public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Modulo keeps the position within labels. Example: position 7 with 5 labels gives 2.
-    int pos = position % owner.labels.length;
-    owner.switcher.switchTo(pos);
+    owner.switcher.switchTo(position % owner.labels.length);
     if (view != null)
     {
       // Requires a TextView, as FlipperAdapter creates.
