@@ -76,14 +76,14 @@ class FlipperAdapter extends BaseAdapter
     }
     label.setGravity(Gravity.CENTER);
     // item width: at least eight characters wide, otherwise text width plus one character
-    int length1 = (int) (AppConfig.textSize / AppConfig.density) << 3;
+    int minWidth = (int) (AppConfig.textSize / AppConfig.density) << 3;
     // Example: size 16 gives a minimum of 128. Text 150 wide gives 166, and text 100 wide keeps
     // 128.
-    int length2 = ChartDraw.getStringWidth(owner.labels[position],
-            (int) (AppConfig.textSize / AppConfig.density)) > length1 ? ChartDraw.getStringWidth(
+    int itemWidth = ChartDraw.getStringWidth(owner.labels[position],
+            (int) (AppConfig.textSize / AppConfig.density)) > minWidth ? ChartDraw.getStringWidth(
         owner.labels[position], (int) (AppConfig.textSize / AppConfig.density))
-        + (int) (AppConfig.textSize / AppConfig.density) : length1;
-    label.setLayoutParams(new Gallery.LayoutParams(length2, ViewGroup.LayoutParams.MATCH_PARENT));
+        + (int) (AppConfig.textSize / AppConfig.density) : minWidth;
+    label.setLayoutParams(new Gallery.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
 
     return label;
   }
