@@ -2831,13 +2831,6 @@ public class KLineView extends BaseChartView {
                 rawVolumeData = rawTemp4;
                 dateLabels = Arrays.copyOf(dateLabels, n);
                 System.arraycopy(day, 0, dateLabels, kk, count);
-                // The new bars get their BOLL, WR and AMA values too.
-                computeWr();
-                computeAma();
-                try {
-                    computeBoll();
-                } catch (Exception e) {
-                }
             } else {
                 // Earlier history is loaded with the bars held after it, and the window stays on
                 // the bars it showed.
@@ -2878,20 +2871,21 @@ public class KLineView extends BaseChartView {
                 if (held > 0) {
                     startIndex = Math.min(startIndex, count - held);
                 }
-                // computeBoll indexes the first 26 rows unconditionally, so short data throws. Each
-                // catch lets the load go on with that indicator only partly filled.
-                try {
-                    computeBoll();
-                } catch (Exception e) {
-                }
-                try {
-                    computeWr();
-                } catch (Exception e) {
-                }
-                try {
-                    computeAma();
-                } catch (Exception e) {
-                }
+            }
+            // Full loads and merges alike: computeBoll indexes the first 26 rows unconditionally,
+            // so short data throws. Each catch lets the load go on with that indicator only partly
+            // filled.
+            try {
+                computeBoll();
+            } catch (Exception e) {
+            }
+            try {
+                computeWr();
+            } catch (Exception e) {
+            }
+            try {
+                computeAma();
+            } catch (Exception e) {
             }
             // Runs after both full loads and merges, so maValues and volumeMa match klineData row
             // for row. drawMaLines and drawVolumeMa index them by bar.
