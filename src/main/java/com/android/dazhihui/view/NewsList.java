@@ -59,7 +59,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     private AdvPager advPager;
     private long lastAdvTime;
     private int advType;
-    private MarketMenuBar dataRequest;
+    private MarketMenuBar marketMenuBar;
     NewsPageState pageState;
     NewsListAdapter newsAdapter;
     WebView webView;
@@ -75,7 +75,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     String currentUrl;
 
     public NewsList() {
-        this.dataRequest = null;
+        this.marketMenuBar = null;
         this.pageMode = 13;
     }
 
@@ -98,7 +98,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     }
 
     private void initData() {
-        this.dataRequest = new MarketMenuBar(this, 2, AppConfig.primaryColor, AppConfig.secondaryColor);
+        this.marketMenuBar = new MarketMenuBar(this, 2, AppConfig.primaryColor, AppConfig.secondaryColor);
         this.newsAdapter = new NewsListAdapter(this);
         this.appendList.setListAdapter(this.newsAdapter);
         this.appendList.setListMode(0);
@@ -265,7 +265,7 @@ public class NewsList extends WindowsManager implements AdverCallback, AppendLis
     public void openMenu() {
         // The control height is two line heights in pixels plus one. For example, lineHeight 20 at
         // density 1.5 gives 61.
-        showPanel(AppConfig.screenWidth, (int) (2 * AppConfig.lineHeight * AppConfig.density) + 1, this.dataRequest);
+        showPanel(AppConfig.screenWidth, (int) (2 * AppConfig.lineHeight * AppConfig.density) + 1, this.marketMenuBar);
         super.openMenu();
     }
 
